@@ -1,0 +1,114 @@
+package app.push.protocol;
+
+import app.push.protocol.message.Message2;
+import ib.push.protocol.base.ByteString;
+import ib.push.protocol.base.CodedInputStream;
+import ib.push.protocol.base.CodedOutputStream;
+import ib.push.protocol.base.InvalidProtocolBufferException;
+
+import java.io.IOException;
+
+/**
+ * A response carrying only the required responseCode, as field 1.
+ */
+public class BasicResponse implements Message2 {
+
+
+
+    private boolean responseCodeSet = false;
+    private ResultStatus responseCode = null;
+    public boolean hasResponseCode() { return responseCodeSet; }
+
+    public ResultStatus getResponseCode() { return responseCode; }
+
+    public BasicResponse setResponseCode(ResultStatus value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        responseCodeSet = true;
+        this.responseCode = value;
+        return this;
+    }
+
+
+    // Reads fields until the end of input or the first unrecognised tag.
+    private void mergeFrom(CodedInputStream input)
+            throws IOException {
+        while (true) {
+            // Any tag other than 10 stops reading. Because checkLastTagWas(0) then fails, a
+            // response with an extra field is rejected, not skipped.
+            int tag = input.readTag();
+            switch (tag) {
+                case 10: {
+                    ResultStatus item = new ResultStatus();
+                    item.mergeFrom(input.readBytes().toByteArray());
+                    setResponseCode(item);
+                    break;
+                }
+
+                default:
+                    return;
+            }
+        }
+    }
+
+
+    private void checkRequiredFields() throws InvalidProtocolBufferException {
+        if (!responseCodeSet) {
+            throw new InvalidProtocolBufferException(
+                    "missing field: responseCode");
+        }
+    }
+
+    public void writeTo(CodedOutputStream output)
+            throws IOException {
+        // Throws before writing if responseCode was never set, so no partial bytes reach the
+        // output.
+        checkRequiredFields();
+        if (hasResponseCode()) {
+            output.a(1, getResponseCode().toByteArray());
+        }
+    }
+
+    private int memoizedSize = -1;
+    public int getSerializedSize() {
+        int size = memoizedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (hasResponseCode()) {
+            size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+        }
+        return size;
+    }
+
+    @Override
+    public byte[] toByteArray() {
+        try {
+            byte[] result = new byte[getSerializedSize()];
+            CodedOutputStream output = CodedOutputStream.x(result);
+            writeTo(output);
+            output.Jm();
+            return result;
+        } catch (IOException e) {
+            throw new RuntimeException(
+                    "Serializing to a byte array threw an IOException " +
+                    "(should never happen).", e);
+        }
+    }
+
+    public void mergeFrom(byte[] data) {
+        try {
+            CodedInputStream input = CodedInputStream.newInstance(data, 0, data.length);
+            mergeFrom(input);
+            // Empty data yields tag 0 and passes this check, then fails on the missing
+            // responseCode.
+            input.checkLastTagWas(0);
+            checkRequiredFields();
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should " +
+                    "never happen).", e);
+        }
+    }
+
+}

@@ -1,0 +1,149 @@
+package app.push.protocol;
+
+import app.push.protocol.message.Message2;
+import ib.push.protocol.base.ByteString;
+import ib.push.protocol.base.CodedInputStream;
+import ib.push.protocol.base.CodedOutputStream;
+import ib.push.protocol.base.InvalidProtocolBufferException;
+
+import java.io.IOException;
+
+/**
+ * Same layout as LoginResponse: a required responseCode as field 1 and an optional token as field
+ * 2, both nested messages sent as length-delimited bytes.
+ */
+public class RefreshTokenResponse implements Message2 {
+
+    private boolean responseCodeSet = false;
+    private ResultStatus responseCode = null;
+    private boolean tokenSet = false;
+    private ExtendedRegisterRequest token = null;
+    private int memoizedSize = -1;
+
+    public boolean hasResponseCode() {
+        return this.responseCodeSet;
+    }
+
+    public ResultStatus getResponseCode() {
+        return this.responseCode;
+    }
+
+    public RefreshTokenResponse setResponseCode(ResultStatus paramResultStatus) {
+        if (paramResultStatus == null) {
+            throw new NullPointerException();
+        }
+        this.responseCodeSet = true;
+        this.responseCode = paramResultStatus;
+        return this;
+    }
+
+    public boolean hasToken() {
+        return this.tokenSet;
+    }
+
+    public ExtendedRegisterRequest getToken() {
+        return this.token;
+    }
+
+    public RefreshTokenResponse setToken(ExtendedRegisterRequest paramExtendedRegisterRequest) {
+        if (paramExtendedRegisterRequest == null) {
+            throw new NullPointerException();
+        }
+        this.tokenSet = true;
+        this.token = paramExtendedRegisterRequest;
+        return this;
+    }
+
+    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+        // Reads fields until the end of input or an unknown tag
+        while (true) {
+            int i = paramCodedInputStream.readTag();
+            // Tag 10 = (1 << 3) | 2 and tag 18 = (2 << 3) | 2. Any other tag, including the zero
+            // tag at end of input, stops the loop.
+            switch (i) {
+                default:
+                    return;
+                case 10:
+                    ResultStatus localResultStatus = new ResultStatus();
+                    // Each nested message is parsed from its own copy of the field bytes and
+                    // replaces any earlier value instead of merging.
+                    localResultStatus.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    setResponseCode(localResultStatus);
+                    break;
+                case 18:
+                    ExtendedRegisterRequest localExtendedRegisterRequest = new ExtendedRegisterRequest();
+                    localExtendedRegisterRequest.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    setToken(localExtendedRegisterRequest);
+                    break;
+            }
+        }
+    }
+
+    private void checkRequiredFields()
+            throws InvalidProtocolBufferException {
+        if (!this.responseCodeSet) {
+            throw new InvalidProtocolBufferException("missing field: responseCode");
+        }
+    }
+
+    public void writeTo(CodedOutputStream paramCodedOutputStream)
+            throws IOException {
+        // Only responseCode is required, so a response without a token is valid on both write and
+        // read.
+        checkRequiredFields();
+        if (hasResponseCode()) {
+            paramCodedOutputStream.a(1, getResponseCode().toByteArray());
+        }
+        if (hasToken()) {
+            paramCodedOutputStream.a(2, getToken().toByteArray());
+        }
+    }
+
+    /**
+     * Must equal what writeTo emits. Each nested field serializes its message once here and once
+     * in writeTo, and both results must match for checkNoSpaceLeft to pass.
+     */
+    public int getSerializedSize() {
+        int i = this.memoizedSize;
+        if (i != -1) {
+            return i;
+        }
+        i = 0;
+        if (hasResponseCode()) {
+            i += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+        }
+        if (hasToken()) {
+            i += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getToken().toByteArray()));
+        }
+        return i;
+    }
+
+    @Override
+    public byte[] toByteArray() {
+        try {
+            byte[] arrayOfByte = new byte[getSerializedSize()];
+            CodedOutputStream localCodedOutputStream = CodedOutputStream.newInstance(arrayOfByte);
+            writeTo(localCodedOutputStream);
+            localCodedOutputStream.checkNoSpaceLeft();
+            return arrayOfByte;
+        } catch (IOException localIOException) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        }
+    }
+
+    /**
+     * Merges into this instance. An empty array fails the responseCode check, and an unknown field
+     * number makes checkLastTagWas(0) throw.
+     */
+    public void mergeFrom(byte[] paramArrayOfByte) {
+        try {
+            CodedInputStream localCodedInputStream = CodedInputStream.newInstance(paramArrayOfByte, 0, paramArrayOfByte.length);
+            mergeFrom(localCodedInputStream);
+            localCodedInputStream.checkLastTagWas(0);
+            checkRequiredFields();
+            return;
+        } catch (IOException localIOException) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ib.mn.network.config;
+
+/**
+ * Abstract Runnable with no members; subclasses supply run().
+ */
+public abstract class CallbackTaskC implements Runnable {
+
+}

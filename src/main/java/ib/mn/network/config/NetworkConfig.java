@@ -1,0 +1,28 @@
+package ib.mn.network.config;
+
+import app.network.constant.RetryConstants;
+
+public class NetworkConfig {
+
+	public String userAgent = this.toString();
+	public int connectTimeout = 5000;
+	public int readTimeout = 10000;
+	public boolean retryEnabled = true;
+	public boolean cacheEnabled = true;
+	public boolean compressEnabled = true;
+	/**
+	 * Holds the shared constant array, so changing an element affects every config.
+	 */
+	public long[] retryDelays = RetryConstants.retryDelaysMs;
+	public int retryCount = -1;
+	public NetworkListener listenerJ = null;
+
+	public NetworkAddress addressListener = null;
+	public CallbackTaskF errorListenerF = null;
+	public CallbackTaskE taskE = null;
+	public CallbackTaskD taskD = null;
+	public CallbackTaskC taskC = null;
+	public CancellableTask taskI = null;
+	public ErrorListener listenerH = null;
+	public ResponseListener listenerG = null;
+}

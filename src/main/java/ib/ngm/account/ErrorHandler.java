@@ -1,0 +1,17 @@
+package ib.ngm.account;
+
+import ib.mn.network.config.CancellableTask;
+
+class ErrorHandler extends CancellableTask {
+	final SessionConfig owner;
+	
+	ErrorHandler(SessionConfig owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Does nothing; fills config.taskI with a no-op.
+	 */
+	@Override
+	public void run() {}
+}

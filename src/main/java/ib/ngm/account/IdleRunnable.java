@@ -1,0 +1,17 @@
+package ib.ngm.account;
+
+import ib.mn.network.config.CallbackTaskE;
+
+class IdleRunnable extends CallbackTaskE {
+	final SessionConfig owner;
+	
+	IdleRunnable(SessionConfig owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Does nothing; fills config.taskE with a no-op.
+	 */
+	@Override
+	public void run() {}
+}

@@ -1,0 +1,18 @@
+package ib.ngm.account;
+
+import ib.mn.network.config.CallbackTaskD;
+
+class StopRunnable extends CallbackTaskD {
+	final SessionConfig owner;
+	
+	StopRunnable(SessionConfig owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Does nothing; fills config.taskD with a no-op.
+	 */
+	@Override
+	public void run() {}
+
+}

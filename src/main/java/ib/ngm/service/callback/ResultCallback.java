@@ -1,0 +1,32 @@
+package ib.ngm.service.callback;
+
+import android.os.Handler;
+
+import app.network.UiCallback;
+
+public abstract class ResultCallback extends UiCallback {
+
+	public ResultCallback() {
+		super();
+	}
+
+	public ResultCallback(Handler uiThread) {
+		super(uiThread);
+	}
+
+	public abstract void onFailure();
+
+	public abstract void onSuccess(String result);
+
+	// ------------------------------------------------------------------------
+	// Dispatches the task result: non-null goes to onSuccess, null to onFailure.
+	@Override
+	public void process(Object result) {
+		if (result != null) {
+			onSuccess((String) result);
+		} else {
+			onFailure();
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package ib.push.service;
+
+import android.content.Intent;
+import ib.mn.network.base.IntentTask;
+
+/**
+ * Binds one action to NetworkService.onActionD; the intent is passed on unchanged.
+ */
+class NetworkIntentHandler6 extends IntentTask {
+	final NetworkService mNetworkService;
+
+	NetworkIntentHandler6(NetworkService networkService, String action) {
+		super(action);
+		mNetworkService = networkService;
+	}
+
+	@Override
+	public void handle(Intent intent) {
+		NetworkService ns = mNetworkService;
+		ns.onActionD(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package ib.push.service;
+
+import android.content.Intent;
+import ib.mn.network.base.IntentTask;
+
+/**
+ * Binds one action to PushService.onActionRegister2, passing the intent unchanged.
+ */
+class PushIntentHandler1 extends IntentTask {
+	final PushService mPushService;
+
+	PushIntentHandler1(PushService pushService, String action) {
+		super(action);
+		mPushService = pushService;
+	}
+
+	@Override
+	public void handle(Intent intent) {
+		PushService ps = mPushService;
+		ps.onActionRegister2(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package ib.push.service;
+
+import android.content.Intent;
+import ib.mn.network.base.IntentTask;
+
+/**
+ * Binds one action to PushService.onActionUnregister2, passing the intent unchanged.
+ */
+class PushIntentHandler2 extends IntentTask {
+	final PushService mPushService;
+
+	PushIntentHandler2(PushService pushService, String action) {
+		super(action);
+		mPushService = pushService;
+	}
+
+	@Override
+	public void handle(Intent intent) {
+		PushService ps = mPushService;
+		ps.onActionUnregister2(intent);
+	}
+}

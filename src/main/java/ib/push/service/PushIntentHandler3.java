@@ -1,0 +1,22 @@
+package ib.push.service;
+
+import android.content.Intent;
+import ib.mn.network.base.IntentTask;
+
+/**
+ * Binds one action to PushService.onMessage2, passing the intent unchanged.
+ */
+class PushIntentHandler3 extends IntentTask {
+	final PushService mPushService;
+
+	PushIntentHandler3(PushService pushService, String action) {
+		super(action);
+		mPushService = pushService;
+	}
+
+	@Override
+	public void handle(Intent intent) {
+		PushService ps = mPushService;
+		ps.onMessage2(intent);
+	}
+}

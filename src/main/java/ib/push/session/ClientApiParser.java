@@ -1,0 +1,40 @@
+package ib.push.session;
+
+import app.log.Logger;
+import app.network.ConnectCallback;
+import ib.mn.network.config.MethodIdParser;
+import app.network.constant.NetworkConstants;
+import ib.push.client.handler.MsgPushHandler;
+import ib.push.client.handler.OrderHandler;
+
+public class ClientApiParser extends MethodIdParser {
+	
+
+    @Override
+	public ConnectCallback getClientApiCallback(int methodId) {
+		ConnectCallback instance = null;
+		
+		if( methodId < 0 ) {
+			if (NetworkConstants.debugLogging) {
+				Logger.errorCaller("MethodIdParser.getClientAPICallback() - Invalid methodId.");
+			}
+		} else {
+			
+			switch (methodId) {
+				case 1077599970:
+					instance = MsgPushHandler.getInstance();
+					break;
+				case 1801135116:
+					instance = OrderHandler.getInstance();
+					break;
+				default:
+					if (NetworkConstants.debugLogging) {
+						Logger.errorAll("MethodIdParser.getClientAPICallback() - parse id = ", methodId, "is not ClientAPI.");
+					}
+					break;
+			}
+
+		}
+		return instance;
+	}
+}

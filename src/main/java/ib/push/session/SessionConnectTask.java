@@ -1,0 +1,17 @@
+package ib.push.session;
+
+import ib.mn.network.config.ConnectListener;
+import ib.push.logger.PushLogger;
+
+class SessionConnectTask extends ConnectListener {
+	final SessionProfileFactory factory;
+
+	SessionConnectTask(SessionProfileFactory factory) {
+		super();
+		this.factory = factory;
+	}
+	@Override
+	public void run() {
+		PushLogger.logEvent("TS_SESSION_CONNECT", "NetProfile-OnConnectListener");
+	}
+}

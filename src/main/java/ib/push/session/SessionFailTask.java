@@ -1,0 +1,17 @@
+package ib.push.session;
+
+import ib.mn.network.config.ConnectionFailListener;
+import ib.push.logger.PushLogger;
+
+class SessionFailTask extends ConnectionFailListener {
+	final SessionProfileFactory factory;
+
+	SessionFailTask(SessionProfileFactory factory) {
+		super();
+		this.factory = factory;
+	}
+	@Override
+	public void run() {
+		PushLogger.logEvent("TS_SESSION_FAIL", "NetProfile-onConnectionFailListener");
+	}
+}

@@ -1,0 +1,46 @@
+package net.ib.notification.activity.setting;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+
+import java.io.IOException;
+
+import net.ib.notification.global.AppPreferences;
+
+/**
+ * Started once for each INVALID_ACCOUNT error; it makes a single reset and retry.
+ */
+class GoogleAccountResetThread extends Thread {
+    final InvalidAccountErrorListener parent;
+
+    GoogleAccountResetThread(InvalidAccountErrorListener parent) {
+        this.parent = parent;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public void run() {
+        try {
+            // drop the rejected token and request the user info again
+            com.google.android.gms.auth.d.f(this.parent.activity.mContext, this.parent.token);
+            // Reached only if the token call above returns; the stored account is then cleared
+            // before requestUserInfo runs again.
+            AppPreferences.setWebToPhoneGoogleAccount(null);
+            this.parent.activity.requestUserInfo(this.parent.email);
+        } catch (GooglePlayServicesAvailabilityException e) {
+            if (com.crashlytics.android.d.ei().isInitialized()) {
+                com.crashlytics.android.d.a(e);
+            }
+            this.parent.activity.dismissProgress();
+        } catch (GoogleAuthException e2) {
+            if (com.crashlytics.android.d.ei().isInitialized()) {
+                com.crashlytics.android.d.a(e2);
+            }
+            this.parent.activity.dismissProgress();
+        } catch (IOException e3) {
+            if (com.crashlytics.android.d.ei().isInitialized()) {
+                com.crashlytics.android.d.a(e3);
+            }
+            this.parent.activity.dismissProgress();
+        }
+    }
+}

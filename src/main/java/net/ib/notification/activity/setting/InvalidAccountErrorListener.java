@@ -1,0 +1,31 @@
+package net.ib.notification.activity.setting;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Error path of the user-info request. It keeps token and email so the reset thread can drop the
+ * token and retry.
+ */
+class InvalidAccountErrorListener implements com.android.volley.o {
+    final AccountSettingActivity activity;
+    final String token;
+    final String email;
+
+    InvalidAccountErrorListener(AccountSettingActivity parent, String token, String email) {
+        this.activity = parent;
+        this.token = token;
+        this.email = email;
+    }
+
+    @Override // com.android.volley.o
+    public void e(VolleyError error) {
+        if (com.crashlytics.android.d.ei().isInitialized()) {
+            com.crashlytics.android.d.a(error);
+        }
+        Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", 0).show();
+        // The reset runs on its own thread, not on the thread that delivers this error.
+        new GoogleAccountResetThread(this).start();
+    }
+}

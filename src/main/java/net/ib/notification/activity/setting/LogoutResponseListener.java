@@ -1,0 +1,46 @@
+package net.ib.notification.activity.setting;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import net.ib.notification.R;
+import net.ib.notification.global.AppPreferences;
+import net.ib.notification.network.data.web.WebResponse;
+import net.ib.notification.utils.CrashReporter;
+
+/**
+ * Handles the logout reply. A reply with bIsSuccess false counts as failure even though the
+ * request itself completed.
+ */
+class LogoutResponseListener implements com.android.volley.p {
+    final AccountSettingActivity activity;
+
+    LogoutResponseListener(AccountSettingActivity parent) {
+        this.activity = parent;
+    }
+
+    @Override // com.android.volley.p
+    public void O(Object response) {
+        onLogoutResponse((WebResponse) response);
+    }
+
+    public void onLogoutResponse(WebResponse webRes) {
+        if (!webRes.bIsSuccess) {
+            Toast.makeText(this.activity.mContext, "LOGOUT_FAIL", 0).show();
+            // On failure, the whole reply is sent as JSON in the report, and the stored account is
+            // left unchanged.
+            String json = new Gson().toJson(webRes);
+            this.activity.dismissProgress();
+            CrashReporter.reportCrash(this.activity.mContext, new RuntimeException("[W2P] Logout onResponse : " + json), false);
+            return;
+        }
+        Toast.makeText(this.activity.mContext, R.string.google_account_logout_success_msg, 0).show();
+        // Only a successful logout clears the stored Google account, then returns RESULT_OK (-1)
+        // and closes.
+        AppPreferences.setWebToPhoneGoogleAccount(null);
+        this.activity.dismissProgress();
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,5 @@
+package net.ib.notification.mms.viewer;
+
+public interface ControlsVisibilityListener {
+    void toggleControls();
+}

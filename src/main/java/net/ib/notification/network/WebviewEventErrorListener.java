@@ -1,0 +1,19 @@
+package net.ib.notification.network;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.log.Logger;
+
+import net.ib.notification.global.AppPreferences;
+
+final class WebviewEventErrorListener implements Response.ErrorListener {
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.errorCaller(Logger.stackTraceToString(error));
+
+        AppPreferences.setTryGetEventTime(0);
+    }
+
+}

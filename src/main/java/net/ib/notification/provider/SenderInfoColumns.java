@@ -1,0 +1,12 @@
+package net.ib.notification.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public interface SenderInfoColumns extends BaseColumns {
+
+	/**
+	 * Content URI for the sender_info table under the net.ib.notification.ref authority.
+	 */
+	public Uri CONTENT_URI = Uri.parse("content://" + "net.ib.notification.ref" + "/" + "sender_info");
+}

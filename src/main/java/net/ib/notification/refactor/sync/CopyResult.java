@@ -1,0 +1,7 @@
+package net.ib.notification.refactor.sync;
+
+/**
+ * MMS 복사 결과 
+ */
+public class CopyResult {
+}

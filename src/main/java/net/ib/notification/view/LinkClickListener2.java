@@ -1,0 +1,25 @@
+package net.ib.notification.view;
+
+import android.view.View;
+
+import net.ib.notification.parse.LinkedContent;
+
+/**
+ * 상세보기 뷰 내 내용 처리 리스너
+ */
+class LinkClickListener2 implements View.OnClickListener {
+
+    final DetailTextView detailView;
+    final LinkedContent content;
+
+    LinkClickListener2(DetailTextView detailView, LinkedContent content) {
+        this.detailView = detailView;
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.setPressed(false);
+        detailView.handleLinkClick(content);
+    }
+}
