@@ -48,8 +48,8 @@ import net.ib.notification.activity.lock.ActivityTracker;
 import net.ib.notification.activity.phonebook.PhoneBookActivity;
 import net.ib.notification.adapter.DutchPaymentAdapter;
 import net.ib.notification.constant.ContactProjection;
-import net.ib.notification.constant.IBNConstants$ImportType;
-import net.ib.notification.constant.IBNConstants$TransferType;
+import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.conversation.FolderDataHandler;
 import net.ib.notification.conversation.MessageDao;
@@ -741,7 +741,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         msgInfo.setPayment((PaymentInfo) null);
         // MMS is stored as in progress, because the send result arrives later through
         // MmsSendCallback for this row position.
-        msgInfo.setTransferType(IBNConstants$TransferType.SEND_ING);
+        msgInfo.setTransferType(IBNConstants.TransferType.SEND_ING);
 
         // DB에 삽입
         Uri uri = MessageDao.insertMessage2(this, msgInfo, true);
@@ -753,7 +753,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             ConversationInfo convInfo = new ConversationInfo(msisdn, titleName, messageId, msgInfo);
             // 저장
             convInfo.setRowId(FolderDataHandler.getTypeNormal());
-            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants$ImportType.USER);
+            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants.ImportType.USER);
             ContentUris.parseId(uri);
         } else {
             // 이미 만들어진 대화가 있는 경우
@@ -795,7 +795,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         msgInfo.setPayment((PaymentInfo) null);
         // SMS is stored as sent before the send is attempted. A failed send below does not change
         // this record.
-        msgInfo.setTransferType(IBNConstants$TransferType.SEND_SUCCESS);
+        msgInfo.setTransferType(IBNConstants.TransferType.SEND_SUCCESS);
 
         // DB에 삽입
         Uri uri = MessageDao.insertMessage2(DutchPaymentActivity.this, msgInfo, true);
@@ -807,7 +807,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             ConversationInfo convInfo = new ConversationInfo(msisdn, titleName, messageId, msgInfo);
             // 저장
             convInfo.setRowId(FolderDataHandler.getTypeNormal());
-            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants$ImportType.USER);
+            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants.ImportType.USER);
             ContentUris.parseId(uri);
         } else {
             // 이미 만들어진 대화가 있는 경우

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import net.ib.mms.callback.MmsCallback;
 import net.ib.mms.ui.UriAttachment;
-import net.ib.notification.constant.IBNConstants$ImportType;
-import net.ib.notification.constant.IBNConstants$TransferType;
+import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.conversation.FolderDataHandler;
 import net.ib.notification.conversation.MessageDao;
@@ -73,7 +73,7 @@ public class MmsSendCallback implements MmsCallback {
             messageInfo.setMessageBody(messages);
             messageInfo.setAttachments(new ArrayList<UriAttachment>());
             messageInfo.setPayment((PaymentInfo) null);
-            messageInfo.setTransferType(IBNConstants$TransferType.SEND_SUCCESS);
+            messageInfo.setTransferType(IBNConstants.TransferType.SEND_SUCCESS);
 
             Uri mmsUri = MessageDao.insertMessage2(dutchPaymentActivity, messageInfo, true);
             long messageId = ContentUris.parseId(mmsUri);
@@ -93,7 +93,7 @@ public class MmsSendCallback implements MmsCallback {
             messageInfo.setMessageBody(messages);
             messageInfo.setAttachments(new ArrayList<UriAttachment>());
             messageInfo.setPayment((PaymentInfo) null);
-            messageInfo.setTransferType(IBNConstants$TransferType.SEND_SUCCESS);
+            messageInfo.setTransferType(IBNConstants.TransferType.SEND_SUCCESS);
 
             Uri mmsUri = MessageDao.insertMessage2(dutchPaymentActivity, messageInfo, true);
             long messageId = ContentUris.parseId(mmsUri);
@@ -108,7 +108,7 @@ public class MmsSendCallback implements MmsCallback {
 
             // 대화생성 conversation
             ConversationDataHandler.createConversationWithoutAttachment(dutchPaymentActivity, conversation,
-                (isNameFrom) ? IBNConstants$ImportType.USER : IBNConstants$ImportType.UNKNOWN);
+                (isNameFrom) ? IBNConstants.ImportType.USER : IBNConstants.ImportType.UNKNOWN);
         }
 
         // Completion is reported with the same message that onProgress posts.

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.log.Logger;
 import net.ib.notification.R;
-import net.ib.notification.constant.IBNConstants$MsgType;
+import net.ib.notification.constant.IBNConstants.MsgType;
 import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.global.GlobalApplication;
@@ -405,11 +405,11 @@ public class PopupMessageActivity extends Activity {
 		PaymentInfo payment = messageInfo.getPayment();
 
 		int msgType = payment.getKind();
-		if (msgType == IBNConstants$MsgType.CARD.getNumber()) {
+		if (msgType == IBNConstants.MsgType.CARD.getNumber()) {
 			// A method above 1 shows the installment label, and 0 or 1 shows the single-payment
 			// label.
 			tvDivide.setText(payment.getMethod() > 1 ? getString(R.string.payment_divide) : getString(R.string.payment_single));
-		} else if (msgType == IBNConstants$MsgType.BANK.getNumber()) {
+		} else if (msgType == IBNConstants.MsgType.BANK.getNumber()) {
 			// A transaction id containing "-" counts as a withdrawal and gets the outgoing colour;
 			// anything else is a deposit.
 			String strType = payment.getTransactionId().contains("-") ? getString(R.string.withdraw) : getString(R.string.deposit);

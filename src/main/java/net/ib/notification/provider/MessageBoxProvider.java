@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.log.Logger;
 import ib.mn.network.util.SmsUtil;
-import net.ib.notification.constant.IBNConstants$ImportType;
+import net.ib.notification.constant.IBNConstants.ImportType;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.utils.StringUtils;
 import net.ib.notification.utils.sync.SmsSyncExecutor;
@@ -355,7 +355,7 @@ public class MessageBoxProvider extends ContentProvider {
                         .append("folder_id").append(" = ")
                         .append("?").append(" AND ")
                         .append("thread_import_type")
-                        .append(" != ").append(IBNConstants$ImportType.BLOCK.getNumber()).append(" ; ");
+                        .append(" != ").append(IBNConstants.ImportType.BLOCK.getNumber()).append(" ; ");
                 cursor = database.rawQuery(sql_1.toString(), new String[]{selectionArgs[0]});
 				break;
 
@@ -364,7 +364,7 @@ public class MessageBoxProvider extends ContentProvider {
                 sql_2.append("SELECT ").append(" SUM(").append("unread_count").append(") ")
                         .append("FROM ").append("conversations").append(" WHERE ")
                         .append("thread_import_type").append(" != ")
-                        .append(IBNConstants$ImportType.BLOCK.getNumber()).append(" ; ");
+                        .append(IBNConstants.ImportType.BLOCK.getNumber()).append(" ; ");
                 cursor = database.rawQuery(sql_2.toString(), null);
 				break;
 			case 32:

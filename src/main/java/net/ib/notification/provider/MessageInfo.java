@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 import java.util.ArrayList;
 
 import net.ib.mms.ui.UriAttachment;
-import net.ib.notification.constant.IBNConstants$TransferType;
+import net.ib.notification.constant.IBNConstants.TransferType;
 
 public class MessageInfo implements Parcelable {
 	private String messageBody = null;
@@ -17,7 +17,7 @@ public class MessageInfo implements Parcelable {
 	private long mDate = -1;
 	private long threadId = -1;
 	private long msgId = -1;
-	private IBNConstants$TransferType transferType = IBNConstants$TransferType.RECEIVED_NEW;
+	private IBNConstants.TransferType transferType = IBNConstants.TransferType.RECEIVED_NEW;
 	private String sourceInfo = null;
 	private boolean pending = false;
 	private PaymentInfo payment = null;
@@ -37,7 +37,7 @@ public class MessageInfo implements Parcelable {
 		threadId = in.readLong();
 		msgId = in.readLong();
 	    status = in.readInt();
-		transferType = (IBNConstants$TransferType)in.readSerializable();
+		transferType = (IBNConstants.TransferType)in.readSerializable();
 		sourceInfo = in.readString();
 		payment = (PaymentInfo) in.readParcelable(PaymentInfo.class.getClassLoader());
 
@@ -126,11 +126,11 @@ public class MessageInfo implements Parcelable {
 		this.msgId = msgId;
 	}
 
-	public IBNConstants$TransferType getTransferType() {
+	public IBNConstants.TransferType getTransferType() {
 		return transferType;
 	}
 
-	public void setTransferType(IBNConstants$TransferType transferType) {
+	public void setTransferType(IBNConstants.TransferType transferType) {
 		this.transferType = transferType;
 	}
 	

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import net.ib.notification.R;
-import net.ib.notification.constant.IBNConstants$ImportType;
-import net.ib.notification.constant.IBNConstants$TransferType;
+import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.conversation.FolderDataHandler;
 import net.ib.notification.conversation.MessageDao;
@@ -41,7 +41,7 @@ public class PushAction extends AbstractActionRunnable {
 
 		// Missing or empty text skips the message, but the ordering extra below is still checked.
 		if (!TextUtils.isEmpty(text)) {
-			MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants$TransferType.RECEIVED_NEW);
+			MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 			message.setSourceInfo(link);		
 
 			onMessage3(message);
@@ -90,7 +90,7 @@ public class PushAction extends AbstractActionRunnable {
 			final String cn = intent.getStringExtra(OrderKeys.keySmsCn);
 			final String msgKey = intent.getStringExtra("IB_MSG_KEY");
 			
-			MessageInfo logMessage = createMessageInfo(System.currentTimeMillis(), cn, context.getString(R.string.message_body_report_log), IBNConstants$TransferType.RECEIVED_NEW);
+			MessageInfo logMessage = createMessageInfo(System.currentTimeMillis(), cn, context.getString(R.string.message_body_report_log), IBNConstants.TransferType.RECEIVED_NEW);
 			final long logMessageId = insertReportLogMessage(context, logMessage, msgKey);
 			
 			// A failed insert is only logged; the notification below is still posted with that id.
@@ -171,7 +171,7 @@ public class PushAction extends AbstractActionRunnable {
 		if (cvsId <= 0) {
 			ConversationInfo cvs = new ConversationInfo(address, logMessage.getContactName(), insertedId, logMessage);
 			cvs.setRowId(FolderDataHandler.getTypeNormal());
-			Uri cvsUri = ConversationDataHandler.createConversationWithoutAttachment(context, cvs, IBNConstants$ImportType.SERVER);
+			Uri cvsUri = ConversationDataHandler.createConversationWithoutAttachment(context, cvs, IBNConstants.ImportType.SERVER);
 			cvsId = ContentUris.parseId(cvsUri);
 			
 		} else {

@@ -7,7 +7,7 @@ import android.telephony.SmsMessage;
 
 import app.log.Logger;
 import ib.mn.network.util.SmsUtil;
-import net.ib.notification.constant.IBNConstants$TransferType;
+import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.global.PathConstants;
 import net.ib.notification.provider.MessageInfo;
@@ -84,14 +84,14 @@ public class SmsReceiveAction extends AbstractActionRunnable implements
 			if (smsUri != null && "content://sms".equals(smsUri)) {
 
 				if (!AppPreferences.isInitSyncRef()) {
-					MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants$TransferType.RECEIVED_NEW);
+					MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 					message.setThreadId(threadId);
 
 					onMessage3(message);
 				}
 
 			} else {
-				MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants$TransferType.RECEIVED_NEW);
+				MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 				message.setThreadId(threadId);
 
 				onMessage3(message);
