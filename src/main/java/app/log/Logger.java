@@ -413,6 +413,40 @@ public class Logger {
 		Logger.recordEntry(tag, msg);
 	}
 
+	/**
+	 * Like errorCaller, under the given tag; an empty tag takes the caller's class name.
+	 */
+	public static void errorTaggedCaller(String tag, String msg) {
+
+		if (!Logger.logEnabled) {
+
+			return;
+		}
+
+		if (TextUtils.isEmpty(tag)) {
+
+			tag = Logger.getCallerClassName(4);
+		}
+
+		if (!Logger.isLoggable(tag, Log.ERROR)) {
+
+			return;
+		}
+
+		msg = "[" + Logger.getCallerLineNumber(4) + "] " + msg;
+		if (Logger.androidLogEnabled) {
+
+			Log.e(tag, msg);
+		}
+
+		if (Logger.listener != null) {
+
+			Logger.listener.onLog(Log.ERROR, tag, msg);
+		}
+
+		Logger.recordEntry(tag, msg);
+	}
+
 	public static void verboseAll(Object... args) {
 
 		if (!Logger.logEnabled) {
@@ -597,6 +631,20 @@ public class Logger {
 		// into Logger itself rather than the code that passed tr. The listener's onThrowable is
 		// not called here.
 		Logger.errorCaller(Logger.stackTraceToString(tr));
+	}
+
+	/**
+	 * Logs the trace like logThrowable and hands the throwable to the listener's onThrowable.
+	 */
+	public static void logException(Throwable tr) {
+
+		Logger.logThrowable(tr);
+		Logger.reportThrowable(tr);
+	}
+
+	public static void catchException(Exception e) {
+
+		Logger.logException(e);
 	}
 
 	/**

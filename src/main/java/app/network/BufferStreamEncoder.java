@@ -8,7 +8,7 @@ import app.network.constant.NetworkConstants;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 
-public class BufferStreamEncoder extends org.jboss.netty.handler.a.a.b {
+public class BufferStreamEncoder extends org.jboss.netty.handler.codec.frame.LengthFieldPrepender {
 
     private PowerManager.WakeLock wakeLock;
 
@@ -21,7 +21,7 @@ public class BufferStreamEncoder extends org.jboss.netty.handler.a.a.b {
     }
 
     @Override
-    protected Object encode(ChannelHandlerContext ctx, Channel channel, Object msg) {
+    protected Object encode(ChannelHandlerContext ctx, Channel channel, Object msg) throws Exception {
         if (NetworkConstants.debugLogging)
             Logger.verboseCaller("BufferStreamEncoder.encode() - STT");
 

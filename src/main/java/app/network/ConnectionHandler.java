@@ -12,7 +12,7 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.nio.channels.UnresolvedAddressException;
 
-import org.jboss.netty.a.b;
+import org.jboss.netty.bootstrap.ClientBootstrap;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelFuture;
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -32,14 +32,14 @@ public class ConnectionHandler extends NetChannelHandler {
      * Static, so the last connect time is shared by every handler instance.
      */
     private static long connectedTime = 0;
-    private b factory = null;
+    private ClientBootstrap factory = null;
     private Channel channel = null;
     WriteResultHandler timeoutHandler = new WriteResultHandler(this);
     NetworkConfig options;
-    org.jboss.netty.util.j timer = null;
+    org.jboss.netty.util.Timer timer = null;
     private long lastReadCheck = 0;
 
-    public ConnectionHandler(b factory,
+    public ConnectionHandler(ClientBootstrap factory,
                              NetworkConfig options) {
         super();
         this.factory = factory;
@@ -62,7 +62,7 @@ public class ConnectionHandler extends NetChannelHandler {
     }
 
     @Override
-    public void setTimer(org.jboss.netty.util.j timer) {
+    public void setTimer(org.jboss.netty.util.Timer timer) {
         this.timer = timer;
     }
 
@@ -130,13 +130,13 @@ public class ConnectionHandler extends NetChannelHandler {
     }
 
     @Override
-    public ChannelFuture closeChannel2() {
+    public ChannelFuture closeChannel() {
         if (options.addressListener.getDomain().contains("pts"))
             PushLogger.logEventWithContext(AppContext.getContext(), "TS_CLOSE_CHANNEL", null != this.channel ? this.channel.toString() : "Current channel is null!");
         ChannelFuture channelFuture = null;
         Channel ch = channel;
         if (ch != null) {
-            channelFuture = ch.close().VL();
+            channelFuture = ch.close().awaitUninterruptibly();
             if (NetworkConstants.debugLogging)
                 Logger.warnCaller("closeChannel(): \nisSuccess():"
                         + ((channelFuture != null) ? channelFuture.isSuccess() + ",\nisCancelled()"
@@ -172,7 +172,7 @@ public class ConnectionHandler extends NetChannelHandler {
             Logger.verboseCaller("channelOpen() - STT");
 
         // Close any previous channel before adopting the new one, so only one stays open.
-        closeChannel2();
+        closeChannel();
         channel = e.getChannel();
 
         if (NetworkConstants.debugLogging)
@@ -183,7 +183,7 @@ public class ConnectionHandler extends NetChannelHandler {
     }
 
     @Override
-    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 
         super.channelConnected(ctx, e);
 
@@ -198,7 +198,7 @@ public class ConnectionHandler extends NetChannelHandler {
     }
 
     @Override
-    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 
         if (options.addressListener.getDomain().contains("pts"))
             PushLogger.logEventWithContext(AppContext.getContext(), "TS_CHANNEL_CLOSED", "channelClosed called by " + Logger
@@ -223,14 +223,14 @@ public class ConnectionHandler extends NetChannelHandler {
         try {
             // Codec lookup errors are swallowed so the closed-task and context calls below still
             // run.
-            EnvelopeCodec codec = this.factory.Cu().k(EnvelopeCodec.class);
+            EnvelopeCodec codec = this.factory.getPipeline().get(EnvelopeCodec.class);
             if (null != codec) codec.kickHistory();
         } catch (Exception ee) {
             if (NetworkConstants.debugLogging) Logger.logThrowable(ee);
         }
 
-        org.jboss.netty.channel.w.b(ctx);
-        org.jboss.netty.channel.w.a(ctx);
+        org.jboss.netty.channel.Channels.fireChannelUnbound(ctx);
+        org.jboss.netty.channel.Channels.fireChannelClosed(ctx);
 
         if (NetworkConstants.debugLogging)
             Logger.verboseCaller("channelClosed() - END");
@@ -273,7 +273,7 @@ public class ConnectionHandler extends NetChannelHandler {
     }
 
     @Override
-    public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) {
+    public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
         if (NetworkConstants.debugLogging)
             Logger.verboseCaller("writeRequested() - STT");
         // Writes on an invalid channel are dropped without an exception reaching the caller.
@@ -296,7 +296,7 @@ public class ConnectionHandler extends NetChannelHandler {
 
         // Incoming traffic is reported before decoding checks, so even a null message counts.
         if (options.trafficTask != null) {
-            options.trafficTask.setOutgoing(false);
+            options.trafficTask.setCancellable(false);
             options.trafficTask.run();
         }
 
@@ -308,8 +308,8 @@ public class ConnectionHandler extends NetChannelHandler {
             if (NetworkConstants.debugLogging)
                 Logger.verboseCaller("messageReceived() - END");
         } else {
-            if (options.envelopeListener != null) {
-                options.envelopeListener.onEnvelope(envelope);
+            if (options.responseListener != null) {
+                options.responseListener.onResponse(envelope);
             }
 
             if (envelope.getCallback() != null) {
@@ -328,7 +328,7 @@ public class ConnectionHandler extends NetChannelHandler {
             long curTime = SystemClock.elapsedRealtime();
             if (curTime - this.lastReadCheck < 20) return;
 
-            EnvelopeCodec codec = this.factory.Cu().k(EnvelopeCodec.class);
+            EnvelopeCodec codec = this.factory.getPipeline().get(EnvelopeCodec.class);
             if (null == codec) return;
 
             this.lastReadCheck = curTime;
@@ -342,7 +342,7 @@ public class ConnectionHandler extends NetChannelHandler {
     public int checkTimeout(long dispatchedBefore) {
         try {
             boolean valid = this.validateChannel();
-            EnvelopeCodec codec = this.factory.Cu().k(EnvelopeCodec.class);
+            EnvelopeCodec codec = this.factory.getPipeline().get(EnvelopeCodec.class);
             if (null == codec) return 0;
 
             int hs = codec.countHistoryUnder(dispatchedBefore);

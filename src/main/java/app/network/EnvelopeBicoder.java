@@ -11,7 +11,7 @@ import ib.push.protocol.base.CodedOutputStream;
 import java.io.IOException;
 import java.nio.ByteOrder;
 
-import org.jboss.netty.b.d;
+import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 
@@ -42,7 +42,7 @@ public class EnvelopeBicoder extends MessageCodec {
             PushEnvelope pushEnvelope = (PushEnvelope) msg;
             // The buffer is sized to the envelope's serialized size, so writeTo fills it in one
             // pass.
-            org.jboss.netty.b.f buffer = new org.jboss.netty.b.f(org.jboss.netty.b.g.a(ByteOrder.BIG_ENDIAN,
+            org.jboss.netty.buffer.ChannelBufferOutputStream buffer = new org.jboss.netty.buffer.ChannelBufferOutputStream(org.jboss.netty.buffer.ChannelBuffers.dynamicBuffer(ByteOrder.BIG_ENDIAN,
                     pushEnvelope.getSerializedSize(), ctx.getChannel().getConfig()
                             .getBufferFactory()));
             // The 1460 and 256 checks only choose a log line. They never change what is encoded.
@@ -64,7 +64,7 @@ public class EnvelopeBicoder extends MessageCodec {
             // Flush before returning the buffer, or bytes still held by the stream would be left
             // out.
             cos.flush();
-            return buffer.Vp();
+            return buffer.buffer();
         }
 
         finally {
@@ -79,7 +79,7 @@ public class EnvelopeBicoder extends MessageCodec {
     }
 
     /**
-     * The message must be of type d. The wake lock acquire and release pair matches encode,
+     * The message must be a ChannelBuffer. The wake lock acquire and release pair matches encode,
      * including on exceptions.
      */
     @Override
@@ -93,7 +93,7 @@ public class EnvelopeBicoder extends MessageCodec {
                     "acquired by EnvelopBicoder decode");
         }
         try {
-            d buffer = (d) msg;
+            ChannelBuffer buffer = (ChannelBuffer) msg;
             if (NetworkConstants.debugLogging) {
                 if (buffer.array().length > 1460) {
                     if (NetworkConstants.debugLogging)

@@ -177,7 +177,7 @@ public class EnvelopeCodec extends MessageCodec
 			item.setRequestId(proto.getRequestId());
 			item.setType(proto.getType());
 			item.setMethodId(proto.getMethodId());
-			item.setBody(config.messageListener.createBody(proto.getMethodId(), proto.getType(), proto.getData()));
+			item.setBody(config.messageListener.parseEnvelope(proto.getMethodId(), proto.getType(), proto.getData()));
 
 			if ( item.getType() == Envelope.RESPONSE )
 			{
@@ -197,7 +197,7 @@ public class EnvelopeCodec extends MessageCodec
 				if ( this.timeSync != null ) this.timeSync.collapse();
 			} else if ( item.getType() == Envelope.REQUEST )
 			{
-				item.setCallback(config.messageListener.getRequestCallback(proto.getMethodId()));
+				item.setCallback(config.messageListener.createHandler(proto.getMethodId()));
 
 				if ( NetworkConstants.debugLogging ) Logger.verboseCaller("RevelopeBicoder.decodeRequest(): tcp normal callback");
 				item.runCallback(true, null, item);

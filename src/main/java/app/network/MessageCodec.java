@@ -2,32 +2,32 @@ package app.network;
 
 import java.io.IOException;
 
-import org.jboss.netty.channel.av;
+import org.jboss.netty.channel.MessageEvent;
 
 /**
  * 메시지로 변환하는 클래스
  */
-public abstract class MessageCodec implements org.jboss.netty.channel.h, org.jboss.netty.channel.v {
+public abstract class MessageCodec implements org.jboss.netty.channel.ChannelUpstreamHandler, org.jboss.netty.channel.ChannelDownstreamHandler {
 
 	/**
 	 * Upstream: other event types pass through; a decode result identical to the input forwards
 	 * the original event, null drops the message, anything else is sent on in its place.
 	 */
 	@Override
-	public void a(org.jboss.netty.channel.q ctx, org.jboss.netty.channel.i e) throws IOException {
-		if (!(e instanceof av)) {
-			ctx.b(e);
+	public void handleUpstream(org.jboss.netty.channel.ChannelHandlerContext ctx, org.jboss.netty.channel.ChannelEvent e) throws IOException {
+		if (!(e instanceof MessageEvent)) {
+			ctx.sendUpstream(e);
 			return;
 		}
 
-		av event = (av) e;
-		Object originalMessage = event.Wg();
-		Object decodedMessage = decode(ctx, event.VJ(), originalMessage);
+		MessageEvent event = (MessageEvent) e;
+		Object originalMessage = event.getMessage();
+		Object decodedMessage = decode(ctx, event.getChannel(), originalMessage);
 		if (originalMessage == decodedMessage) {
-			ctx.b(e);
+			ctx.sendUpstream(e);
 		} else if (decodedMessage != null) {
-			org.jboss.netty.channel.w.a(ctx, event
-					.VK(), decodedMessage, event.VG());
+			org.jboss.netty.channel.Channels.fireMessageReceived(ctx, decodedMessage,
+					event.getRemoteAddress());
 		}
 	}
 
@@ -35,27 +35,27 @@ public abstract class MessageCodec implements org.jboss.netty.channel.h, org.jbo
 	 * Downstream follows the same rules with encode().
 	 */
 	@Override
-	public void b(org.jboss.netty.channel.q ctx, org.jboss.netty.channel.i e) {
-		if (!(e instanceof av)) {
-			ctx.a(e);
+	public void handleDownstream(org.jboss.netty.channel.ChannelHandlerContext ctx, org.jboss.netty.channel.ChannelEvent e) throws IOException {
+		if (!(e instanceof MessageEvent)) {
+			ctx.sendDownstream(e);
 			return;
 		}
 
-		av event = (av) e;
-		Object originalMessage = event.Wg();
-		Object encodedMessage = encode(ctx, event.VJ(),
+		MessageEvent event = (MessageEvent) e;
+		Object originalMessage = event.getMessage();
+		Object encodedMessage = encode(ctx, event.getChannel(),
 				originalMessage);
 		if (originalMessage == encodedMessage) {
-			ctx.a(e);
+			ctx.sendDownstream(e);
 		} else if (encodedMessage != null) {
-			org.jboss.netty.channel.w.a(ctx, encodedMessage,
-					event.VG());
+			org.jboss.netty.channel.Channels.write(ctx, event
+					.getFuture(), encodedMessage, event.getRemoteAddress());
 		}
 	}
 
-	protected abstract Object decode(org.jboss.netty.channel.q ctx, org.jboss.netty.channel.f channel, Object message)
+	protected abstract Object decode(org.jboss.netty.channel.ChannelHandlerContext ctx, org.jboss.netty.channel.Channel channel, Object message)
 			throws IOException;
 
 	protected abstract Object encode(
-			org.jboss.netty.channel.q ctx, org.jboss.netty.channel.f channel, Object message);
+			org.jboss.netty.channel.ChannelHandlerContext ctx, org.jboss.netty.channel.Channel channel, Object message) throws IOException;
 }

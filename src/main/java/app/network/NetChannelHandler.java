@@ -4,12 +4,12 @@ package app.network;
  * Final pipeline handler; NetConnection drives sending, validation, timeouts and closing through
  * these methods.
  */
-public abstract class NetChannelHandler extends org.jboss.netty.channel.ay
-        implements org.jboss.netty.channel.p {
+public abstract class NetChannelHandler extends org.jboss.netty.channel.SimpleChannelHandler
+        implements org.jboss.netty.channel.ChannelHandler {
 
-	abstract void setTimer(org.jboss.netty.util.j timer);
+	abstract void setTimer(org.jboss.netty.util.Timer timer);
 
-	abstract org.jboss.netty.channel.k closeChannel();
+	abstract org.jboss.netty.channel.ChannelFuture closeChannel();
 
     abstract int send(Envelope msg);
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLEngine;
 
-import org.jboss.netty.a.b;
+import org.jboss.netty.bootstrap.ClientBootstrap;
 
 /**
  * Netty 관련 사항 - Bootstrap를 관리하고 lock도 관리한다
@@ -25,7 +25,7 @@ public class NetConnection {
 	private NetworkConfig profile = null;
 
 	// for Net-connection
-	private b bootstrap;
+	private ClientBootstrap bootstrap;
 	private NetChannelHandler channelHandler;
 	/**
 	 * workLock is never waited on: connect, reconnect, disconnect and send check isHeld() and
@@ -110,7 +110,7 @@ public class NetConnection {
                     // builds a fresh pipeline.
                     this.disconnectUnlocked();
 
-                    org.jboss.netty.channel.k connFuture = this.connectUnlocked(context);
+                    org.jboss.netty.channel.ChannelFuture connFuture = this.connectUnlocked(context);
 
                     // A null future means the attempt ended before connecting, e.g. no active
                     // network, no addressListener or an exception.
@@ -118,7 +118,7 @@ public class NetConnection {
                         return reVal;
                     }
 
-                    if (connFuture.dZ()) {
+                    if (connFuture.isSuccess()) {
                         reVal = true;
                     }
                 }
@@ -139,8 +139,8 @@ public class NetConnection {
     }
 	
 	private final void notifyConnectFailed() {
-		if (this.profile.taskE != null) {
-			this.profile.taskE.run();
+		if (this.profile.connectFailedTask != null) {
+			this.profile.connectFailedTask.run();
 		}
 	}
 	
@@ -161,9 +161,9 @@ public class NetConnection {
                 // Reconnect always tears down first, even when the current channel is valid.
                 this.disconnectUnlocked();
                 
-                org.jboss.netty.channel.k connFuture = this.connectUnlocked(context);
+                org.jboss.netty.channel.ChannelFuture connFuture = this.connectUnlocked(context);
 
-                if (connFuture == null || !connFuture.dZ()) {
+                if (connFuture == null || !connFuture.isSuccess()) {
                     if (NetworkConstants.debugLogging) Logger.verboseCaller("Reconnect fail ");
                     return reVal;
                 }
@@ -201,9 +201,9 @@ public class NetConnection {
             try {
                 if (!this.isConnectedUnlocked()) {
                     if (autoConnect) {
-                        org.jboss.netty.channel.k connFuture = this.connectUnlocked(context);
+                        org.jboss.netty.channel.ChannelFuture connFuture = this.connectUnlocked(context);
 
-                        if (connFuture == null || !connFuture.dZ()) {
+                        if (connFuture == null || !connFuture.isSuccess()) {
                             if (NetworkConstants.debugLogging) Logger.warnCaller("send() - Fail to auto connect. End with no work.");
                             envelope.runCallback(false, envelope, null);    // 해당 메시지의 콜백을 강제로 호출시킨다
                             return reVal;
@@ -296,22 +296,22 @@ public class NetConnection {
 		
 		// executor를 닫지 않으면 JVM이 종료되는데 문제가 있다.
 		if(this.channelHandler != null) {
-			// The channel is closed before bootstrap.Vc() runs, and both fields are nulled so the
+			// The channel is closed before bootstrap.releaseExternalResources() runs, and both fields are nulled so the
 			// next connect rebuilds them.
 			this.channelHandler.closeChannel();
 			this.channelHandler = null;
 		}
 		
 		if (this.bootstrap != null) {
-			this.bootstrap.Vc();
+			this.bootstrap.releaseExternalResources();
 			this.bootstrap = null;
 		}
 		
 		return true;
 	}
 
-	protected org.jboss.netty.channel.k connectUnlocked(Context context) {
-		org.jboss.netty.channel.k reVal = null;
+	protected org.jboss.netty.channel.ChannelFuture connectUnlocked(Context context) {
+		org.jboss.netty.channel.ChannelFuture reVal = null;
 		
 		String ip;
 		int port;
@@ -346,11 +346,11 @@ public class NetConnection {
                 if (this.bootstrap == null || this.channelHandler == null)
                 {
                     // B. Netty Setting
-                    org.jboss.netty.channel.a.a.t channelFactory = new org.jboss.netty.channel.a.a.t(
+                    org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory channelFactory = new org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory(
                             Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
                     // Bootstrap, handler and pipeline are made together; they are reused only
                     // while both fields stay set.
-                    this.bootstrap = new b(channelFactory);
+                    this.bootstrap = new ClientBootstrap(channelFactory);
                     this.channelHandler = new ConnectionHandler(bootstrap,
                             this.profile);	// 연결, 메시지 생성 / 수신
                     SSLEngine sslEngine = null;
@@ -368,23 +368,23 @@ public class NetConnection {
                     NetPipelineFactory mNetPipelineFactory = new NetPipelineFactory(
                             context, this.channelHandler, sslEngine,
                             this.profile);
-                    bootstrap.a(mNetPipelineFactory.Cu());
+                    bootstrap.setPipeline(mNetPipelineFactory.getPipeline());
 
-					bootstrap.h("tcpNoDelay", (!this.profile.retryEnabled));
-					bootstrap.h("keepAlive", true);
-					bootstrap.h("reuseAddress", true);
+					bootstrap.setOption("tcpNoDelay", (!this.profile.retryEnabled));
+					bootstrap.setOption("keepAlive", true);
+					bootstrap.setOption("reuseAddress", true);
 					// profile.readTimeout serves both as the socket connect timeout and as the
 					// wait below.
-					bootstrap.h("connectTimeoutMillis", this.profile.readTimeout); // Connection Timeout
+					bootstrap.setOption("connectTimeoutMillis", this.profile.readTimeout); // Connection Timeout
 				}
 
                 if (NetworkConstants.debugLogging) Logger.debugAll("nonLockConnect(): Connection Tried=", ip, ":", port);
-                org.jboss.netty.channel.k connFuture = bootstrap.a(new InetSocketAddress(ip, port));
-                connFuture.aU(this.profile.readTimeout);    // 연결 결과가 나올 때까지 기다린다
+                org.jboss.netty.channel.ChannelFuture connFuture = bootstrap.connect(new InetSocketAddress(ip, port));
+                connFuture.awaitUninterruptibly(this.profile.readTimeout);    // 연결 결과가 나올 때까지 기다린다
 
-                // A failed future is still returned after teardown, so callers must check dZ()
+                // A failed future is still returned after teardown, so callers must check isSuccess()
                 // themselves, not just null.
-                if (!connFuture.dZ()) {
+                if (!connFuture.isSuccess()) {
                     if (NetworkConstants.debugLogging) Logger.debugCaller("nonLockConnect(): Connection Fail");
 
                     if (connFuture.getCause() != null)

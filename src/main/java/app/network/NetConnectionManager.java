@@ -96,7 +96,7 @@ public abstract class NetConnectionManager {
             return;
 
         // The listener sees the envelope before posting, even when the post then fails.
-        if (this.profile.listenerH != null) this.profile.listenerH.onSend(envelope);
+        if (this.profile.errorListener != null) this.profile.errorListener.onError(envelope);
 
 		if (!this.mHandler.post(new SendTask(this, context, envelope, autoConnect))) {
             Logger.infoCaller("Send error2");

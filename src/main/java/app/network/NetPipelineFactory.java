@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLEngine;
 
-import org.jboss.netty.handler.timeout.a;
+import org.jboss.netty.handler.timeout.ReadTimeoutHandler;
 
 /**
  * Builds one pipeline per call; handlers run in the order added, so TimeoutHandler sits first and
  * NetChannelHandler last.
  */
-public class NetPipelineFactory implements org.jboss.netty.channel.s {
+public class NetPipelineFactory implements org.jboss.netty.channel.ChannelPipelineFactory {
 
     private NetworkConfig profile = null;
     private NetChannelHandler channelHandler;
@@ -42,51 +42,51 @@ public class NetPipelineFactory implements org.jboss.netty.channel.s {
     }
 
     @Override
-    public org.jboss.netty.channel.r Cu() {
+    public org.jboss.netty.channel.ChannelPipeline getPipeline() {
 
         // Create a default pipeline implementation.
-        org.jboss.netty.channel.r pipeline = org.jboss.netty.channel.w.VT();
+        org.jboss.netty.channel.ChannelPipeline pipeline = org.jboss.netty.channel.Channels.pipeline();
 
-        org.jboss.netty.util.b timer = null;
+        org.jboss.netty.util.HashedWheelTimer timer = null;
         // A new 10000 ms timer is made per pipeline only when readTimeout is positive; it is
         // shared with channelHandler below.
         if (readTimeout > 0) {
-            timer = new org.jboss.netty.util.b(10000L, TimeUnit.MILLISECONDS);
-            a timeOutHandler = new a(timer, readTimeout);
-            pipeline.a("TimeoutHandler", timeOutHandler);
+            timer = new org.jboss.netty.util.HashedWheelTimer(10000L, TimeUnit.MILLISECONDS);
+            ReadTimeoutHandler timeOutHandler = new ReadTimeoutHandler(timer, readTimeout);
+            pipeline.addLast("TimeoutHandler", timeOutHandler);
         }
 
         // 1. SSL
         if (sslEngine != null) {
             // Client mode must be set before the engine is wrapped and any handshake starts.
             sslEngine.setUseClientMode(true);
-            org.jboss.netty.handler.ssl.c sslHandler = new org.jboss.netty.handler.ssl.c(
+            org.jboss.netty.handler.ssl.SslHandler sslHandler = new org.jboss.netty.handler.ssl.SslHandler(
                     sslEngine);
-            pipeline.a("SslHandler", sslHandler);
+            pipeline.addLast("SslHandler", sslHandler);
         }
 
         // 2. 수신
         StreamBufferDecoder decoder = new StreamBufferDecoder(
                 1048576, 0, 4, 0, 4);
-        pipeline.a("StreamBufferDecoder", decoder);
+        pipeline.addLast("StreamBufferDecoder", decoder);
 
         // 3. 송신
         BufferStreamEncoder bufferEncoder = new BufferStreamEncoder(wakeLock);
-        pipeline.a("BufferStreamEncoder", bufferEncoder);
+        pipeline.addLast("BufferStreamEncoder", bufferEncoder);
 
         // 4-1 수신 Handler - byte []를 Envelope로
         EnvelopeBicoder eBiCoder = new EnvelopeBicoder(wakeLock);
-		pipeline.a("EnvelopeBicoder", eBiCoder);
+		pipeline.addLast("EnvelopeBicoder", eBiCoder);
         // Envelop's Data Bicoder
         EnvelopeCodec envelopeCodec = new EnvelopeCodec(wakeLock, profile);
-        pipeline.a("RevelopeBicoder", envelopeCodec);
+        pipeline.addLast("RevelopeBicoder", envelopeCodec);
 
         // 5. 소켓 핸들링
         if (timer != null) {
             this.channelHandler.setTimer(timer);
         }
         // The same channelHandler instance goes into every pipeline this factory builds.
-        pipeline.a("NetChannelHandler", this.channelHandler);
+        pipeline.addLast("NetChannelHandler", this.channelHandler);
 
         return pipeline;
     }

@@ -30,7 +30,7 @@ class WriteCompletionListener extends WriteTimeoutTask {
             owner.timeoutHandler.removeMessages(messageType);
             if (owner.options.trafficTask != null) {
                 // Outgoing traffic is reported only after a completed write.
-                owner.options.trafficTask.setOutgoing(true);
+                owner.options.trafficTask.setCancellable(true);
                 owner.options.trafficTask.run();
             }
         } else {

@@ -29,9 +29,9 @@ class WriteResultHandler extends Handler {
 
             if (msg.what == -1) return;  // 이 메시지는 무시
 
-            org.jboss.netty.channel.f channel = owner.getChannel();
+            org.jboss.netty.channel.Channel channel = owner.getChannel();
             // Both branches only log; the channel carried in msg.obj is closed either way.
-            if (channel != null && channel.Vt() == msg.arg1) {    // 아직 네트워크에 묶여있는 상태
+            if (channel != null && channel.getId() == msg.arg1) {    // 아직 네트워크에 묶여있는 상태
                 if (NetworkConstants.debugLogging) Logger.warnCaller("new Handler().handleMessage() : Write fail. Closing connection.");
             }
             else {
@@ -43,10 +43,10 @@ class WriteResultHandler extends Handler {
                 // A null obj leaves nothing to close; an obj of any other type fails the cast and
                 // ends in the catch.
                 if(msg.obj != null) {
-                    org.jboss.netty.channel.f ch = ((org.jboss.netty.channel.f) msg.obj);
+                    org.jboss.netty.channel.Channel ch = ((org.jboss.netty.channel.Channel) msg.obj);
 
                     if (ch.isOpen())
-                        ch.Vx().VL();
+                        ch.close().awaitUninterruptibly();
                 }
             } catch (Exception e) {
                 if (NetworkConstants.sslEnabled) e.printStackTrace();

@@ -234,6 +234,11 @@ public  class DeviceRegistration implements Message2 {
         }
     }
 
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
+    }
+
     public void parseFrom(final byte[] data) {
         try {
             final CodedInputStream input =

@@ -88,6 +88,11 @@ public  class IntValueMessage implements Message2 {
         }
     }
 
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
+    }
+
     public void parseFrom(final byte[] data) {
         try {
             final CodedInputStream input =

@@ -115,6 +115,11 @@ public  class KeyValue implements Message2 {
         }
     }
 
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
+    }
+
     public void parseFrom(final byte[] data) {
         try {
             final CodedInputStream input =

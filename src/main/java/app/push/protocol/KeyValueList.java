@@ -102,6 +102,11 @@ public  class KeyValueList implements Message2 {
         }
     }
 
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
+    }
+
     public void parseFrom(final byte[] data) {
         try {
             final CodedInputStream input =

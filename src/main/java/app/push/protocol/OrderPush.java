@@ -92,7 +92,7 @@ public  class OrderPush implements Message2 {
                 case 10:
                     final MsgKey value0 = new MsgKey();
                     final byte[] bytes0 = input.readBytes().toByteArray();
-                    value0.parseFrom(bytes0);
+                    value0.mergeFrom(bytes0);
                     setOrderKey(value0);
                     break;
                 // Tag 18 is field 2 with wire type 2 (2 << 3 | 2).
@@ -180,6 +180,11 @@ public  class OrderPush implements Message2 {
                     "Serializing to a byte array threw an IOException "
                             + "(should never happen).", e);
         }
+    }
+
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
     }
 
     public void parseFrom(final byte[] data) {

@@ -111,6 +111,17 @@ public class PushInfoRequest implements Message2 {
         throw new NullPointerException();
     }
 
+    /**
+     * The push UUID held in userInfo.
+     */
+    public Uuid getPushUuid() {
+        return this.userInfo.getPushUuid();
+    }
+
+    public boolean hasPushUuid() {
+        return hasUserInfo() && this.userInfo.hasPushUuid();
+    }
+
     public boolean hasPhoneNumberRequest() {
         return this.phoneNumberRequestSet;
     }

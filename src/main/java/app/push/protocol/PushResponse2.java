@@ -28,6 +28,7 @@ public  class PushResponse2 implements Message2 {
         return this;
     }
     private ResultStatus responseCode = null;
+    public ResultStatus getResult() { return responseCode; }
 
     public boolean hasData() { return dataSet; }
     private boolean dataSet;
@@ -71,14 +72,14 @@ public  class PushResponse2 implements Message2 {
                 case 10:
                     final ResultStatus value0 = new ResultStatus();
                     final byte[] bytes0 = input.readBytes().toByteArray();
-                    value0.parseFrom(bytes0);
+                    value0.mergeFrom(bytes0);
                     setResponseCode(value0);
                     break;
                 // Tag 18 is field 2 with wire type 2 (2 << 3 | 2).
                 case 18:
                     final DeviceStats value1 = new DeviceStats();
                     final byte[] bytes1 = input.readBytes().toByteArray();
-                    value1.parseFrom(bytes1);
+                    value1.mergeFrom(bytes1);
                     setData(value1);
                     break;
             }
@@ -133,6 +134,11 @@ public  class PushResponse2 implements Message2 {
                     "Serializing to a byte array threw an IOException "
                             + "(should never happen).", e);
         }
+    }
+
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
     }
 
     public void parseFrom(final byte[] data) {

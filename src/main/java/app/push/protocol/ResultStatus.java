@@ -68,6 +68,18 @@ public class ResultStatus implements Message2 {
 		return this;
 	}
 
+	public int getResultCode() {
+		return code;
+	}
+
+	public String getDescription() {
+		return resultMessage;
+	}
+
+	public String getCodeDescription() {
+		return resultMessage;
+	}
+
 	private void readFrom(CodedInputStream input) throws IOException {
 		while (true) {
 			int tag = input.readTag();

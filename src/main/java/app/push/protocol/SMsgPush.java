@@ -70,7 +70,7 @@ public  class SMsgPush implements Message2 {
                 case 10:
                     final MsgKey value0 = new MsgKey();
                     final byte[] bytes0 = input.readBytes().toByteArray();
-                    value0.parseFrom(bytes0);
+                    value0.mergeFrom(bytes0);
                     setSMsgKey(value0);
                     break;
                 case 18:
@@ -141,6 +141,11 @@ public  class SMsgPush implements Message2 {
                     "Serializing to a byte array threw an IOException "
                             + "(should never happen).", e);
         }
+    }
+
+    @Override
+    public void mergeFrom(final byte[] data) {
+        parseFrom(data);
     }
 
     public void parseFrom(final byte[] data) {

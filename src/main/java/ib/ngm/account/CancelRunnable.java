@@ -10,7 +10,7 @@ class CancelRunnable extends CallbackTaskC {
 	}
 	
 	/**
-	 * Does nothing; fills config.taskC with a no-op.
+	 * Does nothing; fills config.closedTask with a no-op.
 	 */
 	@Override
 	public void run() {}

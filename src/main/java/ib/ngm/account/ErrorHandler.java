@@ -10,7 +10,7 @@ class ErrorHandler extends CancellableTask {
 	}
 	
 	/**
-	 * Does nothing; fills config.taskI with a no-op.
+	 * Does nothing; fills config.trafficTask with a no-op.
 	 */
 	@Override
 	public void run() {}

@@ -10,7 +10,7 @@ class IdleRunnable extends CallbackTaskE {
 	}
 	
 	/**
-	 * Does nothing; fills config.taskE with a no-op.
+	 * Does nothing; fills config.connectFailedTask with a no-op.
 	 */
 	@Override
 	public void run() {}

@@ -77,7 +77,7 @@ class PcRouteRequest extends ib.mn.network.request.NetworkRequest {
             tsDomain = tempIp;
             int tsPort = ib.mn.network.storage.ServerConfigPreferences.getTsPort();
             if (app.network.constant.NetworkConstants.debugLogging) {
-                app.log.Logger.debugTagged("requestPCRoute().onResult() - Forse connect[", tsDomain, "/", tsPort, "]");
+                app.log.Logger.debugAll("requestPCRoute().onResult() - Forse connect[", tsDomain, "/", tsPort, "]");
             }
             callback.startWith(true, req, res);
             return null;
@@ -101,7 +101,7 @@ class PcRouteRequest extends ib.mn.network.request.NetworkRequest {
                 pcRoutePeriod = tDeviceStats.getErrorCount();
             }
             if (app.network.constant.NetworkConstants.debugLogging) {
-                app.log.Logger.debugTagged("requestPCRoute().onResult() - Policy field value :: ",
+                app.log.Logger.debugAll("requestPCRoute().onResult() - Policy field value :: ",
                     "\nip = ", ip,
                     "\nport = ", port,
                     "\nping interval = ", max_alive_term,

@@ -71,7 +71,7 @@ class PeaRegisterRequest extends ib.mn.network.request.NetworkRequest {
         if (msgRes.getResponseCode().getCode().intValue() == app.network.constant.ResCode.SUCCESS.getNumber()) {
             callback.startWith(true, req, res);
         } else {
-            app.log.Logger.logException(new RuntimeException("msgRes.getResponseCode().getCode()" + msgRes.getResponseCode().getCode() + " == ResCode.SUCCESS.getNumber():" + app.network.constant.ResCode.SUCCESS.getNumber()));
+            app.log.Logger.reportThrowable(new RuntimeException("msgRes.getResponseCode().getCode()" + msgRes.getResponseCode().getCode() + " == ResCode.SUCCESS.getNumber():" + app.network.constant.ResCode.SUCCESS.getNumber()));
             callback.startWith(false, null, null);
         }
         return null;
@@ -82,7 +82,7 @@ class PeaRegisterRequest extends ib.mn.network.request.NetworkRequest {
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.errorCaller("requestPEARegister.onError() - PEA_REGISTER");
         }
-        app.log.Logger.logException(new RuntimeException("requestPEARegister.onError() - PEA_REGISTER"));
+        app.log.Logger.reportThrowable(new RuntimeException("requestPEARegister.onError() - PEA_REGISTER"));
         callback.startWith(false, null, null);
         return null;
     }

@@ -1,9 +1,9 @@
 package ib.ngm.account;
 
 import app.network.ConnectCallback;
-import ib.mn.network.config.NetworkListener;
+import ib.mn.network.config.MessageDecoder;
 
-class ProxyListener extends NetworkListener {
+class ProxyListener extends MessageDecoder {
 	final SessionConfig owner;
 	
 	ProxyListener(SessionConfig owner) {
@@ -14,7 +14,7 @@ class ProxyListener extends NetworkListener {
 	 * Returns no callback for any method id.
 	 */
 	@Override
-	public ConnectCallback createCallback(int methodID) {
+	public ConnectCallback createHandler(int methodID) {
 		return null;
 	}
 }

@@ -15,7 +15,7 @@ class ReconnectRunnable extends CallbackTaskF {
 	@Override
 	public void run() {
 		if (AccountSessionClient.getInstance().isConnected()) {
-			AccountSessionClient.getInstance().disconnect2(null);
+			AccountSessionClient.getInstance().disconnect(null);
 		}
 	}
 }

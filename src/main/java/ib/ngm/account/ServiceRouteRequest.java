@@ -58,7 +58,7 @@ class ServiceRouteRequest extends ib.mn.network.request.NetworkRequest {
             // earlier one. An empty list still reports success with nothing changed.
             for (ServiceEndpoint tServiceEndpoint : msgRes.getItemList()) {
                 if (app.network.constant.NetworkConstants.debugLogging) {
-                    app.log.Logger.debugTagged("requestServiceRoute().onResult() - Receive route info for [", tServiceEndpoint.getType().name(), ",", tServiceEndpoint.getIp(), ",", tServiceEndpoint.getPort(), "]");
+                    app.log.Logger.debugAll("requestServiceRoute().onResult() - Receive route info for [", tServiceEndpoint.getType().name(), ",", tServiceEndpoint.getIp(), ",", tServiceEndpoint.getPort(), "]");
                 }
                 // Types 3 and 5 both write the file server settings. Type numbers not listed here
                 // are ignored.

@@ -10,16 +10,16 @@ public final class SessionConfig implements ConfigProvider {
 		// Each call builds a new config. Every listener and task gets this provider as its owner.
 		NetworkConfig config = new NetworkConfig();
 		config.userAgent = "mPushSession";
-		config.listenerJ = new ProxyListener(this);
+		config.messageListener = new ProxyListener(this);
 		config.addressListener = new ServerAddress(this);
 		
-		config.errorListenerF = new ReconnectRunnable(this);
-		config.taskE = new IdleRunnable(this);
-		config.taskD = new StopRunnable(this);
-		config.taskC = new CancelRunnable(this);
-		config.taskI = new ErrorHandler(this);
-		config.listenerH = new ResponseHandler(this);
-		config.listenerG = new TimeoutHandler(this);
+		config.exceptionTask = new ReconnectRunnable(this);
+		config.connectFailedTask = new IdleRunnable(this);
+		config.connectedTask = new StopRunnable(this);
+		config.closedTask = new CancelRunnable(this);
+		config.trafficTask = new ErrorHandler(this);
+		config.errorListener = new ResponseHandler(this);
+		config.responseListener = new TimeoutHandler(this);
 		
 		return config;
 	}

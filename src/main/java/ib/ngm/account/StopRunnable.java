@@ -10,7 +10,7 @@ class StopRunnable extends CallbackTaskD {
 	}
 	
 	/**
-	 * Does nothing; fills config.taskD with a no-op.
+	 * Does nothing; fills config.connectedTask with a no-op.
 	 */
 	@Override
 	public void run() {}

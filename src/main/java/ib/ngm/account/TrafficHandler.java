@@ -29,10 +29,10 @@ final class TrafficHandler extends Handler {
 				Logger.infoCaller("[Account] AccountSessionClient.onTrafficListener(): Not collect again.");
 			}
 			
-			AccountSessionClient.instance.disconnect2(null);
+			AccountSessionClient.instance.disconnect(null);
 		} else {
 			if (NetworkConstants.debugLogging) {
-				Logger.debugTagged("[Account] AccountSessionClient.onTrafficListener(): Collect again. Current history size=", histSize);
+				Logger.debugAll("[Account] AccountSessionClient.onTrafficListener(): Collect again. Current history size=", histSize);
 			}
 			removeMessages(0);
 			sendEmptyMessageDelayed(0, 10000);

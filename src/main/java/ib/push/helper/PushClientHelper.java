@@ -138,7 +138,7 @@ public class PushClientHelper {
             final ExtendedRegisterRequest pa = TokenMemory.getPeaAppAccessToken(DeviceId.getUniqueDeviceId(context));
 
             if (pa != null) {
-                retVal = UuidUtil.toUuidString(pa.getPayload().getPushUuid().getUuidBytes());
+                retVal = UuidUtil.toUuidString(pa.getPayload().getUserInfo().getPushUuid().getUuidBytes());
 
             } else {
                 retVal = "";
@@ -209,17 +209,17 @@ public class PushClientHelper {
 
             try {
                 Logger.errorTagged(context.getPackageName(), "PushClientHelper.register() - Already exist pushUUID : "
-                        + UuidUtil.toUuidString(pea.getPayload().getPushUuid().getUuidBytes()));
+                        + UuidUtil.toUuidString(pea.getPayload().getUserInfo().getPushUuid().getUuidBytes()));
             } catch (java.nio.BufferOverflowException e) {
                 e.printStackTrace();
                 Logger.errorTagged(context.getPackageName(), "PushClientHelper.register() - UUID format error : "
-                        + pea.getPayload().getPushUuid().getUuidBytes());
+                        + pea.getPayload().getUserInfo().getPushUuid().getUuidBytes());
                 ib.mn.network.storage.TokenMemory.clear();
                 result = false;
             } catch (java.nio.BufferUnderflowException e1) {
                 e1.printStackTrace();
                 Logger.errorTagged(context.getPackageName(), "PushClientHelper.register() - UUID format error : "
-                        + pea.getPayload().getPushUuid().getUuidBytes());
+                        + pea.getPayload().getUserInfo().getPushUuid().getUuidBytes());
                 ib.mn.network.storage.TokenMemory.clear();
                 result = false;
             }

@@ -65,7 +65,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
                     Logger.logThrowable(e);
                 }
             }
-            strPushUUID = UuidUtil.toUuidString(appAccessToken.getPayload().getPushUuid().getUuidBytes());
+            strPushUUID = UuidUtil.toUuidString(appAccessToken.getPayload().getUserInfo().getPushUuid().getUuidBytes());
         }
 
         if (context.getPackageName().equals(packageName)) {
@@ -75,8 +75,8 @@ public abstract class PushReceiver extends BroadcastReceiver {
 
                 ExtendedRegisterRequest savedToken = TokenMemory.getAppAccessToken(ib.mn.network.util.DeviceId.getUniqueDeviceId(context));
 
-                final boolean isSamePushUUID = (savedToken != null && savedToken.getPayload().hasPushUuid()
-                        && UuidUtil.toUuidString(savedToken.getPayload().getPushUuid().getUuidBytes()).equals(strPushUUID));
+                final boolean isSamePushUUID = (savedToken != null && savedToken.getPayload().hasUserInfo()
+                        && UuidUtil.toUuidString(savedToken.getPayload().getUserInfo().getPushUuid().getUuidBytes()).equals(strPushUUID));
                 if (isSamePushUUID) {
                     if (NetworkConstants.debugLogging) {
                         Logger.infoAll(

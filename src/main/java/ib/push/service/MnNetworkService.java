@@ -218,7 +218,7 @@ public abstract class MnNetworkService extends PushService {
 
 		// Collection keeps re-arming itself every 10000 ms while the history is not empty, and
 		// stops once the count is zero or less.
-		int count = TsSessionClient.getInstance().getHistorySize(Long.MAX_VALUE);
+		int count = TsSessionClient.getInstance().checkTimeout(Long.MAX_VALUE);
 		if (count <= 0) {
 			if (NetworkConstants.debugLogging) {
 				Logger.infoCaller("onAlarmCollect(): Not collect again.");
@@ -386,7 +386,7 @@ public abstract class MnNetworkService extends PushService {
 		}
 
 		ServiceAlarms.scheduleAction(this, "ib.push.service.ALM_FORCE", waitTime);
-		TsSessionClient.getInstance().reconnect4(null);
+		TsSessionClient.getInstance().reconnectTs(null);
 		return true;
 	}
 

@@ -67,7 +67,7 @@ class SessionCheckCallback extends ConnectCallback {
 			}
 
 			// Any failed check reconnects the session.
-			TsSessionClient.getInstance().reconnect4(null);
+			TsSessionClient.getInstance().reconnectTs(null);
 		}
 	}
 }

@@ -2,16 +2,16 @@ package ib.push.session;
 
 import app.log.Logger;
 import app.network.ConnectCallback;
-import ib.mn.network.config.MethodIdParser;
+import ib.mn.network.config.MessageDecoder;
 import app.network.constant.NetworkConstants;
 import ib.push.client.handler.MsgPushHandler;
 import ib.push.client.handler.OrderHandler;
 
-public class ClientApiParser extends MethodIdParser {
+public class ClientApiParser extends MessageDecoder {
 	
 
     @Override
-	public ConnectCallback getClientApiCallback(int methodId) {
+	public ConnectCallback createHandler(int methodId) {
 		ConnectCallback instance = null;
 		
 		if( methodId < 0 ) {

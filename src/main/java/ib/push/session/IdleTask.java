@@ -1,8 +1,8 @@
 package ib.push.session;
 
-import ib.mn.network.config.IdleListener;
+import ib.mn.network.config.CallbackTaskF;
 
-class IdleTask extends IdleListener {
+class IdleTask extends CallbackTaskF {
 	final SessionProfileFactory factory;
 
 	IdleTask(SessionProfileFactory factory) {

@@ -17,6 +17,6 @@ class LoginDoneCallback extends ConnectCallback {
 	public void onComplete(boolean success, Envelope request, Envelope response) {
 
 		parent.parent.client.loginLock.unlock();
-		parent.parent.callback.startWith(success, null, null);
+		parent.parent.callback.startWith(success, request, response);
 	}
 }

@@ -28,7 +28,7 @@ class LoginPcRouteCallback extends ConnectCallback {
 			
 			TimingPreferences.setLastTryLoginTime2();
 			client.loginLock.lock();
-			client.reconnect2(context, new LoginReconnectCallback(this, null));
+			client.reconnect(context, new LoginReconnectCallback(this, null));
 
 		} else {
 			callback.startWith(false, null, null);

@@ -16,6 +16,6 @@ class PcRouteLoginDoneCallback extends ConnectCallback {
 	@Override
 	public void onComplete(boolean success, Envelope request, Envelope response) {
 		parent.client.loginLock.unlock();
-		parent.callback.startWith(success, null, null);
+		parent.callback.startWith(success, request, response);
 	}
 }

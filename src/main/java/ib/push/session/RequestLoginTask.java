@@ -152,20 +152,20 @@ class RequestLoginTask extends NetworkRequest {
 			if (NetworkConstants.debugLogging) {
 				Logger.errorCaller("requestLogin() fail. Cause invalid token.");
 			}
-			Logger.logException(new RuntimeException("requestLogin() fail. Cause invalid token."));
+			Logger.reportThrowable(new RuntimeException("requestLogin() fail. Cause invalid token."));
 			String deviceId = DeviceId.getUniqueDeviceId(context);
 			TokenMemory.setPcToken((DeviceRegistration)null, deviceId);
 			TokenMemory.setAppAccessToken((ExtendedRegisterRequest)null, deviceId);
 			
-			callback.startWith(false, null, null);
+			callback.startWith(false, request, response);
 			client.notifyRegisterError(context);
 
 		} else {
 			if (NetworkConstants.debugLogging) {
 				Logger.errorCaller("requestLogin() fail. stop service in S-PC.");
 			}
-			Logger.logException(new RuntimeException("requestLogin() fail. stop service in S-PC."));
-			callback.startWith(false, null, null);
+			Logger.reportThrowable(new RuntimeException("requestLogin() fail. stop service in S-PC."));
+			callback.startWith(false, request, response);
 		}
 
 		return null;

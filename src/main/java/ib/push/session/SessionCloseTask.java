@@ -2,12 +2,12 @@ package ib.push.session;
 
 import app.log.Logger;
 import app.network.SequenceCounter;
-import ib.mn.network.config.CloseListener;
+import ib.mn.network.config.CallbackTaskC;
 import app.network.constant.NetworkConstants;
 import ib.mn.network.storage.TimingPreferences;
 import ib.push.logger.PushLogger;
 
-class SessionCloseTask extends CloseListener {
+class SessionCloseTask extends CallbackTaskC {
 	final SessionProfileFactory factory;
 
 	SessionCloseTask(SessionProfileFactory factory) {

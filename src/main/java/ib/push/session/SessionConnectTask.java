@@ -1,9 +1,9 @@
 package ib.push.session;
 
-import ib.mn.network.config.ConnectListener;
+import ib.mn.network.config.CallbackTaskD;
 import ib.push.logger.PushLogger;
 
-class SessionConnectTask extends ConnectListener {
+class SessionConnectTask extends CallbackTaskD {
 	final SessionProfileFactory factory;
 
 	SessionConnectTask(SessionProfileFactory factory) {

@@ -1,9 +1,9 @@
 package ib.push.session;
 
-import ib.mn.network.config.ConnectionFailListener;
+import ib.mn.network.config.CallbackTaskE;
 import ib.push.logger.PushLogger;
 
-class SessionFailTask extends ConnectionFailListener {
+class SessionFailTask extends CallbackTaskE {
 	final SessionProfileFactory factory;
 
 	SessionFailTask(SessionProfileFactory factory) {

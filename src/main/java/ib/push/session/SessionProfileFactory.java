@@ -10,13 +10,13 @@ public class SessionProfileFactory implements ConfigProvider {
     {
         NetworkConfig mProfile = new NetworkConfig();
         mProfile.userAgent = "mPushSession";
-        mProfile.methodIdParser = new ClientApiParser();
+        mProfile.messageListener = new ClientApiParser();
         mProfile.addressListener = new ServerAddressConfig(this);
-        mProfile.idleListener = new IdleTask(this);
-        mProfile.connectionFailListener = new SessionFailTask(this);
-        mProfile.connectListener = new SessionConnectTask(this);
-        mProfile.closeListener = new SessionCloseTask(this);
-        mProfile.wakeTask = new SessionWakeTask(this);
+        mProfile.exceptionTask = new IdleTask(this);
+        mProfile.connectFailedTask = new SessionFailTask(this);
+        mProfile.connectedTask = new SessionConnectTask(this);
+        mProfile.closedTask = new SessionCloseTask(this);
+        mProfile.trafficTask = new SessionWakeTask(this);
         mProfile.errorListener = new SessionResponseIgnorer(this);
         mProfile.responseListener = new SessionErrorIgnorer(this);
         return mProfile;

@@ -111,7 +111,7 @@ public class TsSessionClient extends NetConnectionManager {
 				Logger.debugCaller("isConnected() is true, call disconnect(callback)");
 			}
 
-			this.disconnect2(new DisconnectCallback(this, null, callback));
+			this.disconnect(new DisconnectCallback(this, null, callback));
 		} else {
 			if (NetworkConstants.debugLogging) {
 				Logger.infoCaller("It's already disconnected. ends with no work");
@@ -179,7 +179,7 @@ public class TsSessionClient extends NetConnectionManager {
 			}
 
 			loginLock.lock();
-			reconnect2(context, new PcRouteLoginCallback(this, null, context, callback));
+			reconnect(context, new PcRouteLoginCallback(this, null, context, callback));
 		} else {
 			String cause = null;
 			boolean firstConnect = TimingPreferences.getSessionClosedTime2() == -1;
@@ -210,6 +210,7 @@ public class TsSessionClient extends NetConnectionManager {
             intent.setAction("ib.push.receiver.REGISTRATION");
             intent.putExtra("regType", PushReceiver.RegistrationType.REGISTER_ERROR.value());
             intent.putExtra("regErrorMessge", PushReceiver.RegistrationErrorMsg.INVALID_TOKEN.name());
+            intent.putExtra("pea_package_name", context.getPackageName());
             intent.addCategory(ProtectedPreferences.getPcCategory());
             if (Build.VERSION.SDK_INT >= 12) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

@@ -27,8 +27,8 @@ class AmountConfirmListener implements DialogInterface.OnClickListener {
             ((DutchPaymentData) this.activity.adapter.getItem(this.position)).fixed = true;
             this.activity.dirty = true;
         } catch (NumberFormatException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
         // Dismissal happens whether or not parsing succeeded.

@@ -28,8 +28,8 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 ((DutchPaymentData) activity.adapter.getItem(this.position)).fixed = true;
 
             } catch (NumberFormatException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
             // The dialog closes even when parsing fails, and the item is then left unchanged.

@@ -81,7 +81,7 @@ public class BlockedListActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onStop() {
-        ActivityTracker.onActivityStop(this);
+        ActivityTracker.startLockTimer(this);
         super.onStop();
     }
 
@@ -99,7 +99,7 @@ public class BlockedListActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.checkLockOnScreenOff(this);
     }
 
     private void initViews() {

@@ -48,6 +48,7 @@ import net.ib.notification.activity.lock.ActivityTracker;
 import net.ib.notification.activity.phonebook.PhoneBookActivity;
 import net.ib.notification.adapter.DutchPaymentAdapter;
 import net.ib.notification.constant.ContactProjection;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.constant.IBNConstants.ImportType;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
@@ -187,14 +188,14 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
     protected void onStop() {
         // The tracker is told before super.onStop(), while onResume reports after
         // super.onResume().
-        ActivityTracker.onActivityStopped(this);
+        ActivityTracker.startLockTimer(this);
         super.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.checkLockOnScreenOff(this);
     }
 
     @Override

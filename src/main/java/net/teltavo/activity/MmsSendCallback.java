@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import net.ib.mms.callback.MmsCallback;
 import net.ib.mms.ui.UriAttachment;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.constant.IBNConstants.ImportType;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import app.log.Logger;
 import net.ib.notification.R;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.constant.IBNConstants.MsgType;
 import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.global.AppPreferences;
@@ -310,7 +311,7 @@ public class PopupMessageActivity extends Activity {
 				// An empty subject means there is no logo path, so a contact photo is used, or the
 				// logo box is hidden when there is no contact.
 				if(ContactLookup.hasContact(this, senderNumber)){
-					GlobalApplication.appUtils.loadContactPhoto(senderNumber, -1L, logo);
+					GlobalApplication.appUtils.displayContactPhoto(senderNumber, -1L, logo);
 				}else{
 					logoBox.setVisibility(View.GONE);
 				}

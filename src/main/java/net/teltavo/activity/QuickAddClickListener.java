@@ -48,8 +48,8 @@ class QuickAddClickListener implements View.OnClickListener {
                 // count. For example, 9000 with the caret at 4, plus 1000, keeps the caret at 4.
                 this.activity.amountEdit.setSelection(Math.min(index, String.valueOf(newAmount - value).length()));
             } catch (NumberFormatException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         }

@@ -51,8 +51,8 @@ class QuickSubtractLongClickListener implements View.OnLongClickListener {
                 this.activity.amountEdit.setSelection(Math.min(index, String.valueOf(newAmount).length()));
             }
         } catch (NumberFormatException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
         // Consuming the long press stops the matching click from also adding the value.

@@ -1,7 +1,7 @@
 package com.parse.a.b;
 
-import com.parse.a.a.c;
-import com.parse.a.a.d;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.StringUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public class a {
 
     private static byte[] dt(String str) {
-        return d.dt(str);
+        return StringUtils.getBytesUtf8(str);
     }
 
     static MessageDigest du(String algorithm) {
@@ -38,6 +38,6 @@ public class a {
     }
 
     public static String dw(String str) {
-        return c.q(dv(str));
+        return Hex.encodeHexString(dv(str));
     }
 }

@@ -1,12 +1,14 @@
 package com.parse.signpost.a;
 
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * A GET request holding only a URL. Headers passed to setHeader are dropped, and the header, body
  * and content type lookups return null.
  */
-public class a implements com.parse.signpost.http.a{
+public class a implements oauth.signpost.http.HttpRequest{
 
 	private String url;
 	
@@ -23,28 +25,38 @@ public class a implements com.parse.signpost.http.a{
 	}
 
 	@Override
-	public String dF(String name) {
+	public String getHeader(String name) {
 		return null;
 	}
 
 	@Override
-	public String ef() {
+	public String getRequestUrl() {
 		return url;
 	}
 
 	@Override
-	public void dE(String url) {
+	public void setRequestUrl(String url) {
 		this.url = url;
 	}
 
 	@Override
-	public InputStream Ci() {
+	public InputStream getMessagePayload() {
 		return null;
 	}
 
 	@Override
 	public String getContentType() {
 		return null;
+	}
+
+	@Override
+	public Map<String, String> getAllHeaders() {
+		return Collections.emptyMap();
+	}
+
+	@Override
+	public Object unwrap() {
+		return url;
 	}
 
 }

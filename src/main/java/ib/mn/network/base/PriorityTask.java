@@ -15,8 +15,8 @@ public abstract class PriorityTask implements Comparable {
 	static final AtomicLong sequenceCounter = new AtomicLong(Long.MIN_VALUE);
 	
 	long executeAt;
-	TaskListener listener;
-	PriorityTask linkedTask;
+	BlockingGate owner;
+	PriorityTask next;
 	private Object payload = null;
 	final int mPriority;  // 우선순위
 	final long sequence; // 생성 순번

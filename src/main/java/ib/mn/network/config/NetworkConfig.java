@@ -15,14 +15,14 @@ public class NetworkConfig {
 	 */
 	public long[] retryDelays = RetryConstants.retryDelaysMs;
 	public int retryCount = -1;
-	public NetworkListener listenerJ = null;
+	public MessageDecoder messageListener = null;
 
 	public NetworkAddress addressListener = null;
-	public CallbackTaskF errorListenerF = null;
-	public CallbackTaskE taskE = null;
-	public CallbackTaskD taskD = null;
-	public CallbackTaskC taskC = null;
-	public CancellableTask taskI = null;
-	public ErrorListener listenerH = null;
-	public ResponseListener listenerG = null;
+	public CallbackTaskF exceptionTask = null;
+	public CallbackTaskE connectFailedTask = null;
+	public CallbackTaskD connectedTask = null;
+	public CallbackTaskC closedTask = null;
+	public CancellableTask trafficTask = null;
+	public ErrorListener errorListener = null;
+	public ResponseListener responseListener = null;
 }

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ClosedTask;
+import ib.mn.network.config.CallbackTaskC;
 
-class ContentSessionClosedTask extends ClosedTask {
+class ContentSessionClosedTask extends CallbackTaskC {
     final ContentSessionConfig owner;
 
     ContentSessionClosedTask(ContentSessionConfig owner) {

@@ -11,15 +11,15 @@ public class ContentSessionConfig implements ConfigProvider {
 		config.userAgent = "mPushSession";
 		config.cacheEnabled = false;
 		// 2. Preparing factory
-		config.unitFactory = new ContentSessionUnitFactory(this);
+		config.messageListener = new ContentSessionUnitFactory(this);
 		// 3. Preparing listeners
 		config.addressListener = new ContentSessionAddress(this);
-		config.disconnectTask = new ContentSessionKeepAlive(this);
+		config.exceptionTask = new ContentSessionKeepAlive(this);
 		// 4. Preparing tasks
 		config.connectedTask = new ContentSessionConnectedTask(this);
 		config.connectFailedTask = new ContentSessionConnectFailedTask(this);
 		config.closedTask = new ContentSessionClosedTask(this);
-		config.cancellableTask = new ContentSessionCancellableTask(this);
+		config.trafficTask = new ContentSessionCancellableTask(this);
 		// 5. Preparing listeners
 		config.errorListener = new ContentSessionErrorListener(this);
 		config.responseListener = new ContentSessionResponseListener(this);

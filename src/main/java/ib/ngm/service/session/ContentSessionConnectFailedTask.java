@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ConnectFailedTask;
+import ib.mn.network.config.CallbackTaskE;
 
-class ContentSessionConnectFailedTask extends ConnectFailedTask {
+class ContentSessionConnectFailedTask extends CallbackTaskE {
     final ContentSessionConfig owner;
 
     ContentSessionConnectFailedTask(ContentSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ConnectedTask;
+import ib.mn.network.config.CallbackTaskD;
 
-class ContentSessionConnectedTask extends ConnectedTask {
+class ContentSessionConnectedTask extends CallbackTaskD {
     final ContentSessionConfig owner;
 
     ContentSessionConnectedTask(ContentSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.DisconnectTask;
+import ib.mn.network.config.CallbackTaskF;
 
-class ContentSessionKeepAlive extends DisconnectTask {
+class ContentSessionKeepAlive extends CallbackTaskF {
     final ContentSessionConfig owner;
 
     ContentSessionKeepAlive(ContentSessionConfig owner) {
@@ -12,7 +12,7 @@ class ContentSessionKeepAlive extends DisconnectTask {
     @Override
     public void run() {
         if (FileSessionClient.getInstance().isConnected()) {
-            FileSessionClient.getInstance().closeConnection(null);
+            FileSessionClient.getInstance().disconnect(null);
         }
     }
 }

@@ -1,9 +1,9 @@
 package ib.ngm.service.session;
 
 import app.network.ConnectCallback;
-import ib.mn.network.config.UnitFactory;
+import ib.mn.network.config.MessageDecoder;
 
-class ContentSessionUnitFactory extends UnitFactory {
+class ContentSessionUnitFactory extends MessageDecoder {
     final ContentSessionConfig owner;
 
     ContentSessionUnitFactory(ContentSessionConfig owner) {
@@ -11,7 +11,7 @@ class ContentSessionUnitFactory extends UnitFactory {
     }
 
     @Override
-    public ConnectCallback createUnit(int queueType) {
+    public ConnectCallback createHandler(int queueType) {
         return null;
     }
 }

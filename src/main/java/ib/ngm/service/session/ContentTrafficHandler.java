@@ -17,7 +17,7 @@ final class ContentTrafficHandler extends Handler {
 		if (ContentSessionClient.instance != null) {
 			int size = ContentSessionClient.instance.checkTimeout(Long.MAX_VALUE);
 			if (size <= 0) {
-				ContentSessionClient.instance.closeConnection(null);
+				ContentSessionClient.instance.disconnect(null);
 				if (NetworkConstants.debugLogging) {
 					Logger.infoCaller("[Message] ContentSessionClient.onTrafficListener(): Not collect again.");
 				}

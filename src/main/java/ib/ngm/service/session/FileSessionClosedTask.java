@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ClosedTask;
+import ib.mn.network.config.CallbackTaskC;
 
-class FileSessionClosedTask extends ClosedTask {
+class FileSessionClosedTask extends CallbackTaskC {
     final FileSessionConfig owner;
 
     FileSessionClosedTask(FileSessionConfig owner) {

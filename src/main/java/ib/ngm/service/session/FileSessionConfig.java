@@ -10,15 +10,15 @@ public class FileSessionConfig implements ConfigProvider {
 		// 1. Preparing parameters
 		config.userAgent = "mPushSession";
 		// 2. Preparing factory
-		config.unitFactory = new FileSessionUnitFactory(this);
+		config.messageListener = new FileSessionUnitFactory(this);
 		// 3. Preparing listeners
 		config.addressListener = new FileSessionAddress(this);
-		config.disconnectTask = new FileSessionKeepAlive(this);
+		config.exceptionTask = new FileSessionKeepAlive(this);
 		// 4. Preparing tasks
 		config.connectedTask = new FileSessionConnectedTask(this);
 		config.connectFailedTask = new FileSessionConnectFailedTask(this);
 		config.closedTask = new FileSessionClosedTask(this);
-		config.cancellableTask = new FileSessionCancellableTask(this);
+		config.trafficTask = new FileSessionCancellableTask(this);
 		// 5. Preparing listeners
 		config.errorListener = new FileSessionErrorListener(this);
 		config.responseListener = new FileSessionResponseListener(this);

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ConnectFailedTask;
+import ib.mn.network.config.CallbackTaskE;
 
-class FileSessionConnectFailedTask extends ConnectFailedTask {
+class FileSessionConnectFailedTask extends CallbackTaskE {
     final FileSessionConfig owner;
 
     FileSessionConnectFailedTask(FileSessionConfig owner) {

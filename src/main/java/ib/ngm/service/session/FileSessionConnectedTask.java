@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.ConnectedTask;
+import ib.mn.network.config.CallbackTaskD;
 
-class FileSessionConnectedTask extends ConnectedTask {
+class FileSessionConnectedTask extends CallbackTaskD {
     final FileSessionConfig owner;
 
     FileSessionConnectedTask(FileSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.DisconnectTask;
+import ib.mn.network.config.CallbackTaskF;
 
-class FileSessionKeepAlive extends DisconnectTask {
+class FileSessionKeepAlive extends CallbackTaskF {
     final FileSessionConfig owner;
 
     FileSessionKeepAlive(FileSessionConfig owner) {
@@ -12,7 +12,7 @@ class FileSessionKeepAlive extends DisconnectTask {
     @Override
     public void run() {
         if (ContentSessionClient.getInstance().isConnected()) {
-            ContentSessionClient.getInstance().closeConnection(null);
+            ContentSessionClient.getInstance().disconnect(null);
         }
     }
 }

@@ -1,9 +1,9 @@
 package ib.ngm.service.session;
 
 import app.network.ConnectCallback;
-import ib.mn.network.config.UnitFactory;
+import ib.mn.network.config.MessageDecoder;
 
-class FileSessionUnitFactory extends UnitFactory {
+class FileSessionUnitFactory extends MessageDecoder {
     final FileSessionConfig owner;
 
     FileSessionUnitFactory(FileSessionConfig owner) {
@@ -11,7 +11,7 @@ class FileSessionUnitFactory extends UnitFactory {
     }
 
     @Override
-    public ConnectCallback createUnit(int queueType) {
+    public ConnectCallback createHandler(int queueType) {
         return null;
     }
 }

@@ -17,7 +17,7 @@ final class FileTrafficHandler extends Handler {
 		if (FileSessionClient.instance != null) {
 			int size = FileSessionClient.instance.checkTimeout(Long.MAX_VALUE);
 			if (size <= 0) {
-				FileSessionClient.instance.closeConnection(null);
+				FileSessionClient.instance.disconnect(null);
 				if (NetworkConstants.debugLogging) {
 					Logger.infoCaller("[Message] FileSessionClient.onTrafficListener(): Not collect again.");
 				}

@@ -5,12 +5,12 @@ import android.util.Log;
 import net.ib.mms.common.Config;
 
 /**
- * Every method does nothing unless Config.DEBUG is true. The flag is read once, when this class
+ * Every method does nothing unless Config.enabled is true. The flag is read once, when this class
  * loads.
  */
 public class MmsLog {
 
-    public static final boolean DEBUG = Config.DEBUG;
+    public static final boolean DEBUG = Config.enabled;
 
     public static void info(String TAG, String text) {
         if (DEBUG) {

@@ -155,6 +155,7 @@ public class ProxyUtils {
                 }
             } else {
                 MmsLog.error("Debug", "findProxy() : Cursor is null");
+                proxySettings = findProxyByMccMnc2(context);
             }
         } catch (Exception e) {
             // Any failure during the lookup, including a missing column, falls back to the fixed

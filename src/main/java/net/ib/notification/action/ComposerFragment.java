@@ -676,7 +676,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 
 	}
 
-	private void addRecipientView(PhoneBookData data, int index) {
+	void addRecipientView(PhoneBookData data, int index) {
 		addedRecipientKeys.add(data);
 		if (index == -1) {
 			selectedRecipients.add(data);
@@ -881,7 +881,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			pendingImageUri = Uri.fromFile(new File(IBNConstants.attachDirectory, "attach_image_" + System.currentTimeMillis() + ".jpeg"));
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-			ActivityTracker.setExternalLaunch(true);
+			ActivityTracker.setSuppressed(true);
 			startActivityForResult(intent, 514);
 		}
 	}
@@ -897,7 +897,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 				intent.putExtra("crop", "true");
 			}
 
-			ActivityTracker.setExternalLaunch(true);
+			ActivityTracker.setSuppressed(true);
 			startActivityForResult(intent,
 					513);
 		}
@@ -1329,7 +1329,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 		
 		// Raised before external pickers or camera are launched, lowered as soon as any result
 		// arrives, whatever its code.
-		ActivityTracker.setExternalLaunch(false);
+		ActivityTracker.setSuppressed(false);
 
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1281) {
@@ -1404,7 +1404,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 						intent.putExtra("scale", true);
 
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
-						ActivityTracker.setExternalLaunch(true);
+						ActivityTracker.setSuppressed(true);
 						startActivityForResult(intent, 515);
 					}
 				}

@@ -81,12 +81,12 @@ class SendResultReceiver extends BroadcastReceiver {
 			
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.setProgress(activity.mmsSentCount);
-				activity.progressDialog.setTitle(String.format(activity.getString(R.string.sms_sending_dialog_msg), activity.mmsSentCount, activity.progressDialog.getMaxProgress()));
-				Logger.debugAll("count = ", activity.mmsSentCount, "/progress max = ", activity.progressDialog.getMaxProgress());
+				activity.progressDialog.setTitle(String.format(activity.getString(R.string.sms_sending_dialog_msg), activity.mmsSentCount, activity.progressDialog.getMax()));
+				Logger.debugAll("count = ", activity.mmsSentCount, "/progress max = ", activity.progressDialog.getMax());
 	
 				// When the counter reaches the dialog maximum, closing waits 1000 ms so the final
 				// count stays visible.
-				if (activity.progressDialog.getMaxProgress() == activity.mmsSentCount) {
+				if (activity.progressDialog.getMax() == activity.mmsSentCount) {
 					activity.messageInput.postDelayed(new DismissTask(this), 1000);
 				}
 			}

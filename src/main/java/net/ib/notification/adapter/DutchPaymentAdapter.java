@@ -149,8 +149,8 @@ public class DutchPaymentAdapter extends ArrayAdapter implements PathConstants {
           inputStream.close();
         }
       } catch ( IOException ex ) {
-        if ( com.crashlytics.android.d.ei().isInitialized() ) {
-          com.crashlytics.android.d.a( ex );
+        if ( com.crashlytics.android.Crashlytics.getInstance().isInitialized() ) {
+          com.crashlytics.android.Crashlytics.logException( ex );
         }
       }
 

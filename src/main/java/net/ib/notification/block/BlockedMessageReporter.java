@@ -20,11 +20,11 @@ public class BlockedMessageReporter {
         if (messageInfo == null) {
             return;
         } else {
-            ParseQuery<ParseObject> query = ParseQuery.de("BlockedMessageLog");
-            query.f("messageBodyRefined", sanitizeMessageBody(messageInfo.getMessageBody()));
-            query.f("deviceId", getDeviceId(context));
-            query.dh("createdAt");
-            query.a(new ReportCallback(messageInfo, context));
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("BlockedMessageLog");
+            query.whereEqualTo("messageBodyRefined", sanitizeMessageBody(messageInfo.getMessageBody()));
+            query.whereEqualTo("deviceId", getDeviceId(context));
+            query.orderByDescending("createdAt");
+            query.findInBackground(new ReportCallback(messageInfo, context));
         }
     }
 
@@ -55,12 +55,12 @@ public class BlockedMessageReporter {
         if (messageInfo == null) return 0;
         if (TextUtils.isEmpty(messageInfo.getAddress())) return 0;
 
-        ParseQuery<ParseObject> query = ParseQuery.de("BlockedMessageLog");
-        query.f("callback", messageInfo.getAddress());
-        query.g("deviceId", getDeviceId(context));
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("BlockedMessageLog");
+        query.whereEqualTo("callback", messageInfo.getAddress());
+        query.whereNotEqualTo("deviceId", getDeviceId(context));
 
         try {
-            return query.AP();
+            return query.count();
         } catch (ParseException e) {
             e.printStackTrace();
         }

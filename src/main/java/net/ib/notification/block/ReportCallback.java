@@ -3,9 +3,9 @@ package net.ib.notification.block;
 import android.content.Context;
 
 import com.parse.ParseException;
-import com.parse.es;
+import com.parse.ParseACL;
 import com.parse.ParseObject;
-import com.parse.k;
+import com.parse.FindCallback;
 
 import java.util.Date;
 import java.util.List;
@@ -17,7 +17,7 @@ import net.ib.notification.provider.MessageInfo;
  * Handles the lookup of earlier reports and saves a new BlockedMessageLog row unless the last one
  * is too recent.
  */
-final class ReportCallback implements k<ParseObject> {
+final class ReportCallback implements FindCallback<ParseObject> {
     final MessageInfo messageInfo;
     final Context context;
 
@@ -27,7 +27,7 @@ final class ReportCallback implements k<ParseObject> {
     }
 
     @Override
-    public void a(final List<ParseObject> arg1, final ParseException exception) {
+    public void done(final List<ParseObject> arg1, final ParseException exception) {
         // On a query error nothing is saved or logged.
         if(exception == null) {
             boolean reportNow = false;
@@ -40,7 +40,7 @@ final class ReportCallback implements k<ParseObject> {
                 // 600000 ms (10 minutes): 9:00:00 then 9:10:01 reports, 9:00:00 then 9:09:59 does
                 // not.
                 pastReport = arg1.get(0);
-                long pastMessageTime = pastReport.cT("timestamp").getTime();
+                long pastMessageTime = pastReport.getDate("timestamp").getTime();
                 long currentMessageTime = messageInfo.getDate();
                 long diff = currentMessageTime - pastMessageTime;
                 if(diff > 600000) {
@@ -49,19 +49,20 @@ final class ReportCallback implements k<ParseObject> {
             }
 
             if(reportNow) {
-                es saveOption = new es();
-                saveOption.bh(true);
+                ParseACL saveOption = new ParseACL();
+                saveOption.setPublicReadAccess(true);
 
                 ParseObject reportObject = new ParseObject("BlockedMessageLog");
                 reportObject.put("callback", messageInfo.getAddress());
                 reportObject.put("messageBody", messageInfo.getMessageBody());
+                reportObject.put("messageBodyRefined", BlockedMessageReporter.sanitizeMessageBody(messageInfo.getMessageBody()));
                 reportObject.put("timestamp", new Date(messageInfo.getDate()));
                 reportObject.put("deviceId", BlockedMessageReporter.getDeviceId(this.context));
 
-                reportObject.a(saveOption);
-                reportObject.Ar();
+                reportObject.setACL(saveOption);
+                reportObject.saveInBackground();
             } else {
-                Logger.errorCaller("Reporting duration is too short!! " + new Date(messageInfo.getDate()).toString() + ", last msg: " + pastReport.cT("timestamp").toString());
+                Logger.errorCaller("Reporting duration is too short!! " + new Date(messageInfo.getDate()).toString() + ", last msg: " + pastReport.getDate("timestamp").toString());
             }
         }
     }

@@ -21,6 +21,12 @@ public class IBNConstants implements PathConstants {
     public static final String attachDirectory = appDataDirectory + "/attach";
 
     /**
+     * The app's own data directory and its image directory, made at start.
+     */
+    public static final String APP_DIR_PATH = appDataDirectory;
+    public static final String APP_SUB_DIR_PATH = appDataDirectory + "/image";
+
+    /**
      * Public and not final, so any class can replace or edit this array.
      */
     public static String[] excludedPackages = {"com.android", "com.google", "net.ib.car"

@@ -109,6 +109,10 @@ public class MessageDao {
 		return uri;
 	}
 	
+	public static Uri insertMessage (Context context, MessageInfo mi, boolean isEnabledNoti) {
+		return insertMessage2(context, mi, isEnabledNoti);
+	}
+	
 	/**
 	 * Notification 상태 조정을 위해 모든 메세지를 읽었다고 보여지게 수정하는 인터페이스
 	 */
@@ -173,6 +177,14 @@ public class MessageDao {
 		count = cr.delete(MessagesColumns.CONTENT_URI, whereClause, null);
 		
 		return count;
+	}
+	
+	public static int deleteMessage (Context context, long msgId) {
+		return deleteMessageById2(context, msgId);
+	}
+	
+	public static int deleteMessageById (Context context, Long msgId) {
+		return deleteMessageById2(context, msgId);
 	}
 	
 	/**
@@ -246,6 +258,10 @@ public class MessageDao {
 		cv.put("import_type", sp.importType.getNumber());
 		
 		return cv;
+	}
+	
+	public static ContentValues createMessageValues (Context context, SmsPayload sp) {
+		return toContentValues(context, sp);
 	}
 	
 	/**
@@ -660,6 +676,10 @@ public class MessageDao {
 		cr.update(MessagesColumns.CONTENT_URI, cv, where, null);
 	}
 	
+	public static void updateSmsConversation (Context context, long convId, long msgId) {
+		updateConversationIdByMessageId2(context, convId, msgId);
+	}
+	
 	/**
 	 * 지정된 메세지 아이디에 해당하는 메세지 인포를 반환하는 인터페이스
 	 * @return Message Info 객체
@@ -771,6 +791,10 @@ public class MessageDao {
 		count = cr.update(MessagesColumns.CONTENT_URI, values, whereClause, null);
 		
 		return count;
+	}
+	
+	public static int updateUsage (Context context, long msgId, String product) {
+		return updateMessageProduct2(context, msgId, product);
 	}
 	
 	/**

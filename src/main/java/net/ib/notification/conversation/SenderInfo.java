@@ -60,7 +60,8 @@ public class SenderInfo {
         if (senderName != null) {
             value.put("sender_name", senderName);
         }
-        value.put("sender_number", senderNumber);
+        // Stored formatted, as updateSenderInfo and CallbackSync look it up.
+        value.put("sender_number", PhoneNumberFormatter.formatNumber(senderNumber));
         // The hyphen-free copy lets lookups match numbers written with or without hyphens.
         value.put("sender_number_no_hyphen", StringUtils.removeHyphens(senderNumber));
         value.put("visible_flag", visibleFlag);
@@ -112,7 +113,23 @@ public class SenderInfo {
         return cursor;
     }
 
+    /**
+     * A null number gives every row; otherwise as findByNumberNoHyphen.
+     */
+    public static Cursor querySenderInfo(Context mContext, String senderNumber) {
+        if (senderNumber == null) {
+            return mContext.getContentResolver().query(SenderInfoColumns.CONTENT_URI, null, null, null, null);
+        }
+        return findByNumberNoHyphen(mContext, senderNumber);
+    }
 
+    public static Cursor querySender(Context mContext, String senderNumber) {
+        return querySenderInfo(mContext, senderNumber);
+    }
+
+    public static Cursor query(Context mContext, String senderNumber) {
+        return querySenderInfo(mContext, senderNumber);
+    }
 
     /**
      * The given number is formatted before matching, so stored sender_number must use the same

@@ -234,6 +234,7 @@ public class GlobalApplication extends Application {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	
+		super.onConfigurationChanged(newConfig);
 		ConfigurationTracker.getInstance().onConfigurationChanged(newConfig);
 	}
 

@@ -29,7 +29,7 @@ final class SettingsVersionListener implements Response.Listener<GetTuplesResJso
         }
 
         for (Tuple<SettingsEntity> settingsTuples : response.body.tuples) {
-            if (IBNConstants.ReleaseMarketInfo.RELEASE_MARKET
+            if (IBNConstants.ReleaseMarketInfo.marketType
                     .equals(IBNConstants.ReleaseMarketInfo.ReleaseMarketType.SK.name())) {
                 AppPreferences.setLatestVersion(settingsTuples.entity.sktVer);
             } else {

@@ -45,13 +45,13 @@ public class SendSMSActivity extends FragmentActivity implements ContactProjecti
 
   @Override protected void onStop() {
     // getParent() is null unless this activity is embedded in a parent activity.
-    ActivityTracker.onActivityStopped(getParent());
+    ActivityTracker.startLockTimer(getParent());
     super.onStop();
   }
 
   @Override public void finish() {
     super.finish();
-    ViewAnimationFactory.playFinishAnimation(this);
+    ViewAnimationFactory.overrideComposeClose(this);
   }
   
   @Override public void onBackPressed() {
@@ -69,7 +69,7 @@ public class SendSMSActivity extends FragmentActivity implements ContactProjecti
 
   @Override protected void onResume() {
     super.onResume();
-    ActivityTracker.onActivityResumed(getParent());
+    ActivityTracker.checkLockOnScreenOff(getParent());
   }
 
   @Override protected void onDestroy() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.log.Logger;
 import ib.mn.network.util.SmsUtil;
-import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.utils.StringUtils;
 import net.ib.notification.utils.sync.SmsSyncExecutor;

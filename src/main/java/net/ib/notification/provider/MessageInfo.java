@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 import java.util.ArrayList;
 
 import net.ib.mms.ui.UriAttachment;
-import net.ib.notification.constant.IBNConstants.TransferType;
+import net.ib.notification.constant.IBNConstants;
 
 public class MessageInfo implements Parcelable {
 	private String messageBody = null;

@@ -112,14 +112,14 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onStop() {
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.startLockTimer(this);
 		super.onStop();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.checkLockOnScreenOff(this);
 	}
 	
 	@Override

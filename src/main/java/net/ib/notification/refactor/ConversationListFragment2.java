@@ -168,7 +168,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		{
 			AnimationSet as = new ViewAnimationFactory(
 					this.getActivity(),
-					4099, v).build(250L);
+					4099, v).createAnimation(250L);
 			as.setAnimationListener(new MoveToBoxAnimationListener(this, id));
 			v.startAnimation(as);
 		}
@@ -189,7 +189,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		{
 			AnimationSet as;
 			as = new ViewAnimationFactory(this.getActivity(),
-					4101, view).build(400L);
+					4101, view).createAnimation(400L);
 			as.setAnimationListener(new BlockAnimationListener(this, id));
 			view.startAnimation(as);
 		}

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.parse.ParseException;
 import com.parse.ParseQuery;
-import com.parse.hk;
+import com.parse.ParseObject;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ class DeviceInfoUploader extends Thread {
     }
     public void run() {
         ParseQuery query = new ParseQuery<>("SMSLength");
-        query.f("model", Build.MODEL);
-        query.f("fingerprint", Build.FINGERPRINT);
+        query.whereEqualTo("model", Build.MODEL);
+        query.whereEqualTo("fingerprint", Build.FINGERPRINT);
         try {
 
-            List results = query.AL();
+            List results = query.find();
 
             // A null or empty result counts as not stored yet; any matching row ends the run
             // without adding a duplicate.
@@ -31,13 +31,13 @@ class DeviceInfoUploader extends Thread {
             }
             else { // No matching record yet.
 
-                hk deviceInfo = new hk("SMSLength");
+                ParseObject deviceInfo = new ParseObject("SMSLength");
 
                 deviceInfo.put("model", Build.MODEL);
                 deviceInfo.put("fingerprint", Build.FINGERPRINT);
 
                 // The save result goes to ParseSaveCallback, which only logs an error.
-                deviceInfo.a(new ParseSaveCallback(this));
+                deviceInfo.saveInBackground(new ParseSaveCallback(this));
             }
 
         } catch (ParseException e){

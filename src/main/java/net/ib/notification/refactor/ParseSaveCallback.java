@@ -1,12 +1,12 @@
 package net.ib.notification.refactor;
 
 import com.parse.ParseException;
-import com.parse.qe;
+import com.parse.SaveCallback;
 
 import app.log.Logger;
 
 // Logs the error if the Parse object save fails
-class ParseSaveCallback implements qe {
+class ParseSaveCallback implements SaveCallback {
     final DeviceInfoUploader parent;
     ParseSaveCallback(DeviceInfoUploader parent) {
         this.parent = parent;
@@ -15,11 +15,7 @@ class ParseSaveCallback implements qe {
      * A null argument logs nothing; only a non-null exception is reported.
      */
     @Override
-    public void k(Throwable arg0) {
-        ParseException exception = (ParseException)arg0;
-        reportError(exception);
-    }
-    public void reportError(ParseException e){
+    public void done(ParseException e){
         if(e != null){
             Logger.logThrowable(e);
         }

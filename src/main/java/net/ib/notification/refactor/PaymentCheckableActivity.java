@@ -79,14 +79,14 @@ public class PaymentCheckableActivity extends ActionBarActivity implements View.
     protected void onStop() {
         // The tracker is told of the stop before super.onStop(). On resume it is told after
         // super.onResume().
-        ActivityTracker.onActivityStop(this);
+        ActivityTracker.startLockTimer(this);
         super.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.checkLockOnScreenOff(this);
     }
 
     private boolean readIntentExtras(Intent arguments) {

@@ -151,7 +151,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 	
 	@Override
 	protected void onStop() {
-		ActivityTracker.onActivityStopped(mContext);
+		ActivityTracker.startLockTimer(mContext);
 		super.onStop();
 	}
 	
@@ -742,7 +742,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		
-		ActivityTracker.onActivityResumed(mContext);
+		ActivityTracker.checkLockOnScreenOff(mContext);
 		
 		NotificationUtils.cancelNotificationIfCurrent(this, conversationId);
 	}

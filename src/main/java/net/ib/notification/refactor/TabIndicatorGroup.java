@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -68,18 +67,7 @@ public class TabIndicatorGroup extends LinearLayout {
 		final int position = indicators.size()-1;
 		indicator.setFocusable(true);
 		indicator.setClickable(true);
-		indicator.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Selection is updated before the listener runs, so the listener already sees the
-				// new state.
-				setIndicatorSelected(position);
-				
-				if (tabSelectListener!=null) {
-					tabSelectListener.onTabSelected(position);
-				}
-			}
-		});
+		indicator.setOnClickListener(new TabIndicatorClickListener(this, position, indicator));
 	}
 	
 	/**

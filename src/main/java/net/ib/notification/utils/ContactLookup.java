@@ -60,8 +60,8 @@ public class ContactLookup {
             try {
                 return String.valueOf(Long.parseLong(number.replace(" ", "")));
             } catch (NumberFormatException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         }
@@ -170,8 +170,8 @@ public class ContactLookup {
                         }
                     }
                 } catch (Exception t) {
-                    if (com.crashlytics.android.d.ei().isInitialized()) {
-                        com.crashlytics.android.d.a(t);
+                    if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                        com.crashlytics.android.Crashlytics.logException(t);
                     }
                 } finally {
                     pCur.close();

@@ -52,7 +52,7 @@ public class CrashReporter {
             info.put("OSVer", Integer.toString(Build.VERSION.SDK_INT));
             info.put("Locale", country);
             info.put("Language", language);
-            info.put("ReleaseType", ReleaseMarketInfo.ReleaseType);
+            info.put("ReleaseType", ReleaseMarketInfo.marketType);
 
 
         } catch (JSONException e) {

@@ -71,8 +71,8 @@ public class IconLoader {
 
         if(targetView == null){
             // A null view is only logged, and only when Crashlytics is initialized.
-            if(com.crashlytics.android.d.ei().isInitialized()){
-                com.crashlytics.android.d.log("targetView is null at setIcon - " + errMsg + ", " + iconPath);
+            if(com.crashlytics.android.Crashlytics.getInstance().isInitialized()){
+                com.crashlytics.android.Crashlytics.log("targetView is null at setIcon - " + errMsg + ", " + iconPath);
             }
             return;
         }else{
@@ -126,7 +126,7 @@ public class IconLoader {
 
     }
 
-    private static void applyBitmapIfTagMatches(ImageView targetView,
+    static void applyBitmapIfTagMatches(ImageView targetView,
             Bitmap bitmapObj, String imagePath) {
         // Only views whose context is an Activity are updated.
         if (targetView.getContext() instanceof Activity) {

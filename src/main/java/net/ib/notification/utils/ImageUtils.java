@@ -393,7 +393,7 @@ public class ImageUtils {
 				// Errors from release are ignored so they cannot replace the frame already
 				// obtained.
 				mmr.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 

@@ -128,7 +128,7 @@ public class NotificationUtils {
         if (StringUtils.isEmpty(messageInfo.getSubject()) == true) {
             boolean b = ContactLookup.hasContact(context, messageInfo.getAddress());
             if (b == true) {
-                GlobalApplication.appUtils.loadContactPhoto(messageInfo.getAddress(), -1L, iv);
+                GlobalApplication.appUtils.displayContactPhoto(messageInfo.getAddress(), -1L, iv);
             } else {
                 iv.setImageResource(ThemeUtils.getThemedDrawable(5));
             }
@@ -278,8 +278,8 @@ public class NotificationUtils {
                                 in.close();
                             }
                         } catch (IOException e) {
-                            if (com.crashlytics.android.d.ei().isInitialized()) {
-                                com.crashlytics.android.d.a(e);
+                            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                                com.crashlytics.android.Crashlytics.logException(e);
                             }
                         }
 
@@ -288,8 +288,8 @@ public class NotificationUtils {
                                 fullSkipInputStream.close();
                             }
                         } catch (IOException e) {
-                            if (com.crashlytics.android.d.ei().isInitialized()) {
-                                com.crashlytics.android.d.a(e);
+                            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                                com.crashlytics.android.Crashlytics.logException(e);
                             }
                         }
                     }

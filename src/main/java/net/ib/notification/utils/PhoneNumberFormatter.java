@@ -48,9 +48,9 @@ public class PhoneNumberFormatter {
             Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(number, countryCode);
             numberOut = phoneNumberUtil.format(phoneNumber, format);
         } catch (NumberParseException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
                 String logText = e.getMessage() + "\nPhone number:" + number + ", Country:" + Locale.getDefault().getCountry();
-                com.crashlytics.android.d.log(logText);
+                com.crashlytics.android.Crashlytics.log(logText);
             }
         }
 

@@ -36,13 +36,13 @@ final class PopupMessageTimerTask extends TimerTask {
             try {
                 pi.send();
             } catch (PendingIntent.CanceledException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

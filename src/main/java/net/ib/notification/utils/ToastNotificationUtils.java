@@ -40,7 +40,7 @@ public class ToastNotificationUtils
 		toast.show();
 	}
 
-	public static void showLibraryToast( Context context, CustomToast toast, int messageConstant )
+	public static void showLibraryToast( Context context, Toast toast, int messageConstant )
 	{
 		CustomToast.makeText( context, messageConstant, Toast.LENGTH_SHORT ).show();
 	}

@@ -36,7 +36,7 @@ class AttachmentClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (textView.textSpanClickable) {
+        if (textView.mTextSpanClickable) {
 
             v.setPressed(false);
 

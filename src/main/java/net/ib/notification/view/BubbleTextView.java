@@ -471,7 +471,7 @@ public class BubbleTextView extends TextView {
 		}
 	}
 
-	private void openLink(LinkType t, String linkText) {
+	void openLink(LinkType t, String linkText) {
 		if (t == LinkType.URL) {
 			Pattern p = Pattern.compile("(?i)http://|(?i)https://");
 			Matcher m = p.matcher(linkText);

@@ -532,9 +532,9 @@ public class DetailTextView extends TextView {
         catch(WindowManager.BadTokenException e) {
             // android.view.WindowManager$BadTokenException: Unable to add window --
             // token null is not valid; is your activity running?
-            if (com.crashlytics.android.d.ei().isInitialized())
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized())
             {
-                com.crashlytics.android.d.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

@@ -19,7 +19,7 @@ class LinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (textView.textSpanClickable) {
+        if (textView.mTextSpanClickable) {
             v.setPressed(false);
             textView.handleLinkClick(link);
         }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 
-import net.ib.notification.ResourceIds;
+import net.ib.notification.R;
 import net.ib.notification.global.AppPreferences;
 
 /**
@@ -58,7 +58,7 @@ public class NGMEditText extends EditText {
     {
         float textSize = getTextSize();
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.ngmTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ngmTextView);
         sizeXSmall = ta.getDimension(0, textSize);
         sizeSmall = ta.getDimension(1, textSize);
         sizeMedium = ta.getDimension(2, textSize);

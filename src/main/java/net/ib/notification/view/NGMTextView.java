@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import net.ib.notification.ResourceIds;
+import net.ib.notification.R;
 import net.ib.notification.global.AppPreferences;
 
 /**
@@ -58,7 +58,7 @@ public class NGMTextView extends BubbleTextView {
     {
         float textSize = getTextSize();
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.ngmTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ngmTextView);
         sizeXSmall = ta.getDimension(0, textSize);
         sizeSmall = ta.getDimension(1, textSize);
         sizeMedium = ta.getDimension(2, textSize);

@@ -23,7 +23,7 @@ class VCardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (textView.textSpanClickable) {
+        if (textView.mTextSpanClickable) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(vCardData), "text/x-vCard");
             try

@@ -49,8 +49,8 @@ class ReqContactsRunnable implements Runnable {
                 }
 
             } catch (JSONException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         } else {

@@ -42,8 +42,8 @@ class ReqInfoRunnable implements Runnable {
                     callBack.webView.loadUrl("javascript:resInfo('AppVer','" + versionStr + "')");
                 }
             } catch (Exception e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
@@ -68,8 +68,8 @@ class ReqInfoRunnable implements Runnable {
                     callBack.webView.loadUrl("javascript:resInfo('Device','" + jsonObj.toString() + "')");
                 }
             } catch (Exception e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
@@ -85,8 +85,8 @@ class ReqInfoRunnable implements Runnable {
                         callBack.webView.loadUrl("javascript:resInfo('PushToken','" + tempToken + "')");
                     }
                 } catch (Exception e) {
-                    if (com.crashlytics.android.d.ei().isInitialized()) {
-                        com.crashlytics.android.d.a(e);
+                    if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
             }

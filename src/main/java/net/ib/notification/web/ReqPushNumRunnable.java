@@ -31,8 +31,8 @@ class ReqPushNumRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onStop() {
         // stop activity tracker
-        ActivityTracker.onStopped(this);
+        ActivityTracker.startLockTimer(this);
         super.onStop();
     }
 
@@ -125,8 +125,8 @@ public class WebViewActivity extends Activity {
                                 obj.put("Name", pd.getName());
                                 obj.put("PN", pd.getPhoneNumber());
                             } catch (JSONException e) {
-                                if (com.crashlytics.android.d.ei().isInitialized()) {
-                                    com.crashlytics.android.d.a(e);
+                                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                 }
                             }
                             jsarry.put(obj);
@@ -142,12 +142,12 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onResumed(this);
+        ActivityTracker.checkLockOnScreenOff(this);
         try {
             webView.resumeTimers();
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
@@ -158,8 +158,8 @@ public class WebViewActivity extends Activity {
         try {
             webView.pauseTimers();
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
@@ -170,8 +170,8 @@ public class WebViewActivity extends Activity {
         try {
             webView.destroy();
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

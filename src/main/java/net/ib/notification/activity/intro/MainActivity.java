@@ -17,7 +17,6 @@ import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.text.TextUtils;
@@ -64,13 +63,13 @@ import net.ib.notification.network.IbnHttpClient;
 import net.ib.notification.new_sms.SendProgressDialog;
 import net.ib.notification.new_sms.SendSMSActivity;
 import net.ib.notification.refactor.ConversationListFragment;
+import net.ib.notification.refactor.ConversationListFragment2;
 import net.ib.notification.refactor.ListMenuFragment;
 import net.ib.notification.refactor.MainPagerAdapter;
 import net.ib.notification.refactor.OnMenuItemSelectedListener;
 import net.ib.notification.refactor.PaymentListFragment;
 import net.ib.notification.refactor.TabIndicator;
 import net.ib.notification.refactor.TabIndicatorGroup;
-import net.ib.notification.refactor.UnknownListFragment;
 import net.ib.notification.refactor.sync.MessageSyncManager;
 import net.ib.notification.utils.BadgeUtils;
 import net.ib.notification.utils.DeviceUtils;
@@ -124,7 +123,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
     private OnMenuItemSelectedListener menuListener = new MenuActionListener(this);
 
     // 페이지 이동 리스너 세팅
-    private cs pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     private BroadcastReceiver tabAnimReceiver = new TabAnimateReceiver(this);
     String intentData;
@@ -144,7 +143,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
     boolean personChecked = false; // 개인정보 수집/이용 버튼 체크 여부
 
     // 약관 화면 클릭 리스너
-    private View.OnClickListener termsClickListener = new TermsClickListener(this);
+    private View.OnClickListener termsClickListener = new IntroClickListener(this);
 
     // 문자가로채기 처리 변수 정의
     RelativeLayout smsCatchLayout;
@@ -193,7 +192,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
     @Override
     protected void onStop() {
-        ActivityTracker.onStopped(mContext);
+        ActivityTracker.startLockTimer(mContext);
         super.onStop();
     }
 
@@ -217,7 +216,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             // initMain() sets its own content view, so none is set here.
             initMain();
         } else { // 이용약관을 읽고 동의 입력을 하지 않은 경우
-            at().hide();
+            getSupportActionBar().hide();
 
             setContentView(R.layout.activity_terms);
             initTermsViews();
@@ -252,7 +251,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
         }
 
         setContentView(R.layout.activity_main);
-        at().show();
+        getSupportActionBar().show();
 
 
         setupMenuFragment();
@@ -311,7 +310,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             // sync result closes it.
             syncDialog.show();// 프로그레스 표시
 
-            MessageSyncManager.getInstance(mContext).startInitialSync(syncDialog);
+            MessageSyncManager.getInstance(mContext).startSync2(syncDialog);
 
         } else { // 초기 동기화가 된 적이 있는 경우
             startRegisterObserver();
@@ -329,13 +328,13 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             registerReceiver(badgeReceiver, badgeFilter);
         } catch (Exception e) {
             Logger.reportThrowable(e);
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
     final void requestSyncMessages() {
-        IbnHttpClient.requestSettings(new EventWebViewCallback(this));
+        IbnHttpClient.requestGetEvent(new EventWebViewCallback(this));
     }
 
     private void processIntentTab() {
@@ -464,7 +463,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
      * 해당 folder 탭에 업데이트를 알리기 위한 애니메이션 적용
      * @param folderId 폴더 ID
      */
-    private void animateTabAt(int folderId, View view) {
+    void animateTabAt(int folderId, View view) {
         // A null view or a negative folderId does nothing.
         if (view != null && folderId >= 0) {
             int[] loc = new int[2];
@@ -478,7 +477,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
         super.onPause();
 
         // 기본 SMS 앱인 경우 배지 리셋
-        if (DeviceUtils.isDefaultSmsApp(this)) BadgeUtils.resetBadges(mContext);
+        if (DeviceUtils.isDefaultSmsApp(this)) BadgeUtils.resetBadges(this);
         // 아이콘 배지 카운트 업데이트
         BadgeUtils.updateBadgeCount(this);
 
@@ -505,7 +504,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
                     }
                 }
             }
-            ActivityTracker.onResumed(mContext);
+            ActivityTracker.checkLockOnScreenOff(mContext);
 
             // 미처리 카운트, 설정 배지
             startBackgroundWork();
@@ -558,7 +557,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
      */
     final void openSendSms() {
         startActivity(new Intent(this, SendSMSActivity.class));
-        ViewAnimationFactory.applySendSmsTransition(this);
+        ViewAnimationFactory.overrideComposeOpen(this);
     }
 
     /**
@@ -567,7 +566,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
     final void openSettings() {
         Intent intent = new Intent(mContext, SettingMainActivity.class);
         startActivity(intent);
-        ViewAnimationFactory.applySettingTransition(this);
+        ViewAnimationFactory.overrideSettingOpen(this);
     }
 
     /**
@@ -581,13 +580,13 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
             if (smsType == FolderDataHandler.getTypeBlocked()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(2);
-                if (tab != null) tab.setNewMessageMark(true);
+                if (tab != null) tab.setBadgeVisible(true);
             } else if (smsType == FolderDataHandler.getTypePayment()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(1);
-                if (tab != null) tab.setNewMessageMark(true);
+                if (tab != null) tab.setBadgeVisible(true);
             } else if (smsType == FolderDataHandler.getTypeNormal()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(0);
-                if (tab != null) tab.setNewMessageMark(true);
+                if (tab != null) tab.setBadgeVisible(true);
             }
         }
     }
@@ -601,13 +600,13 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
         if (folderId > 0 && tabIndicatorGroup != null) {
             if (folderId == FolderDataHandler.getTypeBlocked()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(2);
-                if (tab != null) tab.setNewMessageMark(false);
+                if (tab != null) tab.setBadgeVisible(false);
             } else if (folderId == FolderDataHandler.getTypeNormal()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(0);
-                if (tab != null) tab.setNewMessageMark(false);
+                if (tab != null) tab.setBadgeVisible(false);
             } else if (folderId == FolderDataHandler.getTypePayment()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(1);
-                if (tab != null) tab.setNewMessageMark(false);
+                if (tab != null) tab.setBadgeVisible(false);
             }
         }
     }
@@ -705,7 +704,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
         // setOnPageChangeListener() does not fire for the starting page, so the listener and menu
         // type are set by hand for it.
-        pageChangeListener.j(pager.getCurrentItem());
+        pageChangeListener.onPageSelected(pager.getCurrentItem());
         setMenuListType(pager.getCurrentItem());
     }
 
@@ -739,7 +738,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
         // 미분류 메시지
         TabIndicator tab2 = new TabIndicator(this);
-        tab2.setIndicatorInfo(UnknownListFragment.class.getName(), R.drawable.tab_icon_3, R.string.alram_unknown);
+        tab2.setIndicatorInfo(ConversationListFragment2.class.getName(), R.drawable.tab_icon_3, R.string.alram_unknown);
         tab2.setDividerEnabled(true);
 
         // Tags hold the tab position; tabLongClickListener and the tab select listener can read it
@@ -880,9 +879,9 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
         // 단말기 모델명과 sdk version을 이용하여 Parse 서버의 DeviceInfo에서 SMS 길이 정보 획득
         ParseQuery<ParseObject> query = new ParseQuery<>("DeviceInfo");
-        query.f("buildModel", android.os.Build.MODEL);
-        query.f("buildSdkInt", android.os.Build.VERSION.SDK_INT);
-        query.a(new SmsCapabilityCallback(this));
+        query.whereEqualTo("buildModel", android.os.Build.MODEL);
+        query.whereEqualTo("buildSdkInt", android.os.Build.VERSION.SDK_INT);
+        query.findInBackground(new SmsCapabilityCallback(this));
     }
 
     @Override

@@ -26,13 +26,13 @@ class MenuAnimationRunnable implements Runnable {
 		
 		// The in set waits 1000 ms and then runs for 400 ms. The out set runs for 400 ms with no
 		// delay.
-		AnimationSet s1_in = tabFactory.createAnimationSet(400);
+		AnimationSet s1_in = tabFactory.createAnimation(400);
 		s1_in.setStartOffset(1000);
-		AnimationSet s1_out = tabUnFactory.createAnimationSet(400);
+		AnimationSet s1_out = tabUnFactory.createAnimation(400);
 		
 		// Each set's listener starts the other, so the button keeps toggling until its animation
 		// is cleared.
-		s1_out.setAnimationListener(new TabReverseAnimationListener(this, s1_in));
+		s1_out.setAnimationListener(new TabAnimationListener(this, s1_in));
 		
 		s1_in.setAnimationListener(new TabAnimationListener(this, s1_out));
 		activity.settingButton.startAnimation(s1_in);

@@ -62,7 +62,7 @@ class SendLogDialogListener implements DialogInterface.OnClickListener {
 		// MissingResourceException when the locale has no three-letter code.
 		builder.append("Locale : ").append(locale.getISO3Country()).append("\n");
 		builder.append("Language : ").append(locale.getISO3Language()).append("\n");
-		builder.append("ReleaseType : ").append(IBNConstants.ReleaseMarketInfo.releaseType).append("\n");
+		builder.append("ReleaseType : ").append(IBNConstants.ReleaseMarketInfo.marketType).append("\n");
 		// The phone number is not null-guarded, so StringBuilder writes "null" when it is absent.
 		builder.append("Phone Number : ").append(PhoneNumberHelper.getPhoneNumber(receiver.activity.mContext)).append("\n");
 		builder.append("Network Type : ").append(NetworkUtil.getActiveNetworkType(receiver.activity.mContext)).append("\n");

@@ -51,10 +51,10 @@ class SmsCapabilityCallback implements FindCallback<ParseObject> {
 				}
 			}
 			catch(JSONException je) {
-				if(Crashlytics.ei().isInitialized()) Crashlytics.logException(je);
+				if(Crashlytics.getInstance().isInitialized()) Crashlytics.logException(je);
 			}
 			catch (Exception ex) {
-				if(Crashlytics.ei().isInitialized()) Crashlytics.logException(ex);
+				if(Crashlytics.getInstance().isInitialized()) Crashlytics.logException(ex);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ class TabAnimateReceiver extends BroadcastReceiver {
 					
 						// A missing tab or out-of-range position throws here. It is only reported,
 						// and only when Crashlytics is initialized.
-						View tabTitle = activity.tabIndicatorGroup.getTabAt(position).getAnimLayout();
+						View tabTitle = activity.tabIndicatorGroup.getIndicator(position).getAnimLayout();
 						
 						// A zero width means the tab has not been laid out, so no animation
 						// starts.
@@ -48,12 +48,12 @@ class TabAnimateReceiver extends BroadcastReceiver {
 							// Animate tab
 							Animation titleAnim = 
 									new ViewAnimationFactory(activity, 4098, 
-									tabTitle).createAnimationSet(100);
+									tabTitle).createAnimation(100);
 							tabTitle.startAnimation(titleAnim);
 						}
 					}
 					catch(Exception e) {
-						if(Crashlytics.ei().isInitialized()) Crashlytics.logException(e);
+						if(Crashlytics.getInstance().isInitialized()) Crashlytics.logException(e);
 					}
 				}
 			}

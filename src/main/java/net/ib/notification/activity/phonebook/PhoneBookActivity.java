@@ -188,12 +188,12 @@ public class PhoneBookActivity extends FragmentActivity implements PhoneBookSele
 	protected void onResume() {
 		super.onResume();
 
-		ActivityTracker.activityResumed(getParent());
+		ActivityTracker.checkLockOnScreenOff(getParent());
 	}
 
 	@Override
 	protected void onStop() {
-		ActivityTracker.activityStopped(getParent());
+		ActivityTracker.startLockTimer(getParent());
 
 		super.onStop();
 	}

@@ -59,7 +59,7 @@ public class AccountSettingActivity extends FragmentActivity implements View.OnC
         if (checkState != ConnectionResult.SUCCESS) {
             // 구글 플레이 서비스가 정상적이지 않은 경우,
             // 사용자에게 에러 다이얼로그를 보여준다.
-            GooglePlayServicesUtil.a(checkState, this, 3 );
+            GooglePlayServicesUtil.showErrorDialogFragment(checkState, this, 3 );
         }
     }
 
@@ -116,10 +116,10 @@ public class AccountSettingActivity extends FragmentActivity implements View.OnC
             }
             break;
         case R.id.rl_agree:
-            // The agreement is saved before AgreeFragment is shown.
+            // The agreement is saved before the account row is shown again.
             AppPreferences.setW2pTermsAgree(true);
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, new AgreeFragment(this)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, new GoogleAccountFragment()).commit();
             break;
         default:
         	break;

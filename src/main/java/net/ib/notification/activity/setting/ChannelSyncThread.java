@@ -28,9 +28,9 @@ class ChannelSyncThread extends Thread {
                 int length = columnNames.length;
                 for (int i = 0; i < length; i++) {
                     String columnName = columnNames[i];
-                    // The _id column is never sent; every other column goes in as its string
-                    // value.
-                    if (!columnName.equals("_id")) {
+                    // The _id column and NULL columns are never sent; every other column goes in as
+                    // its string value.
+                    if (!columnName.equals("_id") && !channelInfoCur.isNull(channelInfoCur.getColumnIndexOrThrow(columnName))) {
                         if (columnName.equals("logo_path")) {
                             // only the file name of the logo is uploaded
                             String[] parts = channelInfoCur.getString(channelInfoCur.getColumnIndexOrThrow(columnName)).split("/");
@@ -42,7 +42,7 @@ class ChannelSyncThread extends Thread {
                         }
                     }
                 }
-                channelObj.a(new ParseErrorCallback(this));
+                channelObj.saveInBackground(new ParseErrorCallback(this));
             }
             // Closed only after every row has been read.
             channelInfoCur.close();

@@ -28,8 +28,8 @@ class FontSelectListener implements AdapterView.OnItemClickListener {
             this.dialog.dismiss();
             this.activity.redrawWindow();
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
         this.activity.showToast(R.string.toast_font_change_warn);

@@ -21,24 +21,24 @@ class GoogleAccountResetThread extends Thread {
     public void run() {
         try {
             // drop the rejected token and request the user info again
-            com.google.android.gms.auth.d.f(this.parent.activity.mContext, this.parent.token);
+            com.google.android.gms.auth.GoogleAuthUtil.clearToken(this.parent.activity.mContext, this.parent.token);
             // Reached only if the token call above returns; the stored account is then cleared
             // before requestUserInfo runs again.
             AppPreferences.setWebToPhoneGoogleAccount(null);
             this.parent.activity.requestUserInfo(this.parent.email);
         } catch (GooglePlayServicesAvailabilityException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             this.parent.activity.dismissProgress();
         } catch (GoogleAuthException e2) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e2);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e2);
             }
             this.parent.activity.dismissProgress();
         } catch (IOException e3) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e3);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e3);
             }
             this.parent.activity.dismissProgress();
         }

@@ -21,25 +21,25 @@ class GoogleTokenThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         try {
-            String token = com.google.android.gms.auth.d.b(this.activity.mContext, this.accountName, "oauth2:profile");
+            String token = com.google.android.gms.auth.GoogleAuthUtil.getToken(this.activity.mContext, this.accountName, "oauth2:profile");
             this.activity.requestUserInfoWithToken(token, this.accountName);
         } catch (UserRecoverableAuthException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             // A recoverable auth error starts the intent it carries with request code 2; the
             // progress dialog is not dismissed on this path.
             this.activity.startActivityForResult(e.getIntent(), 2);
         } catch (IOException e2) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e2);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e2);
             }
             // Network and other auth failures are only reported, and then dismiss the progress
             // dialog.
             this.activity.dismissProgress();
         } catch (GoogleAuthException e3) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e3);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e3);
             }
             this.activity.dismissProgress();
         }

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  * Error path of the user-info request. It keeps token and email so the reset thread can drop the
  * token and retry.
  */
-class InvalidAccountErrorListener implements com.android.volley.o {
+class InvalidAccountErrorListener implements com.android.volley.Response.ErrorListener {
     final AccountSettingActivity activity;
     final String token;
     final String email;
@@ -19,10 +19,10 @@ class InvalidAccountErrorListener implements com.android.volley.o {
         this.email = email;
     }
 
-    @Override // com.android.volley.o
-    public void e(VolleyError error) {
-        if (com.crashlytics.android.d.ei().isInitialized()) {
-            com.crashlytics.android.d.a(error);
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError error) {
+        if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+            com.crashlytics.android.Crashlytics.logException(error);
         }
         Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", 0).show();
         // The reset runs on its own thread, not on the thread that delivers this error.

@@ -40,7 +40,7 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
                 Map<String, String> metaInfo = new Hashtable<>(1);
                 metaInfo.put("os", "android");
                 metaInfo.put("devicetype", "phone");
-                if (ReleaseMarketInfo.marketName.equals(ReleaseMarketType.SK.name())) {
+                if (ReleaseMarketInfo.marketType.equals(ReleaseMarketType.SK.name())) {
                     metaInfo.put("installurl", "http://tsto.re/0000369000");
                 } else {
                     metaInfo.put("installurl", "market://details?id=net.ib.notification");
@@ -64,8 +64,8 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
                         return;
                     } catch (Exception e) {
                         CustomToast.makeText(this.context, R.string.toast_send_failed, 0).show();
-                        if (com.crashlytics.android.d.ei().isInitialized()) {
-                            com.crashlytics.android.d.a(e);
+                        if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                            com.crashlytics.android.Crashlytics.logException(e);
                             return;
                         }
                         return;
@@ -78,7 +78,7 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
                 AppPreferences.getPrefs().getBoolean("hidden_func", false);
                 Intent intent = new Intent(this.activity, SendSMSActivity.class);
                 // SK builds prefill the SMS with their own invite text.
-                if (ReleaseMarketInfo.marketName.equals(ReleaseMarketType.SK.name())) {
+                if (ReleaseMarketInfo.marketType.equals(ReleaseMarketType.SK.name())) {
                     intent.putExtra("sms_body", this.activity.getString(R.string.invite_msg_sk));
                 } else {
                     intent.putExtra("sms_body", this.activity.getString(R.string.invite_msg));

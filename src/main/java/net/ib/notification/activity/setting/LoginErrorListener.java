@@ -9,17 +9,17 @@ import net.ib.notification.utils.CrashReporter;
 /**
  * Network-error path of the login request.
  */
-class LoginErrorListener implements com.android.volley.o {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
     final AccountSettingActivity activity;
 
     LoginErrorListener(AccountSettingActivity parent) {
         this.activity = parent;
     }
 
-    @Override // com.android.volley.o
-    public void e(VolleyError error) {
-        if (com.crashlytics.android.d.ei().isInitialized()) {
-            com.crashlytics.android.d.a(error);
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError error) {
+        if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+            com.crashlytics.android.Crashlytics.logException(error);
         }
         // Shows "LOGIN_FAIL" and reports a "[W2P]" RuntimeException with the error text;
         // dismissProgress runs last.

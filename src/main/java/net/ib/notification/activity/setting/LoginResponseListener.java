@@ -13,7 +13,7 @@ import net.ib.notification.utils.CrashReporter;
 /**
  * Handles the login reply; meInfo is the user info the login was sent with.
  */
-class LoginResponseListener implements com.android.volley.p {
+class LoginResponseListener implements com.android.volley.Response.Listener {
     final AccountSettingActivity activity;
     final MeInfo meInfo;
 
@@ -22,8 +22,8 @@ class LoginResponseListener implements com.android.volley.p {
         this.meInfo = meInfo;
     }
 
-    @Override // com.android.volley.p
-    public void O(Object response) {
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object response) {
         onLoginResponse((LoginRes) response);
     }
 

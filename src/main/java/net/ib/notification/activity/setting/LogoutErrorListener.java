@@ -9,17 +9,17 @@ import net.ib.notification.utils.CrashReporter;
 /**
  * Network-error path of the logout request.
  */
-class LogoutErrorListener implements com.android.volley.o {
+class LogoutErrorListener implements com.android.volley.Response.ErrorListener {
     final AccountSettingActivity activity;
 
     LogoutErrorListener(AccountSettingActivity parent) {
         this.activity = parent;
     }
 
-    @Override // com.android.volley.o
-    public void e(VolleyError error) {
-        if (com.crashlytics.android.d.ei().isInitialized()) {
-            com.crashlytics.android.d.a(error);
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError error) {
+        if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+            com.crashlytics.android.Crashlytics.logException(error);
         }
         // Shows "LOGOUT_FAIL" and reports a "[W2P]" RuntimeException; the stored account is
         // untouched and dismissProgress runs last.

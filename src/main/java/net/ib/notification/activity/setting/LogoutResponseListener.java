@@ -13,15 +13,15 @@ import net.ib.notification.utils.CrashReporter;
  * Handles the logout reply. A reply with bIsSuccess false counts as failure even though the
  * request itself completed.
  */
-class LogoutResponseListener implements com.android.volley.p {
+class LogoutResponseListener implements com.android.volley.Response.Listener {
     final AccountSettingActivity activity;
 
     LogoutResponseListener(AccountSettingActivity parent) {
         this.activity = parent;
     }
 
-    @Override // com.android.volley.p
-    public void O(Object response) {
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object response) {
         onLogoutResponse((WebResponse) response);
     }
 

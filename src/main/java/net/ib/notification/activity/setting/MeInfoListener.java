@@ -2,7 +2,7 @@ package net.ib.notification.activity.setting;
 
 import net.ib.notification.network.data.google.MeInfo;
 
-class MeInfoListener implements com.android.volley.p {
+class MeInfoListener implements com.android.volley.Response.Listener {
     final AccountSettingActivity activity;
     final String email;
 
@@ -11,8 +11,8 @@ class MeInfoListener implements com.android.volley.p {
         this.email = email;
     }
 
-    @Override // com.android.volley.p
-    public void O(Object response) {
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object response) {
         onMeInfo((MeInfo) response);
     }
 

@@ -87,8 +87,8 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
                     holder.vibrationLayout.performClick();
                 }
             } catch (Exception e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         }
@@ -96,14 +96,14 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onStop() {
-        ActivityTracker.onActivityStopped(mContext);
+        ActivityTracker.startLockTimer(mContext);
         super.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResumed(mContext);
+        ActivityTracker.checkLockOnScreenOff(mContext);
     }
 
     @Override
@@ -511,16 +511,16 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
             try {
                 mediaPlayer.stop();
             } catch (Exception e) {
-                if (com.crashlytics.android.d.ei().isInitialized())
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized())
+                    com.crashlytics.android.Crashlytics.logException(e);
             }
 
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception e) {
-                if (com.crashlytics.android.d.ei().isInitialized())
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized())
+                    com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
@@ -543,8 +543,8 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
-            if (com.crashlytics.android.d.ei().isInitialized())
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized())
+                com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

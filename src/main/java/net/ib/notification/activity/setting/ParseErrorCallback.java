@@ -1,12 +1,12 @@
 package net.ib.notification.activity.setting;
 
 import com.parse.ParseException;
-import com.parse.qe;
+import com.parse.SaveCallback;
 
 /**
  * Error callback attached to each upload that ChannelSyncThread starts.
  */
-class ParseErrorCallback implements qe {
+class ParseErrorCallback implements SaveCallback {
     final ChannelSyncThread parent;
 
     ParseErrorCallback(ChannelSyncThread parent) {
@@ -14,15 +14,10 @@ class ParseErrorCallback implements qe {
     }
 
     @Override
-    public void k(Throwable e) {
-        ParseException pe = (ParseException) e;
-        a(pe);
-    }
-
-    public void a(ParseException pe) {
+    public void done(ParseException pe) {
         // A null exception is ignored, and nothing is reported unless Crashlytics is initialized.
-        if (pe != null && com.crashlytics.android.d.ei().isInitialized()) {
-            com.crashlytics.android.d.a(pe);
+        if (pe != null && com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+            com.crashlytics.android.Crashlytics.logException(pe);
         }
     }
 }

@@ -120,7 +120,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
     @Override
     protected void onStop() {
         // The tracker is told before super.onStop. This pairs with onActivityResumed in onResume.
-        ActivityTracker.onActivityStopped(mContext);
+        ActivityTracker.startLockTimer(mContext);
         super.onStop();
     }
 	@Override
@@ -166,7 +166,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         // the main loop.
         handler.sendEmptyMessage(0);
         super.onResume();
-        ActivityTracker.onActivityResumed(mContext);
+        ActivityTracker.checkLockOnScreenOff(mContext);
         // The theme is applied on every resume as well as in onCreate.
         ThemeUtils.applyTheme(this);
         redrawWindow();
@@ -491,8 +491,8 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
             .show();
 
         } catch (WindowManager.BadTokenException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
@@ -515,8 +515,8 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
                         .setPositiveButton(R.string.confirm, null)
                         .show();
             } catch (WindowManager.BadTokenException e) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(e);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
@@ -540,8 +540,8 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
             isLatestVersion = DeviceUtils.isLatestVersion2(nowVersion, lastestVersion);
 
         } catch (PackageManager.NameNotFoundException e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
 
@@ -551,14 +551,14 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
 
         // The release market decides which store URI is opened. A missing store app only shows a
         // toast.
-        if (ReleaseMarketInfo.CURRENT_MARKET.equals(ReleaseMarketType.SK.name())) {
+        if (ReleaseMarketInfo.marketType.equals(ReleaseMarketType.SK.name())) {
             try {
                 Uri marketUri = Uri.parse("tstore://PRODUCT_VIEW/TSTORE_PRODUCT_ID/0");
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 mContext.startActivity(marketIntent);
             } catch (ActivityNotFoundException anfe) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(anfe);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(anfe);
                 }
 
                 CustomToast.makeText(mContext, R.string.toast_tstore_is_not_installed, Toast.LENGTH_SHORT).show();
@@ -570,8 +570,8 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 mContext.startActivity(marketIntent);
             } catch (ActivityNotFoundException anfe) {
-                if (com.crashlytics.android.d.ei().isInitialized()) {
-                    com.crashlytics.android.d.a(anfe);
+                if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                    com.crashlytics.android.Crashlytics.logException(anfe);
                 }
 
                 CustomToast.makeText(mContext, R.string.toast_market_is_not_installed, Toast.LENGTH_SHORT).show();
@@ -633,16 +633,16 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         try {
             getWindow().getDecorView().setVisibility(View.INVISIBLE);
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
 
         try {
             getWindow().getDecorView().setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
 
@@ -651,16 +651,16 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         try {
             getWindow().getDecorView().setVisibility(View.INVISIBLE);
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
 
         try {
             getWindow().getDecorView().postDelayed(new ShowDecorViewRunnable(this), 500L);
         } catch (Exception e) {
-            if (com.crashlytics.android.d.ei().isInitialized()) {
-                com.crashlytics.android.d.a(e);
+            if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }
@@ -674,7 +674,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         super.finish();
         // The exit animation runs after super.finish() every time the screen closes, including the
         // restart after the hidden toggle.
-        ViewAnimationFactory.applyExitAnimation(this);
+        ViewAnimationFactory.overrideSettingClose(this);
     }
 
     /**

@@ -215,7 +215,7 @@ public class PhoneBookGroupAdapter extends BaseExpandableListAdapter {
         holder.phoneView.setText(PhoneNumberFormatter.formatNumber(data.getPhoneNumber()));
         
         if(loadImages) {
-            GlobalApplication.appUtils.loadContactPhoto(data.getPhoneNumber(), data.getContactId(), holder.faceView);
+            GlobalApplication.appUtils.displayContactPhoto(data.getPhoneNumber(), data.getContactId(), holder.faceView);
         }
         
         // The check mark is rebuilt from the selector on every bind, because a recycled row keeps

@@ -42,7 +42,7 @@ class MMSImageViewGestureListener extends GestureDetector.SimpleOnGestureListene
                         imageView.edgeRight = true;
                         imageView.direction = 0;
                         imageView.lastTime = System.currentTimeMillis();
-                        imageView.velocity = imageView.pages[imageView.currentIndex].getOffset();
+                        imageView.velocity = imageView.pages[imageView.currentIndex].getScrollOffset();
                     }
 
                     // the drag distance is limited by the time elapsed since the drag started
@@ -65,9 +65,9 @@ class MMSImageViewGestureListener extends GestureDetector.SimpleOnGestureListene
                         scrollX = imageView.layoutWidth * -1;
                     }
 
-                    imageView.pages[0].moveTo(scrollX, 0, imageView.currentIndex);
-                    imageView.pages[1].moveTo(scrollX, 0, imageView.currentIndex);
-                    imageView.pages[2].moveTo(scrollX, 0, imageView.currentIndex);
+                    imageView.pages[0].scrollPage(scrollX, 0, imageView.currentIndex);
+                    imageView.pages[1].scrollPage(scrollX, 0, imageView.currentIndex);
+                    imageView.pages[2].scrollPage(scrollX, 0, imageView.currentIndex);
                 }
             }
 

@@ -130,7 +130,7 @@ public class MMSImageViewerActivity extends Activity {
 	 */
 	@Override
 	protected void onStop() {
-		ActivityTracker.onActivityStopped(this);
+		ActivityTracker.startLockTimer(this);
 		super.onStop();
 	}
 
@@ -141,7 +141,7 @@ public class MMSImageViewerActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.checkLockOnScreenOff(this);
 	}
 
 	/**

@@ -68,14 +68,14 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
 
     @Override
     protected void onStop() {
-        ActivityTracker.onActivityStop(this);
+        ActivityTracker.startLockTimer(this);
         super.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.checkLockOnScreenOff(this);
     }
 
     @Override

@@ -22,5 +22,7 @@ class CallbackRetryPolicy implements RetryPolicy {
 	}
 
 	@Override
-	public void retry(VolleyError arg0) {}
+	public void retry(VolleyError arg0) throws VolleyError {
+		throw arg0;
+	}
 }

@@ -100,7 +100,7 @@ public class SmsCopyWorker {
 		}
 
 		Cursor messageCursor = null;
-		messageCursor = resolver.query(Uri.parse(networkInfo.contentUri), null, null, null, null);
+		messageCursor = resolver.query(Uri.parse(networkInfo.networkId), null, null, null, null);
 		senderInfoMap = loadSenderInfoMap();
 
 		insertMessages2(messageCursor);

@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import net.ib.notification.provider.AttachColumns;
-import net.ib.notification.provider.SenderInfo;
+import net.ib.notification.provider.Attach;
+import net.ib.notification.provider.SenderInfoColumns;
 
 /**
  * Reads and writes thumbnail blobs in the attachment provider, and sender rows by number.
@@ -27,8 +27,12 @@ public class ThumbnailDb {
 			selectionArg = new String[] { number.replace("-", "") };
 		}
 
-		return context.getContentResolver().query(SenderInfo.CONTENT_URI,
+		return context.getContentResolver().query(SenderInfoColumns.CONTENT_URI,
 				null, selection, selectionArg, null);
+	}
+
+	public static Cursor queryByNumber(Context context, String number) {
+		return querySenderInfoByNumber(context, number);
 	}
 
 	/**
@@ -38,7 +42,7 @@ public class ThumbnailDb {
 	public static synchronized Bitmap getThumbnail(Context context,
 			String imageMessageToken) {
 		Cursor cursor = context.getContentResolver().query(
-				AttachColumns.CONTENT_URI,
+				Attach.CONTENT_URI,
 				null,
 				"origin_image_id=?",
 				new String[] { imageMessageToken },
@@ -78,7 +82,7 @@ public class ThumbnailDb {
 		ContentValues value = new ContentValues();
 		value.put("thumb", array);
 		ContentResolver contentResolver = context.getContentResolver();
-		affectedRow = contentResolver.update(AttachColumns.CONTENT_URI, value, selection,
+		affectedRow = contentResolver.update(Attach.CONTENT_URI, value, selection,
 				selectionArgs);
 
 		return affectedRow;

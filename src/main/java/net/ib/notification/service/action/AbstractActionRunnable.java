@@ -143,7 +143,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
         if (type == TransferType.RECEIVED_NEW) {
             // Only RECEIVED_NEW raises a notification; other transfer types only update the store
             // and the badge.
-            NotificationUtils.showNotification(mContext, FolderDataHandler.getTypeBlocked(), conversationId, messageId, messageInfo, false);
+            NotificationUtils.postNotification(mContext, FolderDataHandler.getTypeBlocked(), conversationId, messageId, messageInfo, false);
         }
         
         // 9. 화면 카운트를 업데이트 하도록 전송
@@ -165,7 +165,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
     	
     	// parse must not return null, and the token's type must be non-null whenever a product is
     	// present.
-    	MsgToken token = BankSmsParser.parse(messageInfo.getMessageBody(), messageInfo.getDate());
+    	MsgToken token = BankSmsParser.parseSms(messageInfo.getMessageBody(), messageInfo.getDate());
     	PaymentInfo payment = null;
     	if (token.getProduct() != null) {
     		payment = new PaymentInfo();
@@ -219,7 +219,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
         if (type == TransferType.RECEIVED_NEW) {
         	// The folder follows the same payment test that chose convType above.
         	long folderId = (payment == null ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypePayment());
-            NotificationUtils.showNotification(mContext, folderId, conversationId, messageId, messageInfo, false);
+            NotificationUtils.postNotification(mContext, folderId, conversationId, messageId, messageInfo, false);
         }
         
         // 9. 화면 카운트를 업데이트 하도록 전송
@@ -270,7 +270,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
         
         // 4. 알림 actionType인 경우만 notification트레이에 쌓이도록 한다.
         if (type == TransferType.RECEIVED_NEW) {
-            NotificationUtils.showNotification(mContext, FolderDataHandler.getTypeNormal(), conversationId, messageId, messageInfo, false);
+            NotificationUtils.postNotification(mContext, FolderDataHandler.getTypeNormal(), conversationId, messageId, messageInfo, false);
         }
         
         // 9. 화면 카운트를 업데이트 하도록 전송

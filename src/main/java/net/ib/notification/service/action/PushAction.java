@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import net.ib.notification.R;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.constant.IBNConstants.ImportType;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;

@@ -7,6 +7,7 @@ import android.telephony.SmsMessage;
 
 import app.log.Logger;
 import ib.mn.network.util.SmsUtil;
+import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.global.PathConstants;

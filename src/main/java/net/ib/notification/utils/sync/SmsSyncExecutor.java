@@ -80,7 +80,7 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 
 			// A direct insert yields {id, -1}, so only real_sms_id is written. The fallback lookup
 			// yields {id, providerDate}, so date is written as well. null leaves -1 as the result.
-			long[] injectResult = injectMessage(paramContext, strFromNumber, strOriginMsg, nDate, false);
+			long[] injectResult = injectMessage(paramContext, strFromNumber, strOriginMsg, nDate, true);
 			if (injectResult != null) {
 				retSmsId = injectResult[0];
 				updateSmsRecord(paramContext, paramCursor, retSmsId, injectResult[1]);

@@ -1,0 +1,7 @@
+package app.push.protocol;
+
+/**
+ * Request body of PTSMPC_Push (method id 1077599970), as MessageDecoder builds it.
+ */
+public class Command1077599970Request extends SMsgPush {
+}

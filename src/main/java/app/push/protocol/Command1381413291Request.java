@@ -1,0 +1,7 @@
+package app.push.protocol;
+
+/**
+ * Request body of RegistTokenMap (method id 1381413291), as MessageDecoder builds it.
+ */
+public class Command1381413291Request extends PushTokenRegistration {
+}

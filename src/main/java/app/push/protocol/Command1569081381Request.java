@@ -1,0 +1,7 @@
+package app.push.protocol;
+
+/**
+ * Request body of PC_Regist (method id 1569081381), as MessageDecoder builds it.
+ */
+public class Command1569081381Request extends DeviceInfoRequest {
+}

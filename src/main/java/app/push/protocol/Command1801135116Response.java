@@ -1,0 +1,7 @@
+package app.push.protocol;
+
+/**
+ * Response body of PTSMPC_Order (method id 1801135116), as MessageDecoder builds it.
+ */
+public class Command1801135116Response extends OrderResponse {
+}

@@ -1,0 +1,9 @@
+package app.push.protocol;
+
+import app.push.protocol.message.RawMessage;
+
+/**
+ * Response body of File_ValidateMoDownload (method id 197766927), as MessageDecoder builds it.
+ */
+public class Command197766927Response extends RawMessage {
+}

@@ -1,0 +1,9 @@
+package app.push.protocol;
+
+import app.push.protocol.message.RawMessage;
+
+/**
+ * Response body of File_DownloadThumbnail (method id 1993362374), as MessageDecoder builds it.
+ */
+public class Command1993362374Response extends RawMessage {
+}

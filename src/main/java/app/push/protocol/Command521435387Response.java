@@ -1,0 +1,9 @@
+package app.push.protocol;
+
+import app.push.protocol.message.RawMessage;
+
+/**
+ * Response body of ContentsService_RemoveContents (method id 521435387), as MessageDecoder builds it.
+ */
+public class Command521435387Response extends RawMessage {
+}

@@ -1,0 +1,7 @@
+package app.push.protocol;
+
+/**
+ * Request body of PEA_Regist (method id 523959457), as MessageDecoder builds it.
+ */
+public class Command523959457Request extends RegisterRequest {
+}

@@ -1,0 +1,9 @@
+package app.push.protocol;
+
+import app.push.protocol.message.RawMessage;
+
+/**
+ * Request body of ContentsService_RemoveContentsList (method id 937021959), as MessageDecoder builds it.
+ */
+public class Command937021959Request extends RawMessage {
+}

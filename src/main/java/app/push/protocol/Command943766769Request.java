@@ -1,0 +1,9 @@
+package app.push.protocol;
+
+import app.push.protocol.message.RawMessage;
+
+/**
+ * Request body of MPCDWS_AppDataUpload (method id 943766769), as MessageDecoder builds it.
+ */
+public class Command943766769Request extends RawMessage {
+}

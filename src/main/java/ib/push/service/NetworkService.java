@@ -1,0 +1,150 @@
+package ib.push.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Messenger;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import ib.mn.network.base.IntentRunningService;
+import ib.mn.network.storage.TimingPreferences;
+import ib.push.device.DeviceUtils;
+
+/**
+ * 푸시 네트워크 서비스의 상태(Mind)와 action 별 처리기를 가진다.
+ */
+public abstract class NetworkService extends IntentRunningService {
+
+	public enum Mind {NONE, ACTIVE, INACTIVE, LONGWAIT, FORCEWAIT}
+
+	private Mind mind = Mind.NONE;
+	private long activeTime = 0;
+
+	public Mind getMind() {
+		return mind;
+	}
+
+	/**
+	 * FORCEWAIT 중이고 강제 대기 시간이 남아 있으면 FORCEWAIT 이외의 상태로 바꾸지 않고 false 를 반환한다.
+	 */
+	public boolean setMind2(Mind newMind) {
+		if (mind == Mind.FORCEWAIT && newMind != Mind.FORCEWAIT && TimingPreferences.getForceWaitTime() > 0) {
+			return false;
+		}
+		mind = newMind;
+		return true;
+	}
+
+	public long getActiveTime() {
+		return activeTime;
+	}
+
+	public void markActiveTime() {
+		activeTime = SystemClock.elapsedRealtime();
+	}
+
+	/**
+	 * action 을 받는 자신의 서비스로 intent 를 보낸다. extras 가 있으면 함께 담는다.
+	 */
+	public static void startServiceWithAction2(Context context, String action, Intent extras) {
+		final Intent intent = new Intent(action);
+		if (extras != null && extras.getExtras() != null) {
+			intent.putExtras(extras.getExtras());
+		}
+		final String serviceName = DeviceUtils.findServiceName(context, action);
+		if (!TextUtils.isEmpty(serviceName)) {
+			intent.setClassName(context, serviceName);
+		} else {
+			intent.setPackage(context.getPackageName());
+		}
+		context.startService(intent);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		putTask(new NetworkIntentHandler1(this, "ib.push.service.START_SERVICE"));
+		putTask(new NetworkIntentHandler2(this, "ib.push.service.STOP_SERVICE"));
+		putTask(new NetworkIntentHandler3(this, "ib.push.service.CONNECT"));
+		putTask(new NetworkIntentHandler4(this, "ib.push.service.DAT_REROUTE"));
+		putTask(new NetworkIntentHandler5(this, "ib.push.service.ALM_LONG"));
+		putTask(new NetworkIntentHandler6(this, "ib.push.service.ALM_FORCE"));
+		putTask(new NetworkIntentHandler7(this, "ib.push.service.ALM_ALIVE"));
+		putTask(new NetworkIntentHandler8(this, "ib.push.service.ALM_COLLECT"));
+		putTask(new NetworkIntentHandler9(this, "ib.push.service.ALM_REROUTE"));
+		putTask(new NetworkIntentHandler10(this, "ib.push.service.DAT_TRAFFIC"));
+		putTask(new NetworkIntentHandler11(this, "ib.push.service.DAT_ALIVE"));
+		putTask(new NetworkIntentHandler12(this, "ib.push.service.DAT_WAIT"));
+
+		PushDataListener.setInstance(new PushDataListener(getApplicationContext(), new Messenger(getHandler())));
+	}
+
+	protected abstract void onActionStart(Intent intent);
+
+	protected abstract void onActionStop(Intent intent);
+
+	protected abstract void onAlarmLongWait(Intent intent);
+
+	protected abstract void onAlarmForceWait(Intent intent);
+
+	protected abstract void onAlarmDead(Intent intent);
+
+	protected abstract void onAlarmCollect(Intent intent);
+
+	protected abstract void onAlarmReroute(Intent intent);
+
+	protected abstract void onReroute(Intent intent);
+
+	protected abstract void onTraffic(Intent intent);
+
+	protected abstract void onAlive(Intent intent);
+
+	protected abstract void onWait(Intent intent);
+
+	abstract void onFirstConnect2(Intent intent);
+
+	void onActionB(Intent intent) {
+		onActionStart(intent);
+	}
+
+	void onActionL(Intent intent) {
+		onActionStop(intent);
+	}
+
+	void onActionI(Intent intent) {
+		onReroute(intent);
+	}
+
+	void onActionC(Intent intent) {
+		onAlarmLongWait(intent);
+	}
+
+	void onActionD(Intent intent) {
+		onAlarmForceWait(intent);
+	}
+
+	void onActionE(Intent intent) {
+		onAlarmDead(intent);
+	}
+
+	void onActionF(Intent intent) {
+		onAlarmCollect(intent);
+	}
+
+	void onActionG(Intent intent) {
+		onAlarmReroute(intent);
+	}
+
+	void onActionH(Intent intent) {
+		onTraffic(intent);
+	}
+
+	void onActionJ(Intent intent) {
+		onAlive(intent);
+	}
+
+	void onActionK(Intent intent) {
+		onWait(intent);
+	}
+}

@@ -1,0 +1,27 @@
+package ib.push.service;
+
+import android.content.Intent;
+
+/**
+ * 앱 등록/해제와 받은 메시지, 명령을 처리하는 푸시 서비스.
+ */
+public abstract class PushService extends NetworkService {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		putTask(new PushIntentHandler1(this, "ib.push.service.REGISTER"));
+		putTask(new PushIntentHandler2(this, "ib.push.service.UNREGISTER"));
+		putTask(new PushIntentHandler3(this, "ib.push.service.DAT_MSG"));
+		putTask(new PushIntentHandler4(this, "ib.push.service.DAT_ORDER"));
+	}
+
+	abstract void onActionRegister2(Intent intent);
+
+	abstract void onActionUnregister2(Intent intent);
+
+	abstract void onMessage2(Intent intent);
+
+	abstract void onOrder2(Intent intent);
+}

@@ -1,0 +1,18 @@
+package net.ib.kitkatmessagetong.util;
+
+import android.content.Context;
+
+/**
+ * Message helpers of the messaging core.
+ */
+public class MessageUtils {
+
+	private static Context sContext = null;
+
+	/**
+	 * Called once from Application.onCreate; keeps the application context.
+	 */
+	public static void init(Context context) {
+		sContext = context.getApplicationContext();
+	}
+}
