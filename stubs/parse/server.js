@@ -15,6 +15,7 @@ const server = new ParseServer({
   masterKey: 'parse-stand-in-master-key',
   serverURL: 'https://api.parse.com/1',
   allowClientClassCreation: true,
+  logsFolder: 'target/parse-logs',
 });
 server.start().then(() => {
   const app = express();

@@ -6,7 +6,12 @@ set -euo pipefail
 cd "$(dirname "$0")/../.."
 KEYSTORE=$(realpath -m "${1:-target/stubs.jks}")
 HOST=$(awk '/ api\.parse\.com( |$)/ {print $1}' stubs/hosts)
-if curl -sk --resolve "api.parse.com:443:$HOST" https://api.parse.com/1/health | grep -q ok; then exit 0; fi
+# Up already with this keystore's certificate: done. Up with another one (another build directory): restart.
+PEM=$(mktemp)
+up() { keytool -exportcert -rfc -alias stubs -keystore "$KEYSTORE" -storepass changeit > "$PEM" 2>/dev/null &&
+  curl -s --cacert "$PEM" --resolve "api.parse.com:443:$HOST" https://api.parse.com/1/health | grep -q ok; }
+if up; then exit 0; fi
+[ -f stubs/parse/server.pid ] && kill "$(cat stubs/parse/server.pid)" 2>/dev/null && sleep 1
 command -v pg_ctlcluster >/dev/null || apt-get install -y -q postgresql
 [ -d stubs/parse/node_modules/parse-server ] || (cd stubs/parse && npm ci --no-audit --no-fund)
 if [ ! -f "$KEYSTORE" ]; then
@@ -19,8 +24,9 @@ su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='parse'\"" | gre
 su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='parse'\"" | grep -q 1 || su postgres -c "createdb -O parse parse"
 mkdir -p target
 nohup node stubs/parse/server.js "$KEYSTORE" changeit "$HOST" > target/parse-server.log 2>&1 &
+echo $! > stubs/parse/server.pid
 for i in $(seq 60); do
-  curl -sk --resolve "api.parse.com:443:$HOST" https://api.parse.com/1/health | grep -q ok && exit 0
+  up && exit 0
   sleep 1
 done
 cat target/parse-server.log; exit 1

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.log.Logger;
 import app.network.constant.NetworkConstants;
 import app.push.protocol.ExtendedRegisterRequest;
-import ib.push.protocol.base.InvalidProtocolBufferException;
 import ib.mn.network.storage.ProtectedPreferences;
 import ib.mn.network.storage.TokenMemory;
 import ib.mn.network.util.PushExtras;
@@ -60,7 +59,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
             try {
                 appAccessToken = new ExtendedRegisterRequest();
                 appAccessToken.mergeFrom(intent.getByteArrayExtra("appaccesstoken"));
-            } catch (InvalidProtocolBufferException e) {
+            } catch (RuntimeException e) {
                 if (NetworkConstants.debugLogging) {
                     Logger.logThrowable(e);
                 }

@@ -7,7 +7,6 @@ import app.network.Envelope;
 import ib.push.helper.PushReceiver.RegistrationErrorMsg;
 import app.push.protocol.ExtendedRegisterRequest;
 import app.push.protocol.LoginResponse;
-import ib.push.protocol.base.InvalidProtocolBufferException;
 
 class RegisterTokenCallback extends ConnectCallback {
 	final MnPushService mPushService;
@@ -29,7 +28,7 @@ class RegisterTokenCallback extends ConnectCallback {
 				// If serialising throws, the extra stays unset but success is still reported with
 				// the token.
 				mIntent.putExtra("appaccesstoken", token.toByteArray());
-			} catch (InvalidProtocolBufferException ex) {
+			} catch (RuntimeException ex) {
 				ex.printStackTrace();
 			}
 

@@ -24,7 +24,6 @@ import ib.push.device.DeviceUtils;
 import ib.push.helper.PushClientHelper;
 import ib.push.helper.PushReceiver;
 import app.push.protocol.DeviceRegistration;
-import ib.push.protocol.base.InvalidProtocolBufferException;
 import ib.push.service.MnPushService;
 import ib.push.service.PushDataListener;
 
@@ -238,7 +237,7 @@ public class TsSessionClient extends NetConnectionManager {
 		try {
 			intent = new Intent("ib.push.SET_REGISTERED_PCID");
 			intent.putExtra("pctoken", pcToken.toByteArray());
-		} catch (InvalidProtocolBufferException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 

@@ -31,7 +31,7 @@ class SmsLengthTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int i, int j, int k) {
         if (s != null) {
             // The length comes from charsetHelper, not from the string's char count.
-            int length = dutchPaymentActivity.charsetHelper.calculateLength(s.toString());
+            int length = dutchPaymentActivity.charsetHelper.getByteLength(s.toString());
 
             countView.setText(length + "");
             // Above 80 the count turns red and the MMS badge shows; exactly 80 still counts as

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.ib.notification.activity.intro.MainActivity;
+import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.stubs.RpcServer;
 import net.ib.notification.stubs.WebFormServer;
 
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The README's run command (mvn -B test -Dtest=AppStartRunner): starts the app as its host does.
  * The stand-in servers the start talks to come up first; Robolectric then creates GlobalApplication
- * from the manifest and the runner launches MainActivity from the launcher, prints the texts on the
+ * from the manifest, the phone's provider stand-ins are registered and the runner launches
+ * MainActivity from the launcher, prints the texts on the
  * screen and saves it as a PNG under target/. On a first run that is the terms step: the runner
  * agrees as a user would and shows the main screen the app opens next.
  */
@@ -62,6 +64,8 @@ public class AppStartRunner {
 
     @Test
     public void start() throws Exception {
+        // The phone's own providers (SMS, MMS, contacts, APN table).
+        DeviceProviders.register();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.ib.notification", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -96,6 +100,7 @@ public class AppStartRunner {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/" + name + ".png");
+        png.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(png);
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

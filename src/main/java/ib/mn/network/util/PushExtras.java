@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import java.util.Iterator;
 
-import ib.push.protocol.base.InvalidProtocolBufferException;
 import app.log.Logger;
 import app.network.constant.NetworkConstants;
 import app.network.constant.OrderKeys;
@@ -37,7 +36,7 @@ public class PushExtras {
 				// putExtra replaces an existing key, so with duplicate keys the last pair wins.
 				intent.putExtra(kv.getKey(), kv.getValue());
 			}
-		} catch (InvalidProtocolBufferException e) {
+		} catch (RuntimeException e) {
 			if (NetworkConstants.debugLogging) {
 				Logger.logThrowable(e);
 			}

@@ -2,9 +2,9 @@ package ib.ngm.service.callback;
 
 import android.os.Handler;
 
-import app.network.UiCallback;
+import app.network.AsyncTask2;
 
-public abstract class ResultCallback extends UiCallback {
+public abstract class ResultCallback extends AsyncTask2 {
 
 	public ResultCallback() {
 		super();

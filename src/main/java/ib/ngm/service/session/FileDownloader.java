@@ -28,7 +28,7 @@ public class FileDownloader {
         } else {
             // 1. Request PEA.
             if (ServerConfigPreferences.getCdnDomain() == null) {
-                String token = TokenMemory.getAppAccessToken(DeviceId.getUniqueDeviceId(context));
+                app.push.protocol.ExtendedRegisterRequest token = TokenMemory.getAppAccessToken(DeviceId.getUniqueDeviceId(context));
                 AccountSessionClient.getInstance().requestPeaToken(context, token, new DownloadRetryCallback(
                         null, context, fileType, messageId, savePath, callback));
             } else {

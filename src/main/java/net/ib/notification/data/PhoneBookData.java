@@ -179,6 +179,10 @@ public class PhoneBookData implements Serializable, Cloneable {
 		}
 		return getName() + getPhoneNumber();
 	}
+
+	public String getComparator() {
+		return getHashkey();
+	}
 	
 	
 	/**

@@ -162,6 +162,7 @@ public class MessageBoxProvider extends ContentProvider {
             // organize conversation
             if (numbers.size() > 0) {
                 Intent intent = new Intent("net.ib.notification.ORGANIZE_CONVERSATION");
+                intent.setPackage(getContext().getPackageName());
                 intent.putStringArrayListExtra("extra_number_list", numbers);
                 getContext().startService(intent);
             }

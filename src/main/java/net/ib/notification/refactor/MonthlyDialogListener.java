@@ -17,6 +17,6 @@ class MonthlyDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.handleItemSelected(position);
+		activity.openDutchPayment(position);
 	}
 }

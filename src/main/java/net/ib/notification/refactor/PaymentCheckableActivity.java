@@ -40,7 +40,7 @@ public class PaymentCheckableActivity extends ActionBarActivity implements View.
     long fromDate = -1;
     long toDate = -1;
 
-    Handler handler = new Handler(new PaymentHandlerCallback(this));
+    Handler handler = new Handler(new CursorResultHandler(this));
     AdapterView.OnItemClickListener itemClickListener = new PaymentItemClickListener(this);
 
     @Override

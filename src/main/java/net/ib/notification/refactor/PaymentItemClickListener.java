@@ -23,7 +23,7 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener {
         } else {
           activity.selectAllView.setSelected(false);
         }
-        activity.refreshPositiveButton2();
+        activity.refreshPositiveButton();
       }
     }
   }

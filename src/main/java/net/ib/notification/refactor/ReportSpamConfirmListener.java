@@ -33,7 +33,7 @@ public void onClick(DialogInterface dialog, int which) {
 		as = new ViewAnimationFactory(
 				fragment.getActivity(),
 				4101, view)
-				.build(400L);
+				.createAnimation(400L);
 		as.setAnimationListener(new ReportSpamAnimationListener(this));
 		view.startAnimation(as);
 	} else {

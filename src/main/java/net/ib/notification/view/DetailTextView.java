@@ -324,7 +324,7 @@ public class DetailTextView extends TextView {
             // attachment ends up on top.
             for (int i = itemArrayList.size() - 1; i > -1 ; i--) {
                 attachItem = itemArrayList.get(i);
-                attachPath = attachItem.attachPath;
+                attachPath = attachItem.source;
                 mimeType = attachItem.mimeType;
                 bitmapCacheKey = "mms_part_thumb_id_" + attachPath;
                 bitmap = null;

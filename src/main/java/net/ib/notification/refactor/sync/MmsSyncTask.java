@@ -441,11 +441,11 @@ public class MmsSyncTask {
 					// formatted number.
 					String cname = SenderInfo.getSenderName(mContext, address);
 
-					if (StringUtils.isNullOrEmpty(cname)) {
+					if (StringUtils.isEmpty(cname)) {
 						cname = ContactLookup.getNameOrNumber(mContext, address);
 					}
 
-					if (StringUtils.isNullOrEmpty(cname)) {
+					if (StringUtils.isEmpty(cname)) {
 						cname = PhoneNumberFormatter.formatNumber(address);
 					}
 					
@@ -567,11 +567,11 @@ public class MmsSyncTask {
 					
 					String cname = SenderInfo.getSenderName(mContext, address);
 
-					if (StringUtils.isNullOrEmpty(cname)) {
+					if (StringUtils.isEmpty(cname)) {
 						cname = ContactLookup.getNameOrNumber(mContext, address);
 					}
 
-					if (StringUtils.isNullOrEmpty(cname)) {
+					if (StringUtils.isEmpty(cname)) {
 						cname = PhoneNumberFormatter.formatNumber(address);
 					}
 					

@@ -1,0 +1,247 @@
+package net.ib.notification.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.concurrent.TimeUnit;
+
+import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.constant.IBNConstants.TransferType;
+import net.ib.notification.global.AppPreferences;
+import net.ib.notification.provider.ConversationInfo;
+import net.ib.notification.provider.MessageInfo;
+import net.ib.notification.service.action.AbstractActionRunnable;
+import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.utils.BadgeUtils;
+import net.ib.notification.utils.sync.SmsSyncExecutor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The message store through its providers: MessageBoxProvider for the app, the device stand-ins
+ * for the phone's SMS and contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko-rKR")
+public class ConversationDataHandlerTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        DeviceProviders.register();
+    }
+
+    @Test
+    public void receivedMessageLandsInItsSendersFolder() {
+        SenderInfo.bulkInsert2(context, new ContentValues[] {
+                SenderInfo.buildContentValues(context, "Card Co", "1588-1688", ImportType.SERVER, null, -1)});
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", 7);
+        phone.put("display_name", "Mom");
+        phone.put("data1", "010-1111-2222");
+        phone.put("data2", 2);
+        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+
+        receive("15881688", "[Card Co] notice: new branch opened");
+        receive("15881688", "삼성카드승인 홍*동 300,000원 3개월 03/15 하이마트");
+        receive("01011112222", "dinner?");
+        receive("01099998888", "you won a prize");
+        receive("01099998888", "click now");
+
+        assertConversation(FolderDataHandler.getTypeNormal(), "Card Co", "[Card Co] notice: new branch opened", 1);
+        assertConversation(FolderDataHandler.getTypePayment(), "Card Co", "삼성카드승인 홍*동 300,000원 3개월 03/15 하이마트", 1);
+        assertConversation(FolderDataHandler.getTypeBlocked(), "010-9999-8888", "click now", 2);
+        Cursor normal = ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal());
+        assertEquals(2, normal.getCount());
+        normal.close();
+        long momId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, "010-1111-2222");
+        assertEquals("Mom", ConversationDataHandler.getConversationDisplayName2(context, momId));
+    }
+
+    @Test
+    public void badgeUrisSumUnreadPerFolder() {
+        store("01011110000", "one", FolderDataHandler.getTypeNormal());
+        store("01011110000", "two", FolderDataHandler.getTypeNormal());
+        store("01022220000", "three", FolderDataHandler.getTypeNormal());
+        long spam = store("01033330000", "spam", FolderDataHandler.getTypeBlocked());
+        store("01044440000", "unknown", FolderDataHandler.getTypeBlocked());
+
+        assertEquals(3, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
+        assertEquals(5, BadgeUtils.getTotalBadgeCount2(context));
+
+        ConversationDataHandler.blockConversation2(context, spam);
+        MessageDao.markAllRead(context, "010-1111-0000");
+        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
+        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()));
+        assertTrue(ConversationDataHandler.markFolderAllRead(context, FolderDataHandler.getTypeBlocked()) > 0);
+        assertEquals(1, BadgeUtils.getTotalBadgeCount2(context));
+    }
+
+    @Test
+    public void moveBlockUnblockRenameAndDeleteChangeTheLists() {
+        long id = store("01055550000", "hello", FolderDataHandler.getTypeBlocked());
+        long other = store("01066660000", "hi", FolderDataHandler.getTypeBlocked());
+
+        ConversationDataHandler.moveConversation2(context, id, FolderDataHandler.getTypeNormal());
+        ConversationDataHandler.setDisplayName2(context, id, "Boss");
+        assertEquals(1, count(ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal())));
+        assertEquals("Boss", ConversationDataHandler.getConversationDisplayName2(context, id));
+
+        ConversationDataHandler.blockConversation2(context, id);
+        assertEquals(0, count(ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal())));
+        assertEquals(1, count(ConversationDataHandler.getBlockedConversations2(context)));
+        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
+
+        ConversationDataHandler.unblockConversation(context, id);
+        assertEquals(0, count(ConversationDataHandler.getBlockedConversations2(context)));
+        assertEquals(1, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
+
+        ConversationDataHandler.deleteConversationById2(context, other);
+        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01066660000"));
+        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01066660000", false)));
+    }
+
+    @Test
+    public void deletingAMessageMirrorsToThePhonesSmsStore() throws Exception {
+        AppPreferences.initPrefs(context);
+        AppPreferences.setInitSyncRef(true);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "01077770000");
+        sms.put("body", "see you");
+        sms.put("date", 1000L);
+        sms.put("type", 1);
+        long smsId = ContentUris.parseId(context.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms));
+        MessageInfo mi = message("01077770000", "see you", TransferType.RECEIVED_READ);
+        mi.setThreadId(smsId);
+        long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, true));
+
+        MessageDao.deleteMessageById2(context, messageId);
+        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+
+        assertEquals(0, count(context.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null)));
+        Intent organize = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("net.ib.notification.ORGANIZE_CONVERSATION", organize.getAction());
+        assertEquals("01077770000", organize.getStringArrayListExtra("extra_number_list").get(0));
+    }
+
+    @Test
+    public void sentMessageIsInjectedIntoThePhonesSentBox() throws Exception {
+        AppPreferences.initPrefs(context);
+        AppPreferences.setInitSyncRef(true);
+        long messageId = ContentUris.parseId(MessageDao.insertMessage2(context,
+                message("01088880000", "on my way", TransferType.SEND_ING), true));
+
+        MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_SUCCESS);
+        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+
+        Cursor sent = context.getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null);
+        assertTrue(sent.moveToFirst());
+        assertEquals("on my way", sent.getString(sent.getColumnIndexOrThrow("body")));
+        Cursor stored = MessageDao.getMessageListByPhoneNumber2(context, "01088880000", true);
+        assertEquals(1, stored.getCount());
+        sent.close();
+        stored.close();
+    }
+
+    @Test
+    public void organizeRecomputesOrDropsTheConversation() {
+        long id = store("01012340000", "first", FolderDataHandler.getTypeNormal());
+        store("01012340000", "second", FolderDataHandler.getTypeNormal());
+        MessageInfo latest = ConversationDataHandler.getConversationInfo(context, id);
+        assertEquals("second", latest.getMessageBody());
+
+        Cursor messages = MessageDao.getMessagesByConversationId2(context, id, "date DESC");
+        messages.moveToFirst();
+        long second = messages.getLong(0);
+        messages.moveToNext();
+        long first = messages.getLong(0);
+        messages.close();
+        MessageDao.deleteMessageById2(context, second);
+        ConversationDataHandler.organizeConversationByPhoneNumber2(context, "010-1234-0000");
+        assertConversation(FolderDataHandler.getTypeNormal(), "name", "first", 1);
+
+        MessageDao.deleteMessageById2(context, first);
+        ConversationDataHandler.organizeConversationByPhoneNumber2(context, "01012340000");
+        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01012340000"));
+        assertNull(ConversationDataHandler.getConversationInfo(context, id));
+    }
+
+    @Test
+    public void callbackNumbersAreFoundAgainForUpdate() {
+        SenderInfo.bulkInsert2(context, new ContentValues[] {
+                SenderInfo.buildContentValues(context, "Bank", "15881688", ImportType.SERVER, null, -1)});
+
+        assertEquals(1, SenderInfo.updateSenderInfo(context, "New Bank", "15881688", ImportType.SERVER, null, -1));
+        assertEquals("New Bank", SenderInfo.getSenderName(context, "1588-1688"));
+        assertEquals(1, count(SenderInfo.querySenderInfo(context, null)));
+    }
+
+    private void receive(String number, String text) {
+        AbstractActionRunnable runnable = new AbstractActionRunnable(context, "test") {
+            @Override
+            public void handle(Intent intent) {
+            }
+        };
+        runnable.onMessage3(runnable.createMessageInfo(System.currentTimeMillis(), number, text, TransferType.RECEIVED_NEW));
+    }
+
+    /** Stores a received message as the composer and receivers do: new conversation or latest update. */
+    private long store(String number, String text, int folder) {
+        MessageInfo mi = message(number, text, TransferType.RECEIVED_NEW);
+        long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, number);
+        mi.setMsgId(conversationId);
+        long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, false));
+        if (conversationId > 0) {
+            ConversationDataHandler.updateConversation2(context, messageId, mi);
+            return conversationId;
+        }
+        ConversationInfo info = new ConversationInfo(number, "name", messageId, mi);
+        info.setRowId(folder);
+        return ContentUris.parseId(ConversationDataHandler.createConversation2(context, info, ImportType.USER));
+    }
+
+    private static MessageInfo message(String number, String text, TransferType type) {
+        MessageInfo mi = new MessageInfo();
+        mi.setAddress(number);
+        mi.setMessageBody(text);
+        mi.setDate(System.nanoTime());
+        mi.setTransferType(type);
+        return mi;
+    }
+
+    private void assertConversation(int folder, String name, String latest, int unread) {
+        Cursor c = ConversationDataHandler.getConversationsByFolderId2(context, folder);
+        boolean found = false;
+        while (c.moveToNext()) {
+            if (latest.equals(c.getString(c.getColumnIndexOrThrow("latest_msg")))) {
+                found = true;
+                assertEquals(name, c.getString(c.getColumnIndexOrThrow("thread_display_name")));
+                assertEquals(unread, c.getInt(c.getColumnIndexOrThrow("unread_count")));
+            }
+        }
+        c.close();
+        assertTrue("no conversation with " + latest + " in folder " + folder, found);
+    }
+
+    private static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+}
