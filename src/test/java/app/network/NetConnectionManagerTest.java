@@ -6,9 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.push.protocol.EmptyMessage;
 import app.push.protocol.IntValueMessage;
@@ -17,6 +18,7 @@ import ib.mn.network.config.NetworkAddress;
 import ib.mn.network.config.NetworkConfig;
 import ib.mn.network.request.ConfigProvider;
 import net.ib.notification.stubs.PushEnvelopeServer;
+import net.ib.notification.stubs.WifiNetwork;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -27,18 +29,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A TLS session to a push server stand-in on loopback, as the session clients open it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetConnectionManagerTest {
 
     private static final int SESSION_CHK = 244317941;
     private static final int PC_ROUTE = 340518920;
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private PushEnvelopeServer server;
     private NetConnectionManager manager;
 
@@ -82,6 +86,7 @@ public class NetConnectionManagerTest {
         }) {
             public void onStateChanged() { }
         };
+        WifiNetwork.connect(context);
         Result connected = new Result();
         manager.connect(context, connected);
         assertTrue(connected.await().isSuccess());

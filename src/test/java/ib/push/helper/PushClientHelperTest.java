@@ -23,7 +23,7 @@ import ib.mn.network.storage.ProtectedPreferences;
 import ib.mn.network.storage.TokenMemory;
 import ib.mn.network.util.DeviceId;
 import ib.mn.network.util.UuidUtil;
-import ib.push.service.MnPushService;
+import net.ib.notification.service.AppService;
 import net.ib.notification.stubs.AccountServer;
 
 import java.util.concurrent.Callable;
@@ -93,14 +93,19 @@ public class PushClientHelperTest {
     }
 
     @Test
-    public void initializeStoresAppCredentialsAndTheTopPushReceiver() {
+    public void startUpStoresAppCredentialsAndStartsThePushService() {
         PushClientHelper.initialize2(app, APP_ID, SECRET);
+        PushClientHelper.startPushService(app);
 
         assertEquals(APP_ID, ProtectedPreferences.getAppId());
         assertEquals(SECRET, ProtectedPreferences.getAppSecret());
         assertEquals(app.getPackageName(), PushClientHelper.getSelectedPackageName());
         assertEquals("1.8.7", ProtectedPreferences.getSpcVersion());
         assertTrue(ProtectedPreferences.isServiceSticky());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("ib.push.service.START_SERVICE", start.getAction());
+        assertEquals(AppService.class.getName(), start.getComponent().getClassName());
+        assertEquals("ib.push.service.REGISTER", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
@@ -143,14 +148,13 @@ public class PushClientHelperTest {
         assertNull(TokenMemory.getPeaAppAccessToken(DeviceId.getUniqueDeviceId(app)));
     }
 
-    /** register() asks the push service to register; the service runs that intent. */
+    /** register() asks the app's push service (AppService) to register; the service runs that intent. */
     private void runRegister() {
         assertTrue(PushClientHelper.register(app));
         Intent register = shadowOf(app).getNextStartedService();
         assertNotNull(register);
         assertEquals("ib.push.service.REGISTER", register.getAction());
-        MnPushService service = Robolectric.buildService(MnPushService.class).create().get();
-        service.onStartCommand(register, 0, 1);
+        Robolectric.buildService(AppService.class, register).create().startCommand(0, 1);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

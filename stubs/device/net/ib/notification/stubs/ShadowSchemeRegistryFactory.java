@@ -3,16 +3,16 @@ package net.ib.notification.stubs;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.GeneralSecurityException;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.impl.conn.SchemeRegistryFactory;
 import org.apache.http.params.HttpParams;
 import org.robolectric.annotation.Implementation;
@@ -22,8 +22,9 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the phone's https scheme of the Apache HTTP client (DefaultHttpClient). Robolectric's
  * android-all carries an old org.apache.http.conn.ssl.SSLSocketFactory that the served httpclient's
  * default scheme registry can't use (IncompatibleClassChangeError), so this registry answers https
- * with the JVM's own TLS (SunJSSE, its trust store), checking the host name; http stays as is.
- * Tests that post over https with DefaultHttpClient add it with {@code @Config(shadows = ...)}.
+ * with the default TLS socket factory (the JVM's trust store) and httpclient's host name check; http
+ * stays as is. Tests that post over https with DefaultHttpClient add it with
+ * {@code @Config(shadows = ...)}.
  */
 @Implements(value = SchemeRegistryFactory.class, isInAndroidSdk = false)
 public class ShadowSchemeRegistryFactory {
@@ -57,18 +58,13 @@ public class ShadowSchemeRegistryFactory {
 
         @Override
         public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
-            SSLSocket tls;
-            try {
-                SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
-                context.init(null, null, null);
-                tls = (SSLSocket) context.getSocketFactory().createSocket(socket, target, port, true);
-            } catch (GeneralSecurityException e) {
-                throw new IOException(e);
-            }
-            SSLParameters parameters = tls.getSSLParameters();
-            parameters.setEndpointIdentificationAlgorithm("HTTPS");
-            tls.setSSLParameters(parameters);
+            SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+            SSLSocket tls = (SSLSocket) factory.createSocket(socket, target, port, true);
             tls.startHandshake();
+            if (!new DefaultHostnameVerifier().verify(target, tls.getSession())) {
+                tls.close();
+                throw new SSLPeerUnverifiedException("Certificate doesn't match " + target);
+            }
             return tls;
         }
 

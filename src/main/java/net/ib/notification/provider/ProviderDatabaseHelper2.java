@@ -200,9 +200,10 @@ public class ProviderDatabaseHelper2 extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
-		if(1 == oldVersion && 2 == newVersion) {
+		if(1 == oldVersion) {
 			db.execSQL(SQL_CREATE_MMS_DB_SYNC);
-		} else if(oldVersion < 3){
+		}
+		if(oldVersion < 3){
 			// A plain CREATE INDEX fails when the name already exists, so these run only for
 			// databases older than version 3.
 			db.execSQL("CREATE INDEX idx_sender_info_sender_number ON sender_info (sender_number)");

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 
 import net.ib.notification.R;
 import net.ib.notification.conversation.ConversationDataHandler;
-import net.ib.notification.utils.NumberUtils;
+import net.ib.notification.utils.SuffixedStringUtils;
 
 /**
  * Runs when message loading finishes. An empty conversation is deleted and the screen is closed;
@@ -54,7 +54,7 @@ public boolean handleMessage(Message msg) {
 			String phoneNumber = activity.recipient.getPhoneNumber();
 			// When extra info is present, the delete uses the number with "001" appended.
 			if (null != activity.recipient.getExtraInfo()) {
-				phoneNumber = NumberUtils.appendSuffix(
+				phoneNumber = SuffixedStringUtils.appendSuffix(
 						phoneNumber, "001");
 			}
 			ConversationDataHandler.deleteConversationByPhoneNumber2(activity, phoneNumber);

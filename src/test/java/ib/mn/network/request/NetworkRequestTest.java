@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.network.ConnectCallback;
 import app.network.Envelope;
@@ -22,6 +23,7 @@ import app.push.protocol.ServicePrivilegePojo;
 import ib.mn.network.storage.BasePreferences;
 import ib.ngm.account.SessionConfig;
 import net.ib.notification.stubs.PushEnvelopeServer;
+import net.ib.notification.stubs.WifiNetwork;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -39,11 +42,12 @@ import org.robolectric.shadows.ShadowSystemClock;
  * from the preferences, TLS, its decoder) to the account server stand-in on account.server.example:6100.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetworkRequestTest {
 
     private static final int PC_ROUTE = 340518920;
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final PushEnvelopeServer server = new PushEnvelopeServer();
     private NetConnectionManager manager;
 
@@ -98,6 +102,7 @@ public class NetworkRequestTest {
 
     @Before
     public void connect() throws Exception {
+        WifiNetwork.connect(context);
         BasePreferences.init(context);
         manager = new NetConnectionManager(new SessionConfig()) {
             public void onStateChanged() { }

@@ -2,9 +2,10 @@ package ib.mn.network.storage;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.push.protocol.DeviceRegistration;
 import app.push.protocol.DeviceTypePojo;
@@ -12,13 +13,15 @@ import app.push.protocol.DeviceTypePojo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PreferencesTest {
 
     @Test
     public void storedValuesKeepWhatIsSetAndClearSparesTheProtectedOnes() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         BasePreferences.init(context);
         ProtectedPreferences.setAppId("app-1");
         TimingPreferences.setAliveTerm2(600000L);

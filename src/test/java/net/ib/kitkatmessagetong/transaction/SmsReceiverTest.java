@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import net.ib.notification.global.GlobalApplication;
 import net.ib.notification.provider.MessagesColumns;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class SmsReceiverTest {
 
     @Test
     public void startMarksMessagesLeftSendingAsFailed() {
-        Context app = RuntimeEnvironment.getApplication();
+        GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
         Uri sms = message(app, 3, 0);
         Uri mms = message(app, 3, 1);
         Uri sent = message(app, 5, 0);

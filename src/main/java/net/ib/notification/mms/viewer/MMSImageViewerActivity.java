@@ -219,9 +219,9 @@ public class MMSImageViewerActivity extends Activity {
 
 			Uri uri = attachments.get(position).getUri();
 
-			// Otherwise the URI string is used as a file path, and an existing file with the same
-			// name is kept, not overwritten.
-			File sourceFile = new File(uri.toString());
+			// Otherwise the URI is a file URI, and an existing file with the same name is kept, not
+			// overwritten.
+			File sourceFile = new File(uri.getPath());
 			imagePath = directoryPath + "/mnTong_" + sourceFile.getName() + ".jpg";
 
 			File destinationFile = new File(imagePath);

@@ -1,0 +1,57 @@
+package net.ib.notification.mms.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import net.ib.mms.ui.UriAttachment;
+import net.ib.notification.R;
+import net.ib.notification.constant.IBNConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MMSImageViewerActivityTest {
+
+    private Uri image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void showsTheSelectedImageMovesWithTheArrowsAndSavesIt() throws Exception {
+        ArrayList<UriAttachment> attachments = new ArrayList<UriAttachment>();
+        attachments.add(new UriAttachment(8193, image("first.png")));
+        attachments.add(new UriAttachment(8193, image("second.png")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMSImageViewerActivity.class)
+                .putParcelableArrayListExtra("extra_attach_datas", attachments)
+                .putExtra("extra_select_pos", 1)
+                .putExtra("extra_trans_type", 1);
+        MMSImageViewerActivity activity = Robolectric.buildActivity(MMSImageViewerActivity.class, intent).setup().get();
+
+        assertEquals(1, activity.imageView.getCurrentPosition());
+        activity.rightArrow.performClick();
+        assertEquals(0, activity.imageView.getCurrentPosition());
+        activity.leftArrow.performClick();
+        assertEquals(1, activity.imageView.getCurrentPosition());
+
+        activity.saveBar.performClick();
+        assertTrue(new File(IBNConstants.mnTongDirectory, "mnTong_second.png.jpg").isFile());
+        assertEquals(activity.getString(R.string.toast_save_mms_image), ShadowToast.getTextOfLatestToast());
+    }
+}
