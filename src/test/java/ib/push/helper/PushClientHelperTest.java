@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
  * it: initialize2, then register; the service runs the REGISTER intent and the app's PushReceiver gets the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushClientHelperTest {
 
     static final String APP_ID = "net.ib.notification.app";
@@ -84,6 +82,7 @@ public class PushClientHelperTest {
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, Recorder.class));
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(new ComponentName(app, Recorder.class), filter);
         app.registerReceiver(receiver, filter);
+        shadowOf(app).clearStartedServices(); // the ones GlobalApplication's own start asked for
         server = new AccountServer().start();
     }
 

@@ -10,9 +10,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Stand-in for the phone's data connection: one connected, available Wi-Fi network, named as the platform
- * names it ("WIFI"), which is what ConnectivityManager then lists. Robolectric's default networks carry no type
- * name, and the push code (ib.mn.network.base.NetworkUtil) takes a network without a name for none.
+ * Stand-in for the phone's data connection: one connected, available Wi-Fi network (no mobile data), named
+ * as the platform names it ("WIFI"), which is what ConnectivityManager then lists. Robolectric's default
+ * networks carry no type name, and the push code (ib.mn.network.base.NetworkUtil) takes a network without a
+ * name for none.
  */
 public class WifiNetwork {
 
@@ -22,6 +23,7 @@ public class WifiNetwork {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }

@@ -539,7 +539,7 @@ public class DetailTextView extends TextView {
         }
     }
 
-    private void openLink(LinkType linkType, String data) {
+    void openLink(LinkType linkType, String data) {
         if (linkType == LinkType.URL) {
             Pattern httpsPatt = Pattern.compile("(?i)http://|(?i)https://");
             if(!httpsPatt.matcher(data).find()) {
