@@ -82,7 +82,8 @@ public class PushClientHelperTest {
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, Recorder.class));
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(new ComponentName(app, Recorder.class), filter);
         app.registerReceiver(receiver, filter);
-        shadowOf(app).clearStartedServices(); // the ones GlobalApplication's own start asked for
+        shadowOf(app).clearStartedServices(); // what GlobalApplication's own start sent
+        shadowOf(app).clearBroadcastIntents();
         server = new AccountServer().start();
     }
 

@@ -16,7 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -28,12 +28,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import net.ib.notification.R;
-import net.ib.notification.block.BlockedMessageReporter;
 import net.ib.notification.constant.IBNConstants.ImportType;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
@@ -46,6 +44,7 @@ import net.ib.notification.provider.Conversations;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.stubs.RpcServer;
+import net.ib.notification.stubs.ShadowRadioSmsManager;
 import net.ib.notification.utils.DateFormatter;
 import net.ib.notification.view.BubbleTextView;
 
@@ -55,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowSmsManager;
  * menu, on the app's own store and the device stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRadioSmsManager.class)
 public class ConversationActivityTest {
 
     private static final long DAY = 24L * 3600 * 1000;
@@ -169,16 +170,17 @@ public class ConversationActivityTest {
 
     @Test
     public void anMmsBubbleShowsItsImageAndOpensTheViewer() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "mms");
-        dir.mkdirs();
-        File image = new File(dir, "photo.jpg");
-        FileOutputStream out = new FileOutputStream(image);
+        Uri mms = context.getContentResolver().insert(Uri.parse("content://mms/inbox"), new ContentValues());
+        ContentValues part = new ContentValues();
+        part.put("ct", "image/jpeg");
+        Uri partUri = context.getContentResolver().insert(Uri.withAppendedPath(mms, "part"), part);
+        OutputStream out = context.getContentResolver().openOutputStream(partUri);
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         long conv = store("a photo", TransferType.RECEIVED_READ, System.currentTimeMillis(), "MMS_ATTATCH");
         ContentValues attach = new ContentValues();
         attach.put("info_msg_id", MessageDao.getLatestMessageIdByConversationId3(context, conv));
-        attach.put("origin_image_id", "file://" + image.getPath());
+        attach.put("origin_image_id", partUri.getLastPathSegment());
         attach.put("origin_image_index", 0);
         attach.put("mime_type", "image/jpeg");
         context.getContentResolver().insert(Attach.CONTENT_URI, attach);
@@ -238,6 +240,7 @@ public class ConversationActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ll_dlg_insert_contact).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(FolderDataHandler.getTypeNormal(), ConversationDataHandler.getFolderIdByConversationId2(context, conv));
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -261,10 +264,15 @@ public class ConversationActivityTest {
         c.moveToFirst();
         assertEquals(ImportType.BLOCK.getNumber(), c.getInt(c.getColumnIndexOrThrow("thread_import_type")));
         c.close();
-        MessageInfo sender = new MessageInfo();
-        sender.setAddress(number);
-        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "other");
-        waitUntil(() -> BlockedMessageReporter.countReports(context, sender) == 1);
+        waitUntil(() -> reports() == 1);
+    }
+
+    private int reports() {
+        try {
+            return com.parse.ParseQuery.getQuery("BlockedMessageLog").whereEqualTo("callback", number).count();
+        } catch (com.parse.ParseException e) {
+            return -1;
+        }
     }
 
     @Test

@@ -1,0 +1,93 @@
+package ib.push.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import app.network.ConnectCallback;
+import app.network.Envelope;
+import app.push.protocol.PushResponse2;
+import app.push.protocol.ResultStatus;
+import ib.mn.network.storage.BasePreferences;
+import ib.mn.network.storage.TokenMemory;
+import ib.mn.network.util.DeviceId;
+import ib.ngm.account.AccountSessionClient;
+import ib.push.helper.PushClientHelper;
+import net.ib.notification.service.AppService;
+import net.ib.notification.stubs.AccountServer;
+import net.ib.notification.stubs.PushEnvelopeServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MnPushServiceTest {
+
+    private AccountServer account;
+    private PushEnvelopeServer ts;
+
+    @After
+    public void tearDown() throws Exception {
+        account.stop();
+        ts.stop();
+    }
+
+    /** A TS login refused for an invalid token clears the tokens and has the service register again. */
+    @Test
+    public void tsLoginWithAnInvalidTokenRegistersAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // NetworkUtil reports the network by its type name
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        BasePreferences.init(app);
+        BasePreferences.clear();
+        account = new AccountServer().route("ts.server.example", 6200, 600, 5, 60, 3, 0).start();
+        PushResponse2 refused = new PushResponse2().setResponseCode(new ResultStatus().setCode(1002).setResultMessage("INVALID_TOKEN"));
+        ts = new PushEnvelopeServer().reply(250301424, refused.toByteArray()).start("ts.server.example", 6200, true);
+        PushClientHelper.saveAppCredentials(app, "app-id", "app-secret");
+        final CountDownLatch pcToken = new CountDownLatch(1);
+        AccountSessionClient.getInstance().requestUnregister(app, new ConnectCallback(null) { // sends PC_Regist
+            public void onComplete(boolean success, Envelope request, Envelope response) { pcToken.countDown(); }
+        });
+        assertTrue(pcToken.await(20, TimeUnit.SECONDS));
+        shadowOf(app).clearStartedServices();
+
+        MnNetworkService.actionStart2(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        long end = System.currentTimeMillis() + 20000;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) == null || !"ib.push.service.REGISTER".equals(next.getAction())) {
+            if (System.currentTimeMillis() > end) fail("no new registration");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("app-id", next.getStringExtra("appid"));
+        assertEquals(app.getPackageName(), next.getStringExtra("pea_package_name"));
+        assertNull(TokenMemory.getPcToken(DeviceId.getUniqueDeviceId(app)));
+    }
+}
