@@ -6,12 +6,15 @@ set -euo pipefail
 cd "$(dirname "$0")/../.."
 KEYSTORE=$(realpath -m "${1:-target/stubs.jks}")
 HOST=$(awk '/ api\.parse\.com( |$)/ {print $1}' stubs/hosts)
-# Up already with this keystore's certificate: done. Up with another one (another build directory): restart.
+# Up already with this keystore's certificate: done. Up with another build directory's keystore: that
+# keystore is copied to this one (called before the JVM's first TLS use, so the JVM trusts the server).
 PEM=$(mktemp)
 up() { keytool -exportcert -rfc -alias stubs -keystore "$KEYSTORE" -storepass changeit > "$PEM" 2>/dev/null &&
   curl -s --cacert "$PEM" --resolve "api.parse.com:443:$HOST" https://api.parse.com/1/health | grep -q ok; }
 if up; then exit 0; fi
-[ -f stubs/parse/server.pid ] && kill "$(cat stubs/parse/server.pid)" 2>/dev/null && sleep 1
+if curl -sk --resolve "api.parse.com:443:$HOST" https://api.parse.com/1/health | grep -q ok && [ -f stubs/parse/server.p12 ]; then
+  mkdir -p "$(dirname "$KEYSTORE")" && cp stubs/parse/server.p12 "$KEYSTORE" && exit 0
+fi
 command -v pg_ctlcluster >/dev/null || apt-get install -y -q postgresql
 [ -d stubs/parse/node_modules/parse-server ] || (cd stubs/parse && npm ci --no-audit --no-fund)
 if [ ! -f "$KEYSTORE" ]; then
@@ -23,8 +26,8 @@ pg_ctlcluster $CLUSTER start 2>/dev/null || true
 su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='parse'\"" | grep -q 1 || su postgres -c "psql -c \"CREATE ROLE parse LOGIN PASSWORD 'parse'\""
 su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='parse'\"" | grep -q 1 || su postgres -c "createdb -O parse parse"
 mkdir -p target
-nohup node stubs/parse/server.js "$KEYSTORE" changeit "$HOST" > target/parse-server.log 2>&1 &
-echo $! > stubs/parse/server.pid
+cp "$KEYSTORE" stubs/parse/server.p12
+nohup node stubs/parse/server.js stubs/parse/server.p12 changeit "$HOST" > target/parse-server.log 2>&1 &
 for i in $(seq 60); do
   up && exit 0
   sleep 1

@@ -8,26 +8,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.util.function.Supplier;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Stand-in for the phone's MMS provider (authority "mms"), which Robolectric doesn't have: the
  * telephony pdu, addr and part tables in SQLite. content://mms/inbox (msg_box 1), mms/sent
  * (msg_box 2), mms/#, mms/#/addr, mms/#/part and mms/part/#. A part without text gets a file
- * (its _data), read and written through the resolver's openInputStream/openOutputStream on
- * content://mms/part/# as on the phone. The streams are handed out through Robolectric's stream
- * registry, since its ParcelFileDescriptor streams can't be closed on this JDK.
+ * (its _data), read and written through openFile on content://mms/part/# as on the phone.
  */
 public class DeviceMmsProvider extends ContentProvider {
 
@@ -100,7 +92,7 @@ public class DeviceMmsProvider extends ContentProvider {
         if (match == PARTS && !row.containsKey("text")) {
             File dir = new File(getContext().getFilesDir(), "mms_parts");
             dir.mkdirs();
-            final File file = new File(dir, "PART_" + id);
+            File file = new File(dir, "PART_" + id);
             try {
                 file.createNewFile();
             } catch (IOException e) {
@@ -109,27 +101,6 @@ public class DeviceMmsProvider extends ContentProvider {
             ContentValues data = new ContentValues();
             data.put("_data", file.getAbsolutePath());
             db.update("part", data, "_id = " + id, null);
-            ShadowContentResolver resolver = Shadows.shadowOf(getContext().getContentResolver());
-            resolver.registerInputStreamSupplier(result, new Supplier<InputStream>() {
-                @Override
-                public InputStream get() {
-                    try {
-                        return new FileInputStream(file);
-                    } catch (IOException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                }
-            });
-            resolver.registerOutputStreamSupplier(result, new Supplier<OutputStream>() {
-                @Override
-                public OutputStream get() {
-                    try {
-                        return new FileOutputStream(file);
-                    } catch (IOException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                }
-            });
         }
         getContext().getContentResolver().notifyChange(result, null);
         return result;
@@ -143,6 +114,22 @@ public class DeviceMmsProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return helper.getWritableDatabase().delete(table(uri), where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = null;
+        if (MATCHER.match(uri) == PART) {
+            Cursor c = query(uri, new String[] {"_data"}, null, null, null);
+            if (c.moveToFirst()) {
+                path = c.getString(0);
+            }
+            c.close();
+        }
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

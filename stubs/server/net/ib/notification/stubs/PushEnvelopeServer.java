@@ -27,8 +27,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the maker's push servers (the account server, account.server.example:6100, and the TS push
- * server), which can't be had. TCP, TLS when asked (with the build's stub keystore, CN=*.service.example);
+ * Stand-in for the maker's TS push server (its address comes from the account server's PC_Route answer),
+ * which can't be had. TCP, TLS when asked (with the build's stub keystore, CN=*.service.example);
  * frames are a 4-byte big-endian length and a PushEnvelope. Each REQUEST it reads is kept (its raw frame and
  * envelope); if it holds a reply body for the request's method id it answers a RESPONSE with the same
  * requestId and methodId, result {100, "SUCCESS"}, and that body. A method without a reply is left unanswered.

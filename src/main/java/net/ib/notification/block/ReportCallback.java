@@ -55,6 +55,7 @@ final class ReportCallback implements FindCallback<ParseObject> {
                 ParseObject reportObject = new ParseObject("BlockedMessageLog");
                 reportObject.put("callback", messageInfo.getAddress());
                 reportObject.put("messageBody", messageInfo.getMessageBody());
+                reportObject.put("messageBodyRefined", BlockedMessageReporter.sanitizeMessageBody(messageInfo.getMessageBody()));
                 reportObject.put("timestamp", new Date(messageInfo.getDate()));
                 reportObject.put("deviceId", BlockedMessageReporter.getDeviceId(this.context));
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.log.Logger;
+import app.push.protocol.ExtendedRegisterRequest;
 import ib.mn.network.storage.TokenMemory;
 import ib.mn.network.util.DeviceId;
 import ib.ngm.account.AccountSessionClient;
@@ -26,7 +27,7 @@ public class AppPushReceiver extends PushReceiver {
         new Handler().postDelayed(new DelayedPushTask(this, context),5000);
         final AccountSessionClient client = AccountSessionClient.getInstance();
         String uuid = DeviceId.getUniqueDeviceId(context);
-        String access = TokenMemory.getAppAccessToken(uuid);
+        ExtendedRegisterRequest access = TokenMemory.getAppAccessToken(uuid);
         // The token request's outcome is not used. The callback ignores it and gets a null
         // handler.
         client.requestPeaToken(context, access,
@@ -41,7 +42,7 @@ public class AppPushReceiver extends PushReceiver {
     public void onRegisterError(Context context,
             String errorMsg) {
     	// Only an invalid-token error triggers re-registration. Other errors are dropped.
-    	if (RegistrationErrorMsg.INVALID_TOKEN.equals(errorMsg)) {
+    	if (RegistrationErrorMsg.INVALID_TOKEN.name().equals(errorMsg)) {
     		// 토큰 유효하지 않은 경우 재등록
     		PushClientHelper.register(context);
     	}

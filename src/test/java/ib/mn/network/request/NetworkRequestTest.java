@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.network.ConnectCallback;
 import app.network.Envelope;
 import app.network.NetConnectionManager;
@@ -17,12 +15,9 @@ import app.push.protocol.DeviceRegistration;
 import app.push.protocol.DeviceTypePojo;
 import app.push.protocol.PcTokenRequest;
 import app.push.protocol.ResponseWithExtras;
-import app.push.protocol.ResultStatus;
-import app.push.protocol.ServiceEndpoint;
-import app.push.protocol.ServicePrivilegePojo;
 import ib.mn.network.storage.BasePreferences;
 import ib.ngm.account.SessionConfig;
-import net.ib.notification.stubs.PushEnvelopeServer;
+import net.ib.notification.stubs.AccountServer;
 import net.ib.notification.stubs.WifiNetwork;
 
 import java.time.Duration;
@@ -34,42 +29,45 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A PC_Route request sent through the account session's own config (SessionConfig: account server address
- * from the preferences, TLS, its decoder) to the account server stand-in on account.server.example:6100.
+ * Requests sent through the account session's own config (SessionConfig: account server address from the
+ * preferences, TLS, its decoder) to the account server stand-in on account.server.example:6100.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkRequestTest {
 
     private static final int PC_ROUTE = 340518920;
+    private static final int SEA_DEREGISTER = 1642104712;
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final PushEnvelopeServer server = new PushEnvelopeServer();
+    private final AccountServer server = new AccountServer();
+    private final DeviceRegistration pcToken = new DeviceRegistration();
     private NetConnectionManager manager;
 
-    /** A PC_Route request; what reaches onResult2 is what the caller sees. */
-    class PcRoute extends NetworkRequest {
+    /** A request carrying the device's pc token; what reaches onResult2 is what the caller sees. */
+    class PcTokenCall extends NetworkRequest {
+        final int methodId;
         Object result;
         Envelope failed;
 
-        PcRoute() {
+        PcTokenCall(int methodId) {
             super(context, manager);
+            this.methodId = methodId;
         }
 
         @Override
         protected Envelope buildRequest() {
-            DeviceRegistration pcToken = new DeviceRegistration();
-            pcToken.setDeviceType(DeviceTypePojo.ANDROIDPHONE).setDeviceId("device-1").setPcUuid("pc-1").setLibVer("1.8.7");
             PcTokenRequest body = new PcTokenRequest();
             body.setPcToken(pcToken);
             Envelope envelope = new Envelope();
             envelope.setVersion("1.0.0");
             envelope.setType(Envelope.REQUEST);
-            envelope.setMethodId(PC_ROUTE);
+            envelope.setMethodId(methodId);
             envelope.setBody(body);
             return envelope;
         }
@@ -108,7 +106,9 @@ public class NetworkRequestTest {
             public void onStateChanged() { }
         };
         final CountDownLatch connected = new CountDownLatch(1);
-        server.start("account.server.example", 6100, true);
+        pcToken.setDeviceType(DeviceTypePojo.ANDROIDPHONE).setDeviceId("device-1").setPcUuid("pc-1").setLibVer("1.8.7");
+        server.devices.put("device-1", pcToken);
+        server.route("ts.server.example", 6200, 600, 5, 30, 3, 3600).start();
         manager.connect(context, new ConnectCallback(null) {
             public void onComplete(boolean success, Envelope result1, Envelope result2) {
                 if (success) connected.countDown();
@@ -125,37 +125,29 @@ public class NetworkRequestTest {
 
     @Test
     public void replyReachesTheCallersCallbackDecoded() throws Exception {
-        ResultStatus ok = new ResultStatus();
-        ok.setCode(100);
-        ok.setResultMessage("SUCCESS");
-        ServiceEndpoint ts = new ServiceEndpoint();
-        ts.setType(ServicePrivilegePojo.Service_PTS);
-        ts.setIp("ts.server.example");
-        ts.setPort(6200);
-        ResponseWithExtras reply = new ResponseWithExtras();
-        reply.setResponseCode(ok);
-        reply.setExtraInfo(ts);
-        server.reply(PC_ROUTE, reply.toByteArray());
-
-        PcRoute request = new PcRoute();
+        PcTokenCall request = new PcTokenCall(PC_ROUTE);
         request.execute();
 
         ResponseWithExtras seen = (ResponseWithExtras) request.await();
         assertEquals(100, seen.getResponseCode().getCode().intValue());
         assertEquals("ts.server.example", seen.getExtraInfo().getIp());
         assertEquals(6200, seen.getExtraInfo().getPort().intValue());
+        assertEquals(600, seen.getExtraData().getOpenCount().intValue());
     }
 
     @Test
     public void unansweredRequestReachesTheCallerAsFailure() throws Exception {
-        PcRoute request = new PcRoute();
+        PcTokenCall request = new PcTokenCall(SEA_DEREGISTER);
         request.execute();
-        assertEquals(PC_ROUTE, server.takeRequest(10).getMethodId().intValue());
+        long end = System.currentTimeMillis() + 10000;
+        while (manager.checkTimeout(Long.MAX_VALUE) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         manager.releaseChannel();
 
         assertEquals("failed", request.await());
-        assertEquals(PC_ROUTE, request.failed.getMethodId());
+        assertEquals(SEA_DEREGISTER, request.failed.getMethodId());
     }
 }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -37,6 +38,7 @@ import net.ib.notification.refactor.ConversationActivity;
 import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.stubs.MmscServer;
 import net.ib.notification.stubs.ShadowMmsConnectivityManager;
+import net.ib.notification.stubs.ShadowRadioSmsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowRadioSmsManager.class)
 public class ComposerFragmentTest {
 
     private Context context;
@@ -94,7 +97,7 @@ public class ComposerFragmentTest {
 
     private int[] states(String number) {
         Cursor c = context.getContentResolver().query(MessagesColumns.CONTENT_URI, new String[] { "transfer_state" },
-                "from_number = ?", new String[] { number }, "_id");
+                "from_number_no_hyphen = ?", new String[] { number }, "_id");
         int[] states = new int[c.getCount()];
         for (int i = 0; c.moveToNext(); i++) {
             states[i] = c.getInt(0);
@@ -105,7 +108,7 @@ public class ComposerFragmentTest {
 
     private long messageId(String number) {
         Cursor c = context.getContentResolver().query(MessagesColumns.CONTENT_URI, new String[] { "_id" },
-                "from_number = ?", new String[] { number }, null);
+                "from_number_no_hyphen = ?", new String[] { number }, null);
         c.moveToFirst();
         long id = c.getLong(0);
         c.close();
@@ -203,18 +206,20 @@ public class ComposerFragmentTest {
             shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45008");
             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
             ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+            ComposerFragment composer = open(new Intent(context, SendSMSActivity.class));
+
+            // The camera writes its picture where the composer asked and answers OK.
+            composer.getView().findViewById(R.id.btn_attach_capture).performClick();
+            Intent camera = shadowOf(composer.getActivity()).getNextStartedActivity();
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
             new Canvas(photo).drawColor(Color.BLUE);
-            File file = new File(context.getCacheDir(), "shared.jpg");
-            FileOutputStream out = new FileOutputStream(file);
+            new File(output.getPath()).getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(output.getPath());
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-
-            // An image shared to the app (SEND image/*) is attached.
-            Intent intent = new Intent(Intent.ACTION_SEND, null, context, SendSMSActivity.class);
-            intent.setType("image/jpeg");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            ComposerFragment composer = open(intent);
+            shadowOf(composer.getActivity()).receiveResult(camera, Activity.RESULT_OK, null);
+            idle();
             assertEquals(1, composer.attachItemLayout.getChildCount());
             composer.addRecipient("010-9999-0000");
             send(composer, "a photo");

@@ -3,6 +3,7 @@ package net.ib.notification.refactor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.parse.ParseQuery;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Against parse-server from stubs/parse, which keeps its rows between runs. */
@@ -25,15 +27,18 @@ public class DeviceInfoUploaderTest {
     }
 
     @Test
-    public void uploadSavesThisModelOnce() throws Exception {
-        new DeviceInfoUploader(null).run();
+    public void openingAConversationUploadsThisModelOnce() throws Exception {
+        Intent open = new Intent().putExtra("extra_conversation_id", 1L);
+        Robolectric.buildActivity(ConversationActivity.class, open).setup();
         for (int i = 0; i < 200 && rows() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        new DeviceInfoUploader(null).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000);
+        Robolectric.buildActivity(ConversationActivity.class, open).setup();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
 
         assertEquals(1, rows());
     }

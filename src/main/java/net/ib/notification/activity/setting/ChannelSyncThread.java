@@ -30,7 +30,7 @@ class ChannelSyncThread extends Thread {
                     String columnName = columnNames[i];
                     // The _id column and NULL columns are never sent; every other column goes in as
                     // its string value.
-                    if (!columnName.equals("_id")) {
+                    if (!columnName.equals("_id") && !channelInfoCur.isNull(channelInfoCur.getColumnIndexOrThrow(columnName))) {
                         if (columnName.equals("logo_path")) {
                             // only the file name of the logo is uploaded
                             String[] parts = channelInfoCur.getString(channelInfoCur.getColumnIndexOrThrow(columnName)).split("/");

@@ -15,6 +15,10 @@ class ParseCountListener implements CountCallback {
 	@Override
 	public void done(int arg0, ParseException arg1) {
 		Logger.debugCaller("Parse::Callback Count = " + arg0);
+		if (arg1 != null) {
+			responseListener.callbackSync.onFailure(Logger.stackTraceToString(arg1));
+			return;
+		}
 
 		try {
 			responseListener.callbackSync.queryParseCallbacks(arg0, 0);
