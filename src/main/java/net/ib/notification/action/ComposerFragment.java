@@ -1080,7 +1080,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 		// The cap of 100 matches the number shown by showMaxRecipientToast.
 		if (selectedRecipients.size() == 100) {
 			showMaxRecipientToast();
-		} else if (addedRecipientKeys.contains(data.getName() + data.getPhoneNumber().replace("-", ""))) {
+		} else if (addedRecipientKeys.contains(data)) {
 			Toast temp = Toast.makeText(getActivity(), R.string.phonebook_already_added, Toast.LENGTH_SHORT);
 			temp.show();
 		} else {

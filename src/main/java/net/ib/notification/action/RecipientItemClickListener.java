@@ -32,15 +32,14 @@ class RecipientItemClickListener implements android.widget.AdapterView.OnItemCli
 			String name = cursor.getString(1);
 			String number = cursor.getString(2);
 
-			// Duplicate key is name plus number without dashes, e.g. "A" and 010-1234-5678 give
-			// "A01012345678"; the same number under another name gives a different key.
-			String key = name + number.replace("-", "");
+			// Duplicate means the same name and number without dashes (PhoneBookData.equals); the
+			// same number under another name is a different recipient.
+			PhoneBookData data = new PhoneBookData();
+			data.setName(name);
+			data.setPhoneNumber(number);
 			activity.searchField.setText("");
 
-			if (!activity.addedRecipientKeys.contains(key)) {
-				PhoneBookData data = new PhoneBookData();
-				data.setName(name);
-				data.setPhoneNumber(number);
+			if (!activity.addedRecipientKeys.contains(data)) {
 				activity.addRecipientView(data, -1);
 			} else {
 				Toast.makeText(activity.getActivity(), R.string.phonebook_already_added, Toast.LENGTH_SHORT).show();

@@ -137,7 +137,7 @@ public class ContactSearchAdapter extends CursorAdapter implements Filterable {
       for (int i = 0; i < len; i++) {
         // One clause per typed character, matched against the name at the same index. An
         // initial-consonant character matches a range of syllables through getInitialRangeClause.
-        sql.append("substr(").append("display_name").append(",").append(i + 1).append(",").append(i + 1)
+        sql.append("substr(").append("display_name").append(",").append(i + 1).append(",").append(1)
             .append(")");
         if (HangulMatcher.isInitialJamo(constraint.charAt(i))) {
           sql.append(getInitialRangeClause(constraint.charAt(i)));

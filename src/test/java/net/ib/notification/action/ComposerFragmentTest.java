@@ -133,8 +133,10 @@ public class ComposerFragmentTest {
         assertEquals(1, offers.getCount());
         assertEquals("홍길동", ((Cursor) offers.getItem(0)).getString(1));
 
-        composer.searchField.setText("김철");
+        // An initial consonant followed by a whole syllable.
+        composer.searchField.setText("ㄱ철");
         idle();
+        assertEquals(1, composer.searchField.getAdapter().getCount());
         assertEquals("김철수", ((Cursor) composer.searchField.getAdapter().getItem(0)).getString(1));
     }
 
@@ -236,12 +238,15 @@ public class ComposerFragmentTest {
     }
 
     @Test
-    public void noRecipientOrEmptyTextIsRefused() {
+    public void noRecipientEmptyTextOrTheSameRecipientTwiceIsRefused() {
         ComposerFragment composer = open(new Intent(context, SendSMSActivity.class));
         send(composer, "hello");
         assertEquals(context.getString(R.string.phonebook_please_select_recipient), ShadowToast.getTextOfLatestToast());
 
         composer.addRecipient("010-4444-1111");
+        composer.addRecipient("01044441111");
+        assertEquals(context.getString(R.string.phonebook_already_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, composer.selectedRecipients.size());
         send(composer, "   ");
         assertEquals(0, states("01044441111").length);
         assertFalse(composer.getActivity().isFinishing());

@@ -16,12 +16,16 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import net.ib.notification.R;
 import net.ib.notification.activity.intro.MainActivity;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -279,5 +284,104 @@ public class ConversationListsTest {
         assertTrue(blocked.moveToFirst());
         assertEquals(a, blocked.getLong(0));
         blocked.close();
+    }
+    private static long monthStart(int monthsBack) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.MONTH, -monthsBack);
+        return c.getTimeInMillis();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A payment sender with two card rows and a deposit this month and one card row last month. */
+    private long paymentSender() {
+        String number = "15881688";
+        long month = monthStart(0);
+        store(number, "last month", monthStart(1) + DAY, FolderDataHandler.getTypePayment(), false, payment(1, "7,000원", "taxi"));
+        store(number, "card", month + 60000, FolderDataHandler.getTypePayment(), false, payment(1, "12,500원", "cafe"));
+        store(number, "cancel", month + 120000, FolderDataHandler.getTypePayment(), false, payment(1, "-3,000원", "cafe(취소)"));
+        return store(number, "deposit", month + 180000, FolderDataHandler.getTypePayment(), true, payment(2, "+50,000원", "salary"));
+    }
+
+    private static PaymentMonthlyActivity openMonth(Context context, long conv) {
+        PaymentMonthlyActivity a = Robolectric.buildActivity(PaymentMonthlyActivity.class,
+                new Intent(context, PaymentMonthlyActivity.class).putExtra("extra_conversation_id", conv)).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The long-press menu of the month list, as the list hands it to the activity. */
+    private static MenuItem contextItem(final ListView list, int itemId, final int position) {
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, list.getItemIdAtPosition(position));
+            }
+        };
+    }
+
+    @Test
+    public void paymentMonthShowsCardAndBankTotalsAndMovesBetweenMonths() {
+        long conv = paymentSender();
+        PaymentMonthlyActivity a = openMonth(context, conv);
+        Calendar now = Calendar.getInstance();
+
+        assertEquals(a.getString(R.string.date_format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(a, R.id.center_info));
+        assertEquals(3, a.getListView().getAdapter().getCount());
+        assertEquals("9,500", text(a, R.id.tv_card_total));
+        assertEquals("50,000", text(a, R.id.tv_incoming));
+        assertEquals("0", text(a, R.id.tv_outcoming));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.right_info).getVisibility());
+
+        a.findViewById(R.id.left_info).performClick();
+        assertEquals(1, a.getListView().getAdapter().getCount());
+        assertEquals("7,000", text(a, R.id.tv_card_total));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_payment_total_incoming).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.left_info).getVisibility());
+
+        a.findViewById(R.id.right_info).performClick();
+        assertEquals(3, a.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void paymentMonthRenamesUsageAndDeletesRows() {
+        PaymentMonthlyActivity a = openMonth(context, paymentSender());
+        ListView list = a.getListView();
+
+        a.onContextItemSelected(contextItem(list, R.id.menu_item_rename, 0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_product)).setText("lunch");
+        confirm();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("lunch", ((TextView) row.findViewById(R.id.subject_name)).getText().toString());
+
+        a.onContextItemSelected(contextItem(list, R.id.menu_item_delete, 2));
+        confirm();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void paymentCheckableDeletesTheCheckedRowsOfTheMonth() {
+        long conv = paymentSender();
+        PaymentMonthlyActivity month = openMonth(context, conv);
+        shadowOf(month).clickMenuItem(R.id.menu_item_delete);
+        Intent intent = shadowOf(month).getNextStartedActivity();
+
+        PaymentCheckableActivity a = Robolectric.buildActivity(PaymentCheckableActivity.class, intent).setup().get();
+        idle();
+        ListView list = a.getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        a.findViewById(R.id.tv_checkable_activity_action_positive).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(3, MessageDao.getPaymentMessages2(context, "15881688", null).getCount());
     }
 }
