@@ -44,7 +44,7 @@ public class BankSmsParser {
 	public static String pointsExpr = "(\\()?P[0-9,]+(\\))?|(\\()?(P)?[0-9,]+점(\\))?";
 	public static Pattern pointsRegex = Pattern.compile(pointsExpr);
 
-	public static String amountExpr = "(출금|입금)(\\s){0,}[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(원)?|(출금|입금)(\\s){0,}[+-]?([0-9]{1,3})(원)?|(출금|입금)(\\s){0,}[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(\\s)?(원)?|(누계 )?[+-]?([0-9]{1,3}\\,?)+원|[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(p)?|(\\d{1,})원|([0-9]+)천?만?원";
+	public static String amountExpr = "(출금|입금)(\\s){0,}[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(원)?|(출금|입금)(\\s){0,}[+-]?([0-9]+)(천?만?원)?|(출금|입금)(\\s){0,}[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(\\s)?(원)?|(누계 )?[+-]?([0-9]{1,3}\\,?)+원|[+-]?([0-9]{1,3}\\,)+[0-9]{3,3}(p)?|(\\d{1,})원|([0-9]+)천?만?원";
 	public static Pattern amountRegex = Pattern.compile(amountExpr);
 
 	public static String foreignAmountExpr = "[+-]?(([0-9]{1,3}\\,)+)?([0-9]{1,3}\\.?)+\\(US\\$\\)|(\\[)?(\\b[A-Z]{3})(\\])? (([0-9]{1,3}\\,)+)?(\\d{1,}).(\\d{1,})|(([0-9]{1,3}\\,)+)?(\\d{1,}).(\\d{1,})(\\s)*(달러|유로|위안)(\\s)*(\\(US\\))?|(USD)(([0-9]{1,3}\\,)+)?([0-9]{1,3}\\.?)+";
@@ -257,7 +257,7 @@ public class BankSmsParser {
 				int startIndex = body.indexOf("통지수수료출");
 				// The fee is the text between the label and "잔액". For example "통지수수료출 500원 잔액..."
 				// gives the price "-500원".
-				String case1 = body.substring((startIndex + "통지수수료출".length()), body.indexOf("잔액")).trim();
+				String case1 = body.substring((startIndex + "통지수수료출".length()), body.indexOf("잔액")).replaceFirst("^금", "").trim();
 				return new MsgToken(type, timeStamp, true, new StringBuilder("-").append(case1).toString(), "통지수수료 출금", msg);
 			} else {
 				Matcher amountMatcher = amountRegex.matcher(body);

@@ -83,9 +83,10 @@ public class ReportSender {
 			int temp = 0;
 
 			try {
-				while((temp = in.read()) > 0) {
+				while((temp = in.read()) != -1) {
 					bao.write(temp);
 				}
+				in.close();
 			} catch (IOException e) {
 				Logger.logThrowable(e);
 				continue;

@@ -1,6 +1,7 @@
 package net.ib.notification.web;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 public class IBNWebCallBack implements JavascriptCallback {
@@ -24,6 +25,7 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param json
      */
+    @JavascriptInterface
     public void reqContacts(String json) {
         runOnUiThread(new ReqContactsRunnable(this, json));
     }
@@ -33,6 +35,7 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param url
      */
+    @JavascriptInterface
     public void reqSMSWrite(String url) {
         runOnUiThread(new ReqSmsRunnable(this, url));
     }
@@ -42,6 +45,7 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param url : 현재 WebView에서 열 URL주소
      */
+    @JavascriptInterface
     public void reqURLOpen(String url) {
         runOnUiThread(new ReqOpenUrlRunnable(this, url));
     }
@@ -51,6 +55,7 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param url: 열 URL (비어 있으면 Q&A 페이지)
      */
+    @JavascriptInterface
     public void reqNotice(final String url) {
         runOnUiThread(new ReqUrlRunnable(this, url));
     }
@@ -58,6 +63,7 @@ public class IBNWebCallBack implements JavascriptCallback {
     /**
      * request PN
      */
+    @JavascriptInterface
     public void reqPN() {
         runOnUiThread(new ReqPushNumRunnable(this));
     }
@@ -67,16 +73,19 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param info: 단말정보
      */
+    @JavascriptInterface
     public void reqInfo(String info) {
         runOnUiThread(new ReqInfoRunnable(this, info));
     }
 
+    @JavascriptInterface
     public void open(String msg) {
     }
 
     /**
      * js에서 창(WebView Activity) 닫기 호출시 수신
      */
+    @JavascriptInterface
     public void close() {
         ((WebViewActivity) mContext).finish();
     }
@@ -86,6 +95,7 @@ public class IBNWebCallBack implements JavascriptCallback {
      *
      * @param msg
      */
+    @JavascriptInterface
     public void reqKakaoTalk(String msg) {
         runOnUiThread(new ReqKakaoTalkRunnable(this, msg));
     }

@@ -2,7 +2,7 @@ package net.ib.notification.web;
 
 import android.content.Intent;
 
-import java.util.HashSet;
+import java.util.ArrayList;
 
 import net.ib.notification.activity.phonebook.PhoneBookActivity;
 import net.ib.notification.data.PhoneBookData;
@@ -30,7 +30,7 @@ class ReqContactsRunnable implements Runnable {
                 JSONArray array = new JSONArray(json);
                 int count = array.length();
 
-                HashSet<PhoneBookData> checkedDataList = new HashSet<PhoneBookData>();
+                ArrayList<PhoneBookData> checkedDataList = new ArrayList<PhoneBookData>();
 
                 for (int i = 0; i < count; i++) {
                     String phoneNumber = array.getJSONObject(i).getString("PN");

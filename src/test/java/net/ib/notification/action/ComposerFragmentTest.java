@@ -20,10 +20,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import java.io.File;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 

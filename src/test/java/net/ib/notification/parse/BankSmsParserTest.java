@@ -38,4 +38,13 @@ public class BankSmsParserTest {
 
         assertEquals(MsgType.INFO_UNKNOWN, parse("[신한카드] 3월 결제금액 500,000원 결제일 03/25").getType());
     }
+
+    @Test
+    public void amountsInManWonAndTheKbNoticeFeeKeepTheirValue() {
+        MsgToken deposit = parse("농협 입금 2만원 잔액 100,000원 홍길동");
+        assertEquals(MsgType.BANK, deposit.getType());
+        assertEquals("+20,000원", deposit.getPrice());
+
+        assertEquals("-500원", parse("[KB]03/15 14:20 123456**789 통지수수료출금 500원 잔액1,000,000원").getPrice());
+    }
 }

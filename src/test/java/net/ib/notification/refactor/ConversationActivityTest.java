@@ -288,6 +288,31 @@ public class ConversationActivityTest {
         assertEquals(TransferType.RECEIVED_READ.getNumber(), state(messageId));
     }
 
+    @Test
+    public void aMessageStoredByTheComposerIsSentOnOpening() {
+        long conv = store("from the composer", TransferType.SEND_ING, System.currentTimeMillis(), null);
+        long messageId = MessageDao.getLatestMessageIdByConversationId3(context, conv);
+
+        Intent intent = new Intent(context, ConversationActivity.class);
+        intent.putExtra("extra_conversation_id", conv);
+        intent.putExtra("extra_message_id_to_send", messageId);
+        Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("from the composer", lastSms().getParts().get(0));
+        result(lastSms().getSentIntents().get(0), Activity.RESULT_OK);
+        assertEquals(TransferType.SEND_SUCCESS.getNumber(), state(messageId));
+    }
+
+    @Test
+    public void aConversationWithoutMessagesIsRemovedAndTheScreenCloses() {
+        long conv = store("gone", TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
+        MessageDao.deleteMessageById2(context, MessageDao.getLatestMessageIdByConversationId3(context, conv));
+
+        assertTrue(open(conv).isFinishing());
+        assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId2(context, conv));
+    }
+
     /** Stores a message of this test's number, creating its conversation in the normal box. */
     private long store(String body, TransferType type, long date, String pushLink) {
         MessageInfo info = new MessageInfo();

@@ -16,10 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -123,7 +119,10 @@ public class ConversationListsTest {
 
     private static ListView list(Fragment f) {
         idle();
-        ListView list = (ListView) f.getView().findViewById(android.R.id.list);
+        return layout((ListView) f.getView().findViewById(android.R.id.list));
+    }
+
+    private static ListView layout(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -317,14 +316,11 @@ public class ConversationListsTest {
         return a;
     }
 
-    /** The long-press menu of the month list, as the list hands it to the activity. */
-    private static MenuItem contextItem(final ListView list, int itemId, final int position) {
-        return new RoboMenuItem(itemId) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, list.getItemIdAtPosition(position));
-            }
-        };
+    /** Long-presses a row of the month list and picks an entry of its context menu (0 delete, 1 rename). */
+    private static void contextItem(ListView list, int position, int entry) {
+        assertTrue(list.showContextMenuForChild(layout(list).getChildAt(position)));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(entry);
+        idle();
     }
 
     @Test
@@ -334,6 +330,7 @@ public class ConversationListsTest {
         Calendar now = Calendar.getInstance();
 
         assertEquals(a.getString(R.string.date_format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(a, R.id.center_info));
+        System.out.println("HOMEVIEW " + a.findViewById(android.R.id.home));
         assertEquals(3, a.getListView().getAdapter().getCount());
         assertEquals("9,500", text(a, R.id.tv_card_total));
         assertEquals("50,000", text(a, R.id.tv_incoming));
@@ -355,14 +352,14 @@ public class ConversationListsTest {
         PaymentMonthlyActivity a = openMonth(context, paymentSender());
         ListView list = a.getListView();
 
-        a.onContextItemSelected(contextItem(list, R.id.menu_item_rename, 0));
+        contextItem(list, 0, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_product)).setText("lunch");
         confirm();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("lunch", ((TextView) row.findViewById(R.id.subject_name)).getText().toString());
 
-        a.onContextItemSelected(contextItem(list, R.id.menu_item_delete, 2));
+        contextItem(list, 2, 0);
         confirm();
         assertEquals(2, list.getAdapter().getCount());
     }

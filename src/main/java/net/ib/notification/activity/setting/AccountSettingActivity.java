@@ -151,6 +151,7 @@ public class AccountSettingActivity extends FragmentActivity implements View.OnC
     }
 
     private void chooseGoogleAccount() {
+        accountReset = false;
         // Only Google-type accounts are offered. Because alwaysPromptForAccount is false, a single
         // account may be returned without the picker asking.
         Intent chooseAccountIntent = AccountPicker.newChooseAccountIntent(null, null, new String[]{
@@ -241,6 +242,10 @@ public class AccountSettingActivity extends FragmentActivity implements View.OnC
     private static final int REQUEST_CODE_CHOOSE_ACCOUNT = 1;
     private static final int REQUEST_CODE_RECOVERED = 2;
 
+    /**
+     * Set once the refused token was reset for the chosen account; a second refusal stops there.
+     */
+    boolean accountReset;
     ProgressDialog progressDialog;
     Context mContext;
     /**

@@ -8,7 +8,7 @@ import java.io.IOException;
 import net.ib.notification.global.AppPreferences;
 
 /**
- * Started once for each INVALID_ACCOUNT error; it makes a single reset and retry.
+ * Started on the first INVALID_ACCOUNT error of a chosen account; it makes a single reset and retry.
  */
 class GoogleAccountResetThread extends Thread {
     final InvalidAccountErrorListener parent;

@@ -25,7 +25,13 @@ class InvalidAccountErrorListener implements com.android.volley.Response.ErrorLi
             com.crashlytics.android.Crashlytics.logException(error);
         }
         Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", 0).show();
-        // The reset runs on its own thread, not on the thread that delivers this error.
+        // The reset runs on its own thread, not on the thread that delivers this error; only once per
+        // chosen account, so a token the server keeps refusing ends the attempt.
+        if (this.activity.accountReset) {
+            this.activity.dismissProgress();
+            return;
+        }
+        this.activity.accountReset = true;
         new GoogleAccountResetThread(this).start();
     }
 }

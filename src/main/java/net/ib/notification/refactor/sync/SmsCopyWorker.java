@@ -171,7 +171,7 @@ public class SmsCopyWorker {
 					sc.close();
 				}
 				String text = c.getString(c.getColumnIndexOrThrow("origin_msg"));
-				ContentValues values = SmsInjector.buildSmsValues(mContext, senderNumber, text, date, true, false);
+				ContentValues values = SmsInjector.buildSmsValues(mContext, senderNumber, text, date, true, true);
 				messages.add(values);
 			}
 			c.close();
@@ -257,7 +257,6 @@ public class SmsCopyWorker {
 
 		if (messageCursor == null || messageCursor.getCount() < 1) {
 			Logger.warnTagged("SMSCopyWorker", "insertMessages() : nothing to copy");
-			notifySuccess();
 			return;
 		}
 

@@ -76,7 +76,7 @@ public class SmsReceiveAction extends AbstractActionRunnable implements
 			boolean shouldHandle = shouldHandleSms();
 
 			if (shouldHandle) {
-				long[] messageIds = SmsSyncExecutor.getInstance().injectMessage(mContext, cn, text, System.currentTimeMillis(), true);
+				long[] messageIds = SmsSyncExecutor.getInstance().injectMessage(mContext, cn, text, System.currentTimeMillis(), false);
 				// The first returned id is used as the thread id; -1 when not handled or when no
 				// ids come back.
 				threadId = messageIds == null ? -1l : messageIds[0];

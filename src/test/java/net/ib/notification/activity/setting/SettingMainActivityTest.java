@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,12 +28,14 @@ import org.json.JSONObject;
 
 import net.ib.notification.R;
 import net.ib.notification.activity.addon.TextoryActivity;
+import net.ib.notification.appwidget.ShortcutAppWidgetProvider;
 import net.ib.notification.constant.IBNConstants.TransferType;
 import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.new_sms.SendSMSActivity;
 import net.ib.notification.provider.MessageInfo;
+import net.ib.notification.refactor.ConversationActivity;
 import net.ib.notification.stubs.DeviceMediaProvider;
 import net.ib.notification.stubs.RpcServer;
 
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings list: each row does what it says. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +185,18 @@ public class SettingMainActivityTest {
     }
 
     @Test
+    public void elevenVersionTapsToggleTheHiddenFunction() {
+        SettingMainActivity a = Robolectric.setupActivity(SettingMainActivity.class);
+
+        for (int i = 0; i < 11; i++) click(a, R.string.setting_version);
+
+        assertTrue(AppPreferences.isHiddenFunc());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, a.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(a, ShortcutAppWidgetProvider.class)));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void otherRowsOpenTheirScreens() throws Exception {
         SettingMainActivity a = Robolectric.setupActivity(SettingMainActivity.class);
 
@@ -195,6 +212,13 @@ public class SettingMainActivityTest {
         assertEquals("setting", textory.getStringExtra("caller"));
         click(a, R.string.show_terms);
         assertEquals(TermsSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        click(a, R.string.setting_item_manage_blocked_list);
+        assertEquals(a.getString(R.string.toast_msg_empty_blocked_list), ShadowToast.getTextOfLatestToast());
+        click(a, R.string.setting_recommend_ask_to_admin);
+        Intent admin = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), admin.getComponent().getClassName());
+        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber2(a, "15990000"), admin.getLongExtra("extra_conversation_id", 0));
 
         click(a, R.string.setting_recommend_friends_title);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
