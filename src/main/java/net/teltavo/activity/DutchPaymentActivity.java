@@ -171,7 +171,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         // If registering the receiver fails, it is only reported and the screen still opens.
         // onDestroy tolerates that case when it unregisters.
         try {
-            IntentFilter filter = new IntentFilter("net.ib.notification.ACTION_SMS_SEND_FINISHED"); // SMS발송완료... Broadcast 리시버
+            IntentFilter filter = new IntentFilter(getPackageName() + ".ACTION_DUTCH_SMS_SENT"); // SMS발송완료... Broadcast 리시버
             this.registerReceiver(smsSentReceiver, filter);
         } catch (Exception e) {
             Logger.reportThrowable(e);
@@ -227,7 +227,10 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         case RESULT_OK:
             switch (requestCode) {
             case 258:
-                HashMap<String, PhoneBookData> dataList = (HashMap<String, PhoneBookData>) data.getExtras().getSerializable("extra_phonebook_data");
+                HashMap<String, PhoneBookData> dataList = new HashMap<String, PhoneBookData>();
+                for (PhoneBookData picked : (ArrayList<PhoneBookData>) data.getExtras().getSerializable("extra_phonebook_data")) {
+                    dataList.put(picked.getHashkey(), picked);
+                }
                 Object[] keys = dataList.keySet().toArray();
                 // Keys are added in descending string order, so the rows appended below reflect
                 // that order.
@@ -239,6 +242,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
                     // index again.
                     DutchPaymentData item = (DutchPaymentData) adapter.getItem(i);
                     if (!dataList.containsKey(item.getHashkey())) {
+                        checkedContacts.remove(new PhoneBookData(item));
                         adapter.removePayment(item);
                         dirty = true;
                         // 삭제 후 같은 위치를 다시 검사
@@ -248,7 +252,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
                 // add checked state
                 for (Object key : keys) {
                     String hashkey = (String) key;
-                    if (!checkedContacts.contains(hashkey)) {
+                    if (!checkedContacts.contains(dataList.get(hashkey))) {
                         addContact(dataList.get(hashkey));
                         dirty = true;
                     }
@@ -271,7 +275,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         case R.id.btn_phonebook:
             Intent phoneBookCheckIntent = new Intent(this, PhoneBookActivity.class);
             phoneBookCheckIntent.putExtra("extra_new_sms", true);
-            phoneBookCheckIntent.putExtra("extra_checklist_data", checkedContacts);
+            phoneBookCheckIntent.putExtra("extra_checklist_data", new ArrayList<PhoneBookData>(checkedContacts));
             startActivityForResult(phoneBookCheckIntent, 258);
             break;
         case R.id.btn_add_num:
@@ -303,6 +307,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             return;
         }
 
+        mState = 1;
         DutchPaymentData header = (DutchPaymentData) adapter.getItem(0);
         // The header is marked with state 2 before the loop, so the list shows the new state while
         // messages go out.
@@ -317,9 +322,8 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             // text goes by MMS.
             boolean longmsg = (msg.length() >= 80);
             Message message;
-            // Each row posts two progress messages, both with what 0 and arg2 the row index. arg1
-            // is 1 before the send call and 2 after it. Both send paths hand off without waiting
-            // for delivery, so arg1 2 means only that the request was issued.
+            // Each row posts a progress message with what 0, arg1 1 and arg2 the row index before
+            // the send call. arg1 2 comes later from SmsCallbackReceiver or MmsSendCallback.
             message = progressHandler.obtainMessage(0, 1, i); 
             progressHandler.sendMessage(message);
             if (longmsg) {
@@ -329,8 +333,6 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             } else {
                 sendSmsTo(phoneNum, msg, i);
             }
-            message = progressHandler.obtainMessage(0, 2, i); 
-            progressHandler.sendMessage(message);
         }
     }
 
@@ -464,8 +466,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             return;
         }
 
-        if (checkedContacts.contains(item.getHashkey())) {
-            checkedContacts.remove(item.getHashkey());
+        if (checkedContacts.remove(new PhoneBookData(item))) {
             adapter.removePayment(item);
             adapter.notifyDataSetChanged();
         }
@@ -476,7 +477,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             return;
         }
 
-        if (!checkedContacts.contains(item.getHashkey())) {
+        if (!checkedContacts.contains(item)) {
             // The item is filled in with contact id, photo id and phone type from the first lookup
             // result whose name equals the item's name. Results without a name are skipped. If
             // nothing matches, those fields stay as they were.
@@ -521,7 +522,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             // then is the text treated as a raw phone number.
             PhoneBookData item = findContact(part);
             if (item != null) {
-                if(!checkedContacts.contains(item.getHashkey())) {
+                if(!checkedContacts.contains(item)) {
                     searchView.setText("");
                     addContact(item);
                 } else {
@@ -533,11 +534,10 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
                     item = new PhoneBookData();
                     phoneNum = part.replace("-", "");
                     // A number with no contact gets its formatted number as the display name. The
-                    // duplicate check below is built from that name plus the number with hyphens
-                    // removed.
+                    // duplicate check below compares that name and the number with hyphens removed.
                     item.setName(PhoneNumberFormatter.formatNumber(phoneNum));
                     item.setPhoneNumber(phoneNum);
-                    if(!checkedContacts.contains(item.getName() + item.getPhoneNumber().replace("-", ""))) {
+                    if(!checkedContacts.contains(item)) {
                         searchView.setText("");
                         addContact(item);
                     } else {
@@ -763,7 +763,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
 
         ArrayList<String> sendTo = new ArrayList<String>();
         sendTo.add(msisdn);
-        MmsSender sender = new MmsSender(this, new MmsSendCallback(this, position));
+        MmsSender sender = new MmsSender(this, new MmsSendCallback(this, position, messageId));
         String remotePhoneNum = StringUtils.removeHyphens(PhoneNumberHelper.getPhoneNumber(this));
         // When the device's own number is unavailable, a fixed sender number is used instead.
         String senderNum = remotePhoneNum.length() < 1 ? "15000000" : remotePhoneNum;
@@ -820,7 +820,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         // The row position travels in the broadcast, so the sent callback can update the matching
         // list row.
         intent.putExtra("extra_sms_callback_current_pos", position);
-        PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sentIntent = PendingIntent.getBroadcast(this, position, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         
         // 애플리케이션 실행 중 SMS 전송에 관한 Exception이 발생할 경우
         try {

@@ -26,21 +26,33 @@ public class MmsSendCallback implements MmsCallback {
 
     private int requestIndex;
 
-    public MmsSendCallback(DutchPaymentActivity a, int requestIndex) {
+    /** The SEND_ING row that DutchPaymentActivity.sendMmsTo stored for this send. */
+    private long messageId;
+
+    public MmsSendCallback(DutchPaymentActivity a, int requestIndex, long messageId) {
         dutchPaymentActivity = a;
         this.requestIndex = -1;
         this.requestIndex = requestIndex;
+        this.messageId = messageId;
     }
 
     @Override
     public void onProgress(int progress) {
-        // Posts what 0, arg1 2, arg2 requestIndex; onSent posts the same message when it finishes.
-        Message message = dutchPaymentActivity.progressHandler.obtainMessage(0, 2, requestIndex);
+        // MmsSender reports failures here: the stored row becomes SEND_MMS_FAIL and the list row
+        // goes back to state 0 (what 0, arg1 0, arg2 requestIndex).
+        MessageDao.updateMessageTransferType2(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_MMS_FAIL);
+        Message message = dutchPaymentActivity.progressHandler.obtainMessage(0, 0, requestIndex);
         dutchPaymentActivity.progressHandler.sendMessage(message);
     }
 
     @Override
     public void onSent(String uuid, ArrayList<String> addresses, String messages) {
+        // The message stored as SEND_ING by sendMmsTo is marked sent; a new one is stored only
+        // when that row is missing.
+        if (MessageDao.updateMessageTransferType2(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_SUCCESS) > 0) {
+            dutchPaymentActivity.progressHandler.sendMessage(dutchPaymentActivity.progressHandler.obtainMessage(0, 2, requestIndex));
+            return;
+        }
         // Only the first recipient is recorded, and any others in the list are not stored.
         String recipientNumber = addresses.get(0);
         // 대화방이 생성되어 있는지 체크한다.
@@ -112,7 +124,7 @@ public class MmsSendCallback implements MmsCallback {
                 (isNameFrom) ? IBNConstants.ImportType.USER : IBNConstants.ImportType.UNKNOWN);
         }
 
-        // Completion is reported with the same message that onProgress posts.
+        // Completion marks the row sent (arg1 2).
         Message message = dutchPaymentActivity.progressHandler.obtainMessage(0, 2, requestIndex);
         dutchPaymentActivity.progressHandler.sendMessage(message);
     }

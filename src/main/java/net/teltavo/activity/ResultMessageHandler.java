@@ -20,6 +20,11 @@ class ResultMessageHandler extends Handler {
         int sendCount;
 
         switch (msg.arg1) {
+            // State 0: the send failed, so the row shows as not sent.
+            case 0:
+                ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = 0;
+                this.activity.adapter.notifyDataSetChanged();
+                return;
             // State 1 also scrolls the row into view when it lies outside the visible range.
             case 1:
                 ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = 1;
@@ -46,6 +51,7 @@ class ResultMessageHandler extends Handler {
                 // Every item has been sent, nothing left unsaved
                 if (sendCount == this.activity.adapter.getCount()) {
                     this.activity.dirty = false;
+                    this.activity.mState = 2;
                     return;
                 }
                 return;

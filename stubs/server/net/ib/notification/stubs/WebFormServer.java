@@ -45,6 +45,8 @@ public class WebFormServer {
     public final Set<String> pushTokens = new HashSet<String>();
     /** Google access token -> the account (e-mail) it was made for. */
     public final Map<String, String> googleTokens = new HashMap<String, String>();
+    /** Access tokens that userinfo was asked for, in order. */
+    public final List<String> userInfoTokens = new ArrayList<String>();
     /** Uploaded log reports: BoardID -> bodies. */
     public final Map<String, List<String>> reports = new HashMap<String, List<String>>();
 
@@ -156,6 +158,7 @@ public class WebFormServer {
     private void userInfo(HttpExchange exchange) throws IOException {
         String email;
         synchronized (this) {
+            userInfoTokens.add(query(exchange).get("access_token"));
             email = googleTokens.get(query(exchange).get("access_token"));
         }
         JsonObject answer = new JsonObject();

@@ -122,7 +122,10 @@ public class PaymentCheckableActivity extends ActionBarActivity implements View.
         this.negativeButton.setOnClickListener(this);
         this.positiveButton.setOnClickListener(this);
 
-        ImageView logoImageView = (ImageView) findViewById(android.R.id.home);
+        // AppCompat's action bar has no android.R.id.home view: the logo goes in as its custom view.
+        ImageView logoImageView = new ImageView(this);
+        getSupportActionBar().setCustomView(logoImageView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         String phoneNumber = getIntent().getStringExtra("extra_phonenumber");
         String displayName = getIntent().getStringExtra("extra_display_name");
         String logoPath = getIntent().getStringExtra("extra_logo_path");

@@ -428,7 +428,10 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 		fromNameView.setText(displayName);
 		fromNumberView.setText(phoneNumber);
 		
-		contactIcon = (ImageView) findViewById(android.R.id.home);
+		// AppCompat's action bar has no android.R.id.home view: the logo goes in as its custom view.
+		contactIcon = new ImageView(this);
+		getSupportActionBar().setCustomView(contactIcon);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		IconLoader.setIcon(contactIcon, phoneNumber, logoPath);
 		
 		getSupportActionBar().setTitle(displayName);

@@ -7,7 +7,9 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.ib.mms.ui.UriAttachment;
 import net.ib.notification.constant.IBNConstants;
+import net.ib.notification.mms.viewer.AttachPart;
 import net.ib.notification.mms.viewer.MMSImageViewerActivity;
 import net.ib.notification.utils.ImageUtils;
 
@@ -35,32 +37,18 @@ class AttachClickListener implements View.OnClickListener {
     public void onClick(View v) {
         v.setPressed(false);
 
-        int transType = 0;
-        Uri uri;
-        switch (type) {
-            case SEND_SMS_FAIL:
-            case SEND_ING:
-            case SEND_SUCCESS:
-            case TEMPORARY_MESSAGE:
-            case SEND_MMS_FAIL:
-                if (mediaType.equals("image")) {
-                    transType = 1;
-                    uri = Uri.fromFile(new File(path));
-                } else {
-                    uri = Uri.parse("file://" + path);
-                }
-                break;
-            default:
-                uri = ImageUtils.getMmsPartUri(detailView.getContext(), path);
-                if (!(new File(uri.getPath()).canRead())) {
-                    uri = Uri.parse("content://mms/part/" + path);
-                }
-                break;
-        }
+        int transType = isLocal() && mediaType.equals("image") ? 1 : 0;
+        Uri uri = toUri(mediaType, path);
         Intent i = new Intent();
         if (mediaType.equals("image")) {
             i.setClass(detailView.getContext(), MMSImageViewerActivity.class);
-            i.putExtra("extra_attach_datas", attachList);
+            // The viewer reads UriAttachments: each part goes as one, its Uri made as for this one.
+            ArrayList<UriAttachment> attachments = new ArrayList<UriAttachment>();
+            for (Object item : attachList) {
+                AttachPart part = (AttachPart) item;
+                attachments.add(new UriAttachment(part.mimeType.equals("image") ? 8193 : 4097, toUri(part.mimeType, part.source)));
+            }
+            i.putExtra("extra_attach_datas", attachments);
             i.putExtra("extra_select_pos", position);
             i.putExtra("extra_trans_type", transType);
         } else if (mediaType.equals("video")) {
@@ -68,5 +56,30 @@ class AttachClickListener implements View.OnClickListener {
             i.setDataAndType(uri, "video/3gpp");
         }
         detailView.getContext().startActivity(i);
+    }
+
+    /** The transfer types of messages this phone sent, whose parts are local files. */
+    private boolean isLocal() {
+        switch (type) {
+            case SEND_SMS_FAIL:
+            case SEND_ING:
+            case SEND_SUCCESS:
+            case TEMPORARY_MESSAGE:
+            case SEND_MMS_FAIL:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private Uri toUri(String mediaType, String path) {
+        if (isLocal()) {
+            return mediaType.equals("image") ? Uri.fromFile(new File(path)) : Uri.parse("file://" + path);
+        }
+        Uri uri = ImageUtils.getMmsPartUri(detailView.getContext(), path);
+        if (!(new File(uri.getPath()).canRead())) {
+            uri = Uri.parse("content://mms/part/" + path);
+        }
+        return uri;
     }
 }

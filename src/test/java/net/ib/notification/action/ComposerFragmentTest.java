@@ -227,6 +227,13 @@ public class ComposerFragmentTest {
                     shadowOf(composer.getActivity()).getNextStartedActivity().getComponent().getClassName());
             waitFor(() -> states("01099990000").length == 1 && states("01099990000")[0] != 3);
             assertEquals(5, states("01099990000")[0]);
+            Intent result = null;
+            for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("net.ib.notification.ACTION_RESPONSE_SEND_MMS".equals(broadcast.getAction())) {
+                    result = broadcast;
+                }
+            }
+            assertEquals(messageId("01099990000"), result.getLongExtra("message_id", -1));
             assertEquals(1, mmsc.requests.size());
             assertEquals("image/jpeg", mmsc.requests.get(0).parts.get(1).contentType);
         } finally {

@@ -2,6 +2,7 @@ package net.ib.notification.refactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -330,7 +332,7 @@ public class ConversationListsTest {
         Calendar now = Calendar.getInstance();
 
         assertEquals(a.getString(R.string.date_format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(a, R.id.center_info));
-        System.out.println("HOMEVIEW " + a.findViewById(android.R.id.home));
+        assertNotNull(((ImageView) a.getSupportActionBar().getCustomView()).getDrawable());
         assertEquals(3, a.getListView().getAdapter().getCount());
         assertEquals("9,500", text(a, R.id.tv_card_total));
         assertEquals("50,000", text(a, R.id.tv_incoming));

@@ -150,4 +150,22 @@ public class AccountSettingActivityTest {
         assertNull(AppPreferences.getWebToPhoneGoogleAccount());
         assertTrue(server.linkedAccounts.isEmpty());
     }
+
+    @Test
+    public void aTokenGoogleKeepsRefusingIsResetOnceThenTheAttemptEnds() throws Exception {
+        AppPreferences.setW2pTermsAgree(true);
+        server.googleTokens.clear();
+        AccountSettingActivity activity = start();
+
+        chooseAccount(activity);
+        waitUntil(() -> server.userInfoTokens.size() == 2 && !activity.progressDialog.isShowing());
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, server.userInfoTokens.size());
+        assertEquals("google-token-1", server.userInfoTokens.get(0));
+        assertNull(AppPreferences.getWebToPhoneGoogleAccount());
+    }
 }

@@ -214,7 +214,7 @@ public class SettingMainActivityTest {
         assertEquals(TermsSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         click(a, R.string.setting_item_manage_blocked_list);
-        assertEquals(a.getString(R.string.toast_msg_empty_blocked_list), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.toast_msg_empty_blocked_list), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         click(a, R.string.setting_recommend_ask_to_admin);
         Intent admin = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), admin.getComponent().getClassName());
