@@ -1209,8 +1209,9 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 		sentMessageIds.add(Long.valueOf(attachedMessageId));
 		sendMms(recipientID, messageText, conversationId, attachedMessageId);
 
+		// Sent just above, so the conversation is not asked to send it again.
 		if (true == whetherToOpenConversation) {
-			openConversation(conversationId, messageId);
+			openConversation(conversationId, -1L);
 		}
 	}
 

@@ -39,6 +39,7 @@ import net.ib.notification.provider.Conversations;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.provider.PaymentInfo;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.utils.BadgeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -311,9 +313,9 @@ public class ConversationListsTest {
         return store(number, "deposit", month + 180000, FolderDataHandler.getTypePayment(), true, payment(2, "+50,000원", "salary"));
     }
 
-    private static PaymentMonthlyActivity openMonth(Context context, long conv) {
-        PaymentMonthlyActivity a = Robolectric.buildActivity(PaymentMonthlyActivity.class,
-                new Intent(context, PaymentMonthlyActivity.class).putExtra("extra_conversation_id", conv)).setup().get();
+    private static ActivityController<PaymentMonthlyActivity> openMonth(Context context, long conv) {
+        ActivityController<PaymentMonthlyActivity> a = Robolectric.buildActivity(PaymentMonthlyActivity.class,
+                new Intent(context, PaymentMonthlyActivity.class).putExtra("extra_conversation_id", conv)).setup();
         idle();
         return a;
     }
@@ -328,7 +330,8 @@ public class ConversationListsTest {
     @Test
     public void paymentMonthShowsCardAndBankTotalsAndMovesBetweenMonths() {
         long conv = paymentSender();
-        PaymentMonthlyActivity a = openMonth(context, conv);
+        ActivityController<PaymentMonthlyActivity> screen = openMonth(context, conv);
+        PaymentMonthlyActivity a = screen.get();
         Calendar now = Calendar.getInstance();
 
         assertEquals(a.getString(R.string.date_format, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), text(a, R.id.center_info));
@@ -347,11 +350,16 @@ public class ConversationListsTest {
 
         a.findViewById(R.id.right_info).performClick();
         assertEquals(3, a.getListView().getAdapter().getCount());
+
+        // Leaving the screen marks the sender's payments read.
+        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypePayment()));
+        screen.pause();
+        assertEquals(0, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypePayment()));
     }
 
     @Test
     public void paymentMonthRenamesUsageAndDeletesRows() {
-        PaymentMonthlyActivity a = openMonth(context, paymentSender());
+        PaymentMonthlyActivity a = openMonth(context, paymentSender()).get();
         ListView list = a.getListView();
 
         contextItem(list, 0, 1);
@@ -369,7 +377,7 @@ public class ConversationListsTest {
     @Test
     public void paymentCheckableDeletesTheCheckedRowsOfTheMonth() {
         long conv = paymentSender();
-        PaymentMonthlyActivity month = openMonth(context, conv);
+        PaymentMonthlyActivity month = openMonth(context, conv).get();
         shadowOf(month).clickMenuItem(R.id.menu_item_delete);
         Intent intent = shadowOf(month).getNextStartedActivity();
 

@@ -87,7 +87,7 @@ public class AppServiceTest {
         assertFolder(FolderDataHandler.getTypeBlocked(), "010-9999-8888");
         Cursor payment = MessageDao.getPaymentMessages2(context, "15881688", null);
         assertTrue(payment.moveToFirst());
-        assertEquals("300,000", payment.getString(payment.getColumnIndexOrThrow("data1")).replace("원", ""));
+        assertEquals("300,000원", payment.getString(payment.getColumnIndexOrThrow("price")));
         payment.close();
         // the phone's SMS store holds the received messages in its inbox
         Cursor inbox = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);

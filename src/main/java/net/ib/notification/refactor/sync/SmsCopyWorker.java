@@ -162,7 +162,7 @@ public class SmsCopyWorker {
 				long date = c.getLong(c.getColumnIndexOrThrow("date"));
 				long infoId = c.getLong(c.getColumnIndexOrThrow("sender_info_id"));
 				String senderNumber = null;
-				Cursor sc = resolver.query(SenderInfoColumns.CONTENT_URI, new String[] {"_id", "sender_number"},
+				Cursor sc = resolver.query(net.ib.notification.provider.SenderInfo.CONTENT_URI, new String[] {"_id", "sender_number"},
 						"_id = " + infoId, null, null);
 				if(sc != null) {
 					if(sc.moveToFirst()) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -188,7 +189,10 @@ public class SettingMainActivityTest {
     public void elevenVersionTapsToggleTheHiddenFunction() {
         SettingMainActivity a = Robolectric.setupActivity(SettingMainActivity.class);
 
-        for (int i = 0; i < 11; i++) click(a, R.string.setting_version);
+        ListView list = (ListView) a.findViewById(R.id.list);
+        View version = row(a, R.string.setting_version);
+        int position = Arrays.asList(a.getResources().getStringArray(R.array.setting_items)).indexOf(a.getString(R.string.setting_version));
+        for (int i = 0; i < 11; i++) list.performItemClick(version, position, 0);
 
         assertTrue(AppPreferences.isHiddenFunc());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, a.getPackageManager()

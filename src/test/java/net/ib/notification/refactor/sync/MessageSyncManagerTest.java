@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -82,6 +85,17 @@ public class MessageSyncManagerTest {
         sms("01011112222", 1, "dinner?");
         sms("01011112222", 2, "ok");
         sms("01099998888", 1, "you won a prize");
+        // a message the older version sent but never put into the phone's store
+        ContentValues legacySender = new ContentValues();
+        legacySender.put("sender_number", "010-1111-2222");
+        Uri sender = context.getContentResolver().insert(Uri.parse("content://net.ib.notification/sender_info"), legacySender);
+        ContentValues legacySent = new ContentValues();
+        legacySent.put("sender_info_id", ContentUris.parseId(sender));
+        legacySent.put("origin_msg", "see you");
+        legacySent.put("date", System.currentTimeMillis());
+        legacySent.put("read_mark", 5);
+        legacySent.put("real_sms_id", -1);
+        context.getContentResolver().insert(Uri.parse("content://net.ib.notification/info_msg"), legacySent);
 
         Intent finished = firstRun();
 
@@ -101,9 +115,40 @@ public class MessageSyncManagerTest {
         assertEquals("[Card Co, NH Bank]", titles(FolderDataHandler.getTypePayment()));
         assertEquals("[Mom, NH Bank]", titles(FolderDataHandler.getTypeNormal()));
         assertEquals("[010-9999-8888]", titles(FolderDataHandler.getTypeBlocked()));
-        // the reply to Mom stays a sent message (SEND_SUCCESS) in her conversation
+        // the replies to Mom, the older version's one too, stay sent messages (SEND_SUCCESS)
         assertEquals(1, count("01011112222", 2));
-        assertEquals(1, count("01011112222", 5));
+        assertEquals(2, count("01011112222", 5));
+        Cursor phoneSent = context.getContentResolver().query(Uri.parse("content://sms/sent"), null, "body='see you'", null, null);
+        assertEquals(1, phoneSent.getCount());
+        phoneSent.close();
+    }
+
+    @Test
+    public void mmsOnThePhoneAreCopiedOnceWithTheirAttachments() throws Exception {
+        server = startServer();
+        long imagePart = mms("inbox", "01022223333", 137, "사진 보냄", new byte[] {1, 2, 3});
+        mms("sent", "01044445555", 151, "text only", null);
+
+        assertTrue(firstRun().getBooleanExtra("is_success", false));
+
+        // no SMS on the phone: the copy stage reports once, so the MMS stage runs once
+        Cursor all = context.getContentResolver().query(Uri.parse("content://net.ib.notification.ref/messages"), null, null, null, null);
+        assertEquals(2, all.getCount());
+        all.close();
+        Cursor received = MessageDao.getMessageListByPhoneNumber2(context, "01022223333", false);
+        assertTrue(received.moveToFirst());
+        assertEquals("사진 보냄", received.getString(received.getColumnIndexOrThrow("origin_msg")));
+        assertEquals("MMS_ATTATCH", received.getString(received.getColumnIndexOrThrow("sms_push_link")));
+        assertEquals(2, received.getInt(received.getColumnIndexOrThrow("transfer_state")));
+        long messageId = received.getLong(received.getColumnIndexOrThrow("_id"));
+        received.close();
+        assertEquals("[" + imagePart + " image/jpeg]", attachments(messageId));
+        Cursor sent = MessageDao.getMessageListByPhoneNumber2(context, "01044445555", false);
+        assertTrue(sent.moveToFirst());
+        assertEquals("text only", sent.getString(sent.getColumnIndexOrThrow("origin_msg")));
+        assertEquals(5, sent.getInt(sent.getColumnIndexOrThrow("transfer_state")));
+        assertEquals("[]", attachments(sent.getLong(sent.getColumnIndexOrThrow("_id"))));
+        sent.close();
     }
 
     @Test
@@ -153,6 +198,42 @@ public class MessageSyncManagerTest {
         v.put("body", body);
         v.put("date", System.currentTimeMillis());
         context.getContentResolver().insert(Uri.parse("content://sms"), v);
+    }
+
+    /** An MMS in the phone's store (box inbox or sent) with a text part and, if given, an image part; the image part's id. */
+    private long mms(String box, String address, int addressType, String text, byte[] image) throws Exception {
+        ContentResolver resolver = context.getContentResolver();
+        ContentValues pdu = new ContentValues();
+        pdu.put("date", System.currentTimeMillis() / 1000);
+        long id = ContentUris.parseId(resolver.insert(Uri.parse("content://mms/" + box), pdu));
+        ContentValues addr = new ContentValues();
+        addr.put("address", address);
+        addr.put("type", addressType);
+        resolver.insert(Uri.parse("content://mms/" + id + "/addr"), addr);
+        ContentValues textPart = new ContentValues();
+        textPart.put("ct", "text/plain");
+        textPart.put("chset", 106);
+        textPart.put("text", text);
+        resolver.insert(Uri.parse("content://mms/" + id + "/part"), textPart);
+        if (image == null) return -1;
+        ContentValues imagePart = new ContentValues();
+        imagePart.put("ct", "image/jpeg");
+        Uri part = resolver.insert(Uri.parse("content://mms/" + id + "/part"), imagePart);
+        OutputStream out = resolver.openOutputStream(part);
+        out.write(image);
+        out.close();
+        return ContentUris.parseId(part);
+    }
+
+    private String attachments(long messageId) {
+        Cursor c = context.getContentResolver().query(Uri.parse("content://net.ib.notification.ref/attach"), null,
+                "info_msg_id=?", new String[] {String.valueOf(messageId)}, null);
+        java.util.List<String> rows = new java.util.ArrayList<String>();
+        while (c.moveToNext()) {
+            rows.add(c.getString(c.getColumnIndexOrThrow("origin_image_id")) + " " + c.getString(c.getColumnIndexOrThrow("mime_type")));
+        }
+        c.close();
+        return rows.toString();
     }
 
     private int count(String number, int transferState) {
