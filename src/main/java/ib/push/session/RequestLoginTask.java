@@ -61,13 +61,12 @@ class RequestLoginTask extends NetworkRequest {
 		if (NetworkConstants.debugLogging) {
 			Logger.debugAll("requestLogin().onResult() - MPCPTS_Login ResultCode = ", commonRes.getResult().getDescription());
 		}
-		//로그인 성공시에도 last_try time 리셋시킨다.
-		TimingPreferences.resetLastTryLoginTime();
-
 		int result = commonRes.getResult().getCode();
 		PushLogger.logEventWithContext(context, "TS_LOGIN_RESULT", "Response code:" + result + " (" + commonRes.getResult().getDescription() + ")");
 		
 		if (result == ResCode.SUCCESS.getNumber()) {
+			//로그인 성공시에도 last_try time 리셋시킨다.
+			TimingPreferences.resetLastTryLoginTime();
 			client.setLoggedIn(true);
 
 			TimingPreferences.resetReconnectCurrentCount2();

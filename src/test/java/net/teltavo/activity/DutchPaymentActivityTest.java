@@ -81,10 +81,13 @@ public class DutchPaymentActivityTest {
 
     @Test
     public void sendingSendsOneSmsPerPersonAndMarksEachRowSent() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; app.log.Logger.setLogEnabled(true); app.log.Logger.androidLogEnabled = true; app.log.Logger.minLevel = -1;
+        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         a.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " state=" + a.mState + " fixed=" + a.adapter.getFixedTotal() + " share=" + a.adapter.getShareText(1));
+        app.log.Logger.setLogEnabled(true);System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " state=" + a.mState + " fixed=" + a.adapter.getFixedTotal() + " share=" + a.adapter.getShareText(1));
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         assertEquals("01033334444", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         String text = sms.getLastSentMultipartTextMessageParams().getParts().get(0);

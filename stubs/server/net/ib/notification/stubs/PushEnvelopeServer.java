@@ -32,6 +32,7 @@ import javax.net.ssl.SSLContext;
  * frames are a 4-byte big-endian length and a PushEnvelope. Each REQUEST it reads is kept (its raw frame and
  * envelope); if it holds a reply body for the request's method id it answers a RESPONSE with the same
  * requestId and methodId, result {100, "SUCCESS"}, and that body. A method without a reply is left unanswered.
+ * send() pushes a server REQUEST (a Push or an Order) to every connected client.
  */
 public class PushEnvelopeServer {
 
@@ -40,6 +41,8 @@ public class PushEnvelopeServer {
     public final LinkedBlockingQueue<PushEnvelope> requests = new LinkedBlockingQueue<PushEnvelope>();
     private final Map<Integer, byte[]> replies = Collections.synchronizedMap(new HashMap<Integer, byte[]>());
     private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
+    private final List<DataOutputStream> outs = Collections.synchronizedList(new ArrayList<DataOutputStream>());
+    private int pushId;
     private ServerSocket server;
 
     /** Answers every later request of this method with this body. */
@@ -82,6 +85,30 @@ public class PushEnvelopeServer {
         return requests.poll(seconds, TimeUnit.SECONDS);
     }
 
+    /** Sends a REQUEST of this method with this body to every connected client; returns how many got it. */
+    public int send(int methodId, byte[] body) throws IOException {
+        PushEnvelope request = new PushEnvelope();
+        request.setMethodId(methodId);
+        request.setType(EnvelopeTypePojo.REQUEST);
+        request.setRequestId(++pushId);
+        request.setData(ByteString.copyFrom(body));
+        int sent = 0;
+        synchronized (outs) {
+            for (DataOutputStream out : outs) write(out, request);
+            sent = outs.size();
+        }
+        return sent;
+    }
+
+    private static void write(DataOutputStream out, PushEnvelope envelope) throws IOException {
+        byte[] bytes = envelope.toByteArray();
+        synchronized (out) {
+            out.writeInt(bytes.length);
+            out.write(bytes);
+            out.flush();
+        }
+    }
+
     public void stop() throws IOException {
         server.close();
         synchronized (sockets) {
@@ -108,9 +135,11 @@ public class PushEnvelopeServer {
     }
 
     private void serve(Socket socket) {
+        DataOutputStream out = null;
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+            outs.add(out);
             while (true) {
                 int length = in.readInt();
                 byte[] frame = new byte[4 + length];
@@ -139,14 +168,12 @@ public class PushEnvelopeServer {
                 response.setRequestId(request.getRequestId());
                 response.setResponseCode(status);
                 response.setData(ByteString.copyFrom(body));
-                byte[] bytes = response.toByteArray();
-                out.writeInt(bytes.length);
-                out.write(bytes);
-                out.flush();
+                write(out, response);
             }
         } catch (IOException e) {
             // the client closed the connection, or stop() did
         } finally {
+            outs.remove(out);
             try {
                 socket.close();
             } catch (IOException ignored) {

@@ -83,7 +83,7 @@ public class ReportSender {
 			int temp = 0;
 
 			try {
-				while((temp = in.read()) > 0) {
+				while((temp = in.read()) != -1) {
 					bao.write(temp);
 				}
 				in.close();

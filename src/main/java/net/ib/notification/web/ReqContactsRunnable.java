@@ -30,7 +30,7 @@ class ReqContactsRunnable implements Runnable {
                 JSONArray array = new JSONArray(json);
                 int count = array.length();
 
-                java.util.HashSet<PhoneBookData> checkedDataList = new java.util.HashSet<PhoneBookData>();
+                ArrayList<PhoneBookData> checkedDataList = new ArrayList<PhoneBookData>();
 
                 for (int i = 0; i < count; i++) {
                     String phoneNumber = array.getJSONObject(i).getString("PN");

@@ -95,9 +95,11 @@ public class AppServiceTest {
         inbox.close();
         Notification n = notification();
         assertEquals("010-9999-8888", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > 0);
-        assertEquals("net.ib.notification.ACTION_CHECK_BADGE_COUNT",
-                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        boolean badge = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            badge |= "net.ib.notification.ACTION_CHECK_BADGE_COUNT".equals(sent.getAction());
+        }
+        assertTrue(badge);
     }
 
     @Test

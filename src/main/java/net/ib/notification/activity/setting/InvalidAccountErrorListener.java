@@ -27,7 +27,7 @@ class InvalidAccountErrorListener implements com.android.volley.Response.ErrorLi
         Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", 0).show();
         // The reset runs on its own thread, not on the thread that delivers this error; only once per
         // chosen account, so a token the server keeps refusing ends the attempt.
-        if (false && this.activity.accountReset) {
+        if (this.activity.accountReset) {
             this.activity.dismissProgress();
             return;
         }

@@ -49,6 +49,7 @@ public class NotifySettingActivityTest {
         boolean paymentOn = FolderDataHandler.isNotiEnabledByFolder(a, payment);
         boolean infoOn = FolderDataHandler.isNotiEnabledByFolder(a, info);
         assertEquals(View.VISIBLE, a.itemHolders[1].ledLayout.getVisibility());
+        assertEquals(View.GONE, a.itemHolders[0].ledLayout.getVisibility());
 
         if (!paymentOn) a.itemHolders[1].divider.performClick();
         a.itemHolders[1].ledIcon.performClick();

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +184,20 @@ public class SettingMainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void updateNotesShowOncePerVersion() {
+        AppPreferences.getPrefs().edit().clear().commit();
+        Robolectric.setupActivity(SettingMainActivity.class);
+        Dialog notes = ShadowDialog.getLatestDialog();
+        assertTrue(notes.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.update_list).length,
+                ((ListView) notes.findViewById(R.id.lvUpdateList)).getAdapter().getCount());
+        notes.findViewById(R.id.btnClose).performClick();
+
+        Robolectric.setupActivity(SettingMainActivity.class);
+        assertEquals(notes, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MessageSyncManagerTest {
 
         assertTrue(firstRun().getBooleanExtra("is_success", false));
 
-        // no SMS on the phone: the copy stage reports once, so the MMS stage runs once
+        // both MMS, each once
         Cursor all = context.getContentResolver().query(Uri.parse("content://net.ib.notification.ref/messages"), null, null, null, null);
         assertEquals(2, all.getCount());
         all.close();
