@@ -114,6 +114,25 @@ public class PushSessionTest {
     }
 
     @Test
+    public void aDroppedConnectionLogsInAgain() throws Exception {
+        shadowOf(app).clearStartedServices();
+        ts.dropClients();
+
+        final Intent[] start = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedService()) != null) {
+                    if ("ib.push.service.START_SERVICE".equals(next.getAction())) start[0] = next;
+                }
+                return start[0] != null;
+            }
+        });
+        service.onStartCommand(start[0], 0, 2);
+        assertEquals(250301424, takeRequest().getMethodId().intValue()); // Login again
+    }
+
+    @Test
     public void pushFromTheServerReachesTheAppService() throws Exception {
         KeyValueList payload = new KeyValueList()
                 .addItems(new KeyValue().setKey("IB_SMS_CN").setValue("15880000"))

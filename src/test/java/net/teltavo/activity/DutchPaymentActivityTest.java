@@ -18,6 +18,7 @@ import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.data.DutchPaymentData;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ShadowRadioSmsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRadioSmsManager.class)
 public class DutchPaymentActivityTest {
 
     private DutchPaymentActivity a;
@@ -81,13 +84,9 @@ public class DutchPaymentActivityTest {
 
     @Test
     public void sendingSendsOneSmsPerPersonAndMarksEachRowSent() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; app.log.Logger.setLogEnabled(true); app.log.Logger.androidLogEnabled = true; app.log.Logger.minLevel = -1;
-        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         a.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        app.log.Logger.setLogEnabled(true);System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " state=" + a.mState + " fixed=" + a.adapter.getFixedTotal() + " share=" + a.adapter.getShareText(1));
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         assertEquals("01033334444", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         String text = sms.getLastSentMultipartTextMessageParams().getParts().get(0);

@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
  * frames are a 4-byte big-endian length and a PushEnvelope. Each REQUEST it reads is kept (its raw frame and
  * envelope); if it holds a reply body for the request's method id it answers a RESPONSE with the same
  * requestId and methodId, result {100, "SUCCESS"}, and that body. A method without a reply is left unanswered.
- * send() pushes a server REQUEST (a Push or an Order) to every connected client.
+ * send() pushes a server REQUEST (a Push or an Order) to every connected client; dropClients() closes their
+ * connections while it keeps listening.
  */
 public class PushEnvelopeServer {
 
@@ -111,6 +112,10 @@ public class PushEnvelopeServer {
 
     public void stop() throws IOException {
         server.close();
+        dropClients();
+    }
+
+    public void dropClients() throws IOException {
         synchronized (sockets) {
             for (Socket socket : sockets) socket.close();
         }

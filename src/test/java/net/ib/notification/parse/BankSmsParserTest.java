@@ -46,5 +46,8 @@ public class BankSmsParserTest {
         assertEquals("+20,000원", deposit.getPrice());
 
         assertEquals("-500원", parse("[KB]03/15 14:20 123456**789 통지수수료출금 500원 잔액1,000,000원").getPrice());
+        MsgToken fee = parse("[KB]03/15 14:20 123456**789 통지수수료출 500원 잔액1,000,000원");
+        assertEquals(MsgType.BANK, fee.getType());
+        assertEquals("-500원", fee.getPrice());
     }
 }

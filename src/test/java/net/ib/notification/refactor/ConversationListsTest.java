@@ -351,6 +351,11 @@ public class ConversationListsTest {
         a.findViewById(R.id.right_info).performClick();
         assertEquals(3, a.getListView().getAdapter().getCount());
 
+        a.findViewById(R.id.ll_conversation_activity_call_container).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:15881688", call.getDataString());
+
         // Leaving the screen marks the sender's payments read.
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypePayment()));
         screen.pause();

@@ -85,10 +85,8 @@ public class UnknownListSpamReportTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
 
-        MessageInfo dbg = ConversationDataHandler.getConversationInfo(context, list.getItemIdAtPosition(0));
-        System.out.println("DBG " + list.getItemIdAtPosition(0) + " " + (dbg == null ? null : dbg.getAddress() + "/" + dbg.getMessageBody()) + " pref " + android.preference.PreferenceManager.getDefaultSharedPreferences(context).getAll());
         ParseQuery<ParseObject> reports = ParseQuery.getQuery("BlockedMessageLog");
-        reports.whereEqualTo("callback", sender);
+        reports.whereEqualTo("messageBody", "loan today " + sender);
         for (int i = 0; i < 300 && reports.count() < 1; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

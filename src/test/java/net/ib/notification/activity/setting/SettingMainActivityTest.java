@@ -15,14 +15,15 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public class SettingMainActivityTest {
     public void freshPrefs() {
         AppPreferences.getPrefs().edit().clear().commit();
         // The update notes have been seen, so no dialog covers the list.
-        AppPreferences.saveUpdatePopupVersion(Robolectric.setupActivity(Activity.class));
+        AppPreferences.saveUpdatePopupVersion(RuntimeEnvironment.getApplication());
     }
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
@@ -70,26 +71,23 @@ public class SettingMainActivityTest {
         return false;
     }
 
-    private static View row(SettingMainActivity a, int label) {
+    private static int index(SettingMainActivity a, int label) {
         ListView list = (ListView) a.findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            if (a.getString(label).equals(((TextView) v.findViewById(R.id.tvLeftMain)).getText().toString())) return v;
+            if (a.getString(label).equals(((TextView) v.findViewById(R.id.tvLeftMain)).getText().toString())) return i;
         }
         throw new AssertionError(a.getString(label));
     }
 
-    private static void click(SettingMainActivity a, int label) {
+    private static View row(SettingMainActivity a, int label) {
         ListView list = (ListView) a.findViewById(R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (a.getString(label).equals(((TextView) v.findViewById(R.id.tvLeftMain)).getText().toString())) {
-                list.performItemClick(v, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(a.getString(label));
+        return list.getAdapter().getView(index(a, label), null, list);
+    }
+
+    private static void click(SettingMainActivity a, int label) {
+        ((ListView) a.findViewById(R.id.list)).performItemClick(row(a, label), index(a, label), 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -206,7 +204,7 @@ public class SettingMainActivityTest {
 
         ListView list = (ListView) a.findViewById(R.id.list);
         View version = row(a, R.string.setting_version);
-        int position = Arrays.asList(a.getResources().getStringArray(R.array.setting_items)).indexOf(a.getString(R.string.setting_version));
+        int position = index(a, R.string.setting_version);
         for (int i = 0; i < 11; i++) list.performItemClick(version, position, 0);
 
         assertTrue(AppPreferences.isHiddenFunc());
@@ -238,6 +236,18 @@ public class SettingMainActivityTest {
         Intent admin = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), admin.getComponent().getClassName());
         assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber2(a, "15990000"), admin.getLongExtra("extra_conversation_id", 0));
+
+        click(a, R.string.default_sms_app);
+        Intent change = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, change.getAction());
+        assertEquals(a.getPackageName(), change.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+
+        click(a, R.string.setting_hidden_upload_manage_number);
+        AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(upload).getView()).setText("guess");
+        upload.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wrong password.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
         click(a, R.string.setting_recommend_friends_title);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -69,13 +69,18 @@ public class TransactionCompletedReceiverTest {
         completed.putExtra("uri", ContentUris.withAppendedId(Uri.parse("content://mms"), id));
         context.sendBroadcast(completed);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("net.ib.notification.MMS_RECEIVED", started.getAction());
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !"net.ib.notification.MMS_RECEIVED".equals(started.getAction()));
+        assertEquals(context.getPackageName(), started.getPackage());
         Robolectric.buildService(AppService.class).create().get().onStartCommand(started, 0, 1);
         Cursor message = null;
         for (int i = 0; i < 300; i++) {
+            // stored, then joined to its (new) conversation
             shadowOf(Looper.getMainLooper()).idle();
-            message = MessageDao.getMessageListByPhoneNumber2(context, "01066667777", false);
+            message = context.getContentResolver().query(Uri.parse("content://net.ib.notification.ref/messages"), null,
+                    "from_number_no_hyphen='01066667777' AND conversation_id>0", null, null);
             if (message.getCount() > 0) break;
             message.close();
             Thread.sleep(20);
@@ -98,6 +103,7 @@ public class TransactionCompletedReceiverTest {
         ContentValues attach = new ContentValues();
         attach.put("info_msg_id", 1);
         attach.put("origin_image_id", String.valueOf(part));
+        attach.put("origin_image_index", 0);
         context.getContentResolver().insert(Uri.parse("content://net.ib.notification.ref/attach"), attach);
 
         Bitmap thumb = TransactionCompletedReceiver.loadPartBitmap(context.getContentResolver(), String.valueOf(part));
