@@ -6,7 +6,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import app.network.constant.OrderKeys;
+import app.push.protocol.FileTypePojo;
 import ib.mn.network.util.PushExtras;
+import ib.mn.network.util.UuidUtil;
+import ib.ngm.service.session.FileDownloader;
 import ib.push.view.EQPushPopup;
 
 /**
@@ -15,13 +19,33 @@ import ib.push.view.EQPushPopup;
 public class NotiManager {
 
 	/**
-	 * EQ 푸시 팝업을 받은 메시지의 extra 그대로 띄운다.
+	 * EQ 푸시 팝업을 받은 메시지의 extra 그대로 띄운다. IB_EMO_IMG / IB_EMO_SOUND 가 가리키는 파일(uuid)은
+	 * 먼저 받아서 EQPushPopup.IMAGE_PATH_EXTRA / SOUND_PATH_EXTRA 로 넘긴다.
 	 */
 	public static void showEqPush(Context context, Intent intent) {
 		final Intent popup = new Intent(context, EQPushPopup.class);
 		popup.putExtras(intent);
 		popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(popup);
+		fetchThenShow(context, popup, OrderKeys.keyEmoImg);
+	}
+
+	/**
+	 * key 의 파일을 받은 뒤 다음 파일로 넘어가고, 모두 끝나면 팝업을 띄운다. 받지 못한 파일은 없이 띄운다.
+	 */
+	static void fetchThenShow(Context context, Intent popup, String key) {
+		if (key == null) {
+			context.startActivity(popup);
+			return;
+		}
+		final boolean image = OrderKeys.keyEmoImg.equals(key);
+		final String next = image ? OrderKeys.keyEmoSound : null;
+		final String uuid = popup.getStringExtra(key);
+		if (uuid == null) {
+			fetchThenShow(context, popup, next);
+		} else {
+			FileDownloader.download(context, image ? FileTypePojo.FT_IMG : FileTypePojo.FT_AUDIO, UuidUtil.toProtoFromString(uuid),
+					new EqPushFileCallback(context, popup, image ? EQPushPopup.IMAGE_PATH_EXTRA : EQPushPopup.SOUND_PATH_EXTRA, next));
+		}
 	}
 
 	/**

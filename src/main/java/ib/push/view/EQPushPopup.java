@@ -229,7 +229,7 @@ public class EQPushPopup extends Activity {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT );
 		
-		if(isGifFile(imagePath)){
+		if(imagePath != null && isGifFile(imagePath)){
 			if( NetworkConstants.debugLogging ) {
 				Logger.infoCaller("EQPushPopup.showLayerDialog() - Run GIF !!");
 			}

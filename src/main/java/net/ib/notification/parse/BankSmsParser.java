@@ -29,8 +29,8 @@ public class BankSmsParser {
 	 */
 	public static Pattern dateTimeRegex = Pattern.compile(dateTimeExpr);
 
-	// 송금/입금/지급/출금/입출통/기타매체출금
-	public static String transferExpr = "송금|입금|지급[^가능액]|출금|입출통|기타매체출금";
+	// 송금/입금/지급/출금/입출통/기타매체출금/통지수수료출
+	public static String transferExpr = "송금|입금|지급[^가능액]|출금|입출통|기타매체출금|통지수수료출";
 	public static Pattern transferRegex = Pattern.compile(transferExpr);
 
 	// 거래취소완료/매출취소

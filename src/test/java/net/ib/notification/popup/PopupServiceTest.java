@@ -33,11 +33,12 @@ public class PopupServiceTest {
         msg.setContactName("Mom");
         msg.setMessageBody("dinner at 7");
 
-        PopupService service = Robolectric.buildService(PopupService.class,
-                new Intent(context, PopupService.class).putExtra("msg", msg)).create().startCommand(0, 1).get();
+        PopupService service = Robolectric.buildService(PopupService.class).create().get();
+        // called directly: idling would run the zoom-in on a window root, which Robolectric's animation runner can't
+        service.onStartCommand(new Intent(context, PopupService.class).putExtra("msg", msg), 0, 1);
 
         View popup = service.popupView;
-        assertTrue(popup.isAttachedToWindow());
+        assertTrue(popup.getParent() != null); // added to the window manager
         assertEquals("Mom", ((TextView) popup.findViewById(R.id.tv_toast_popup_name)).getText().toString());
         assertEquals("dinner at 7", ((TextView) popup.findViewById(R.id.tv_toast_popup_message_body)).getText().toString());
     }

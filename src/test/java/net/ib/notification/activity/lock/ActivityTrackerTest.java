@@ -16,6 +16,7 @@ import java.util.Collections;
 import net.ib.notification.R;
 import net.ib.notification.activity.setting.LockActivity;
 import net.ib.notification.activity.setting.LockActivity.LOCK_MODE;
+import net.ib.notification.activity.setting.LockActivityTest;
 import net.ib.notification.activity.setting.SettingMainActivity;
 import net.ib.notification.global.AppPreferences;
 
@@ -31,9 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** With a lock set, coming back to the app after leaving it asks for the code. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
-
-    private static final int[] KEYS = { R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4,
-            R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9 };
 
     @Before
     public void lockSet() {
@@ -60,10 +58,6 @@ public class ActivityTrackerTest {
         return shadowOf(screen.get()).getNextStartedActivity();
     }
 
-    private static void type(LockActivity a, String code) {
-        for (char c : code.toCharArray()) a.findViewById(KEYS[c - '0']).performClick();
-    }
-
     @Test
     public void comingBackAsksForTheCode() throws Exception {
         Intent lock = leaveAndComeBack("com.android.launcher");
@@ -73,10 +67,10 @@ public class ActivityTrackerTest {
         LockActivity a = Robolectric.buildActivity(LockActivity.class, lock).setup().get();
         a.onBackPressed();
         assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        type(a, "4321");
+        LockActivityTest.type(a, "4321");
         assertEquals(a.getString(R.string.lock_wrong_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        type(a, "1234");
+        LockActivityTest.type(a, "1234");
         assertTrue(a.isFinishing());
         assertFalse(AppPreferences.isLockScreenEnabled());
         assertEquals(LOCK_MODE.SETTING_LOCK.toString(), AppPreferences.getLockMode());

@@ -37,7 +37,8 @@ public class LockActivityTest {
         return Robolectric.buildActivity(LockActivity.class, intent).setup().get();
     }
 
-    static void type(LockActivity a, String code) {
+    /** Taps the code on the keypad. */
+    public static void type(LockActivity a, String code) {
         for (char c : code.toCharArray()) a.findViewById(KEYS[c - '0']).performClick();
     }
 
