@@ -65,11 +65,11 @@ public class PushSessionTest {
         WifiNetwork.connect(app);
         BasePreferences.init(app);
         BasePreferences.clear();
-        account = new AccountServer().route("ts.server.example", 6200, 600, 5, 60, 3, 0).start();
         DeviceStats policy = new DeviceStats().setOpenCount(600).setReceivedCount(5).setCloseCount(60).setSentCount(3).setErrorCount(0);
         PushResponse2 loggedIn = new PushResponse2().setResponseCode(new ResultStatus().setCode(100).setResultMessage("SUCCESS")).setData(policy);
-        for (int i = 0; ts == null; i++) { // another test may still hold the port for a moment
+        for (int i = 0; ts == null; i++) { // another test may still hold the ports for a moment
             try {
+                if (account == null) account = new AccountServer().route("ts.server.example", 6200, 600, 5, 60, 3, 0).start();
                 ts = new PushEnvelopeServer().reply(250301424, loggedIn.toByteArray())
                         .reply(244317941, new IntValueMessage().setValue(600).toByteArray()).start("ts.server.example", 6200, true);
             } catch (java.net.BindException e) {
@@ -96,10 +96,12 @@ public class PushSessionTest {
 
     @After
     public void tearDown() throws Exception {
-        service.onStartCommand(new Intent("ib.push.service.STOP_SERVICE"), 0, 2);
-        service.onDestroy();
-        account.stop();
-        ts.stop();
+        if (service != null) {
+            service.onStartCommand(new Intent("ib.push.service.STOP_SERVICE"), 0, 2);
+            service.onDestroy();
+        }
+        if (account != null) account.stop();
+        if (ts != null) ts.stop();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
@@ -13,7 +14,13 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.ib.notification.R;
+import net.ib.notification.activity.phonebook.PhoneBookActivity;
+import net.ib.notification.constant.IBNConstants.TransferType;
+import net.ib.notification.data.PhoneBookData;
 import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.data.DutchPaymentData;
 import net.ib.notification.global.AppPreferences;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRadioSmsManager.class)
+@SuppressWarnings("unchecked")
 public class DutchPaymentActivityTest {
 
     private DutchPaymentActivity a;
@@ -109,5 +117,54 @@ public class DutchPaymentActivityTest {
         }
         a.findViewById(R.id.btn_send).performClick();
         assertEquals(a.getString(R.string.dutch_err_msg_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePhoneBookGetsAndGivesListsAndDeleteRemovesARow() {
+        a.findViewById(R.id.btn_phonebook).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhoneBookActivity.class.getName(), pick.getComponent().getClassName());
+        List<PhoneBookData> checked = (List<PhoneBookData>) pick.getSerializableExtra("extra_checklist_data");
+        assertEquals(2, checked.size());
+
+        // The user keeps 010-1111-2222, drops 010-3333-4444 and adds Mom.
+        ArrayList<PhoneBookData> selected = new ArrayList<PhoneBookData>();
+        for (PhoneBookData p : checked) {
+            if (p.getPhoneNumber().equals("01011112222")) selected.add(p);
+        }
+        PhoneBookData mom = new PhoneBookData();
+        mom.setName("Mom");
+        mom.setPhoneNumber("010-5555-6666");
+        selected.add(mom);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_phonebook_data", selected));
+
+        assertEquals(3, a.adapter.getCount());
+        assertEquals("Mom", ((DutchPaymentData) a.adapter.getItem(2)).getName());
+        a.removeItem((DutchPaymentData) a.adapter.getItem(2));
+        assertEquals(2, a.adapter.getCount());
+        assertEquals(15000, amount(1));
+        add("01055556666");
+        assertEquals(3, a.adapter.getCount());
+    }
+
+    @Test
+    public void aLongShareGoesByMmsAndAFailedOneIsStoredOnceAsFailedAndNotShownSent() throws Exception {
+        AppPreferences.setDutchAccountInfoMsg("Please send your share to KB Bank 123-45-678-90123 (Hong Gildong) by Friday, thanks!");
+        a.adapter.setMessage(AppPreferences.getDutchAccountInfoMsg());
+        a.findViewById(R.id.btn_send).performClick();
+        int state = -1;
+        for (int i = 0; i < 250 && state != TransferType.SEND_MMS_FAIL.getNumber(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01033334444", false);
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            state = c.getInt(c.getColumnIndexOrThrow("transfer_state"));
+            c.close();
+        }
+
+        // No MMSC is known for this phone (no operator), so MmsSender reports a failure.
+        assertEquals(TransferType.SEND_MMS_FAIL.getNumber(), state);
+        assertEquals(DutchPaymentData.STATE_NONE, ((DutchPaymentData) a.adapter.getItem(2)).state);
     }
 }

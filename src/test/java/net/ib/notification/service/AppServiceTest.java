@@ -1,7 +1,6 @@
 package net.ib.notification.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +92,7 @@ public class AppServiceTest {
         Cursor inbox = context.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);
         assertEquals(3, inbox.getCount());
         inbox.close();
-        Notification n = notification();
-        assertEquals("010-9999-8888", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        notification("010-9999-8888");
         boolean badge = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             badge |= "net.ib.notification.ACTION_CHECK_BADGE_COUNT".equals(sent.getAction());
@@ -106,14 +104,13 @@ public class AppServiceTest {
     public void notificationActionsMarkReadAndBlock() throws Exception {
         receiveSms("01077776666", "buy now");
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()));
-        Notification n = notification();
+        Notification n = notification("010-7777-6666");
         assertEquals(2, n.actions.length);
 
         run(shadowOf(n.actions[0].actionIntent).getSavedIntent()); // mark as read
         await(new Callable<Boolean>() {
             public Boolean call() { return BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()) == 0; }
         });
-        final long id = ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01077776666");
         run(shadowOf(n.actions[1].actionIntent).getSavedIntent()); // block
         await(new Callable<Boolean>() {
             public Boolean call() { return count(ConversationDataHandler.getBlockedConversations2(context)) == 1; }
@@ -172,17 +169,20 @@ public class AppServiceTest {
                         + count(MessageDao.getPaymentMessages2(context, number, null)) > before;
             }
         });
-        idle(300); // the notification is posted right after the store
     }
 
     private void run(Intent intent) {
         service.onStartCommand(intent, 0, 1);
     }
 
-    private Notification notification() throws Exception {
+    /** The notification, once it shows this title. */
+    private Notification notification(final String title) throws Exception {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         await(new Callable<Boolean>() {
-            public Boolean call() { return shadowOf(nm).getNotification(1) != null; }
+            public Boolean call() {
+                Notification n = shadowOf(nm).getNotification(1);
+                return n != null && title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }
         });
         return shadowOf(nm).getNotification(1);
     }
@@ -202,12 +202,6 @@ public class AppServiceTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static int count(Cursor c) {
