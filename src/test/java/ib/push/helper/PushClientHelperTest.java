@@ -114,18 +114,18 @@ public class PushClientHelperTest {
         PushClientHelper.initialize2(app, APP_ID, SECRET);
 
         runRegister();
+        // the app's own AppPushReceiver (manifest) hears it too; the REGISTRATION broadcast is what the app gets
         await(new Callable<Boolean>() {
-            public Boolean call() { return receiver.registered != null; }
+            public Boolean call() { return registration() != null; }
         });
 
         String deviceId = DeviceId.getUniqueDeviceId(app);
         assertEquals(server.devices.get(deviceId).getPcUuid(), TokenMemory.getPcToken(deviceId).getPcUuid());
         ExtendedRegisterRequest pea = TokenMemory.getPeaAppAccessToken(deviceId);
-        assertEquals(receiver.registered, UuidUtil.toUuidString(pea.getPayload().getUserInfo().getPushUuid()));
-        assertTrue(server.registrations.containsKey(receiver.registered));
-        assertEquals(receiver.registered, PushClientHelper.getPushUuid(app));
-        Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(1, broadcast.getIntExtra("regType", 0));
+        String pushUuid = UuidUtil.toUuidString(pea.getPayload().getUserInfo().getPushUuid());
+        assertTrue(server.registrations.containsKey(pushUuid));
+        assertEquals(pushUuid, PushClientHelper.getPushUuid(app));
+        assertEquals(1, registration().getIntExtra("regType", 0));
 
         // registered once: a second register() asks the service for nothing
         shadowOf(app).clearStartedServices();
@@ -155,6 +155,13 @@ public class PushClientHelperTest {
         assertNotNull(register);
         assertEquals("ib.push.service.REGISTER", register.getAction());
         Robolectric.buildService(AppService.class, register).create().startCommand(0, 1);
+    }
+
+    private Intent registration() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("ib.push.receiver.REGISTRATION".equals(intent.getAction())) return intent;
+        }
+        return null;
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

@@ -10,7 +10,10 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
@@ -25,6 +28,8 @@ import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.data.DutchPaymentData;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.MmscServer;
+import net.ib.notification.stubs.ShadowMmsConnectivityManager;
 import net.ib.notification.stubs.ShadowRadioSmsManager;
 
 import org.junit.Before;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRadioSmsManager.class)
+@Config(shadows = {ShadowRadioSmsManager.class, ShadowMmsConnectivityManager.class})
 @SuppressWarnings("unchecked")
 public class DutchPaymentActivityTest {
 
@@ -166,5 +171,32 @@ public class DutchPaymentActivityTest {
         // No MMSC is known for this phone (no operator), so MmsSender reports a failure.
         assertEquals(TransferType.SEND_MMS_FAIL.getNumber(), state);
         assertEquals(DutchPaymentData.STATE_NONE, ((DutchPaymentData) a.adapter.getItem(2)).state);
+    }
+
+    @Test
+    public void aLongShareSentByMmsIsStoredOnceAsSentAndMarkedSent() throws Exception {
+        MmscServer mmsc = new MmscServer().start();
+        try {
+            shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45008");
+            ((WifiManager) a.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+            AppPreferences.setDutchAccountInfoMsg("Please send your share to KB Bank 123-45-678-90123 (Hong Gildong) by Friday, thanks!");
+            a = Robolectric.buildActivity(DutchPaymentActivity.class, a.getIntent()).setup().get();
+            add("01033334444");
+            a.findViewById(R.id.btn_send).performClick();
+            for (int i = 0; i < 500 && ((DutchPaymentData) a.adapter.getItem(1)).state != DutchPaymentData.STATE_DONE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(DutchPaymentData.STATE_DONE, ((DutchPaymentData) a.adapter.getItem(1)).state);
+            assertEquals(1, mmsc.requests.size());
+            Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01033334444", false);
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(TransferType.SEND_SUCCESS.getNumber(), c.getInt(c.getColumnIndexOrThrow("transfer_state")));
+            c.close();
+        } finally {
+            mmsc.stop();
+        }
     }
 }

@@ -130,6 +130,7 @@ public class ConversationDataHandlerTest {
         MessageInfo mi = message("01077770000", "see you", TransferType.RECEIVED_READ);
         mi.setThreadId(smsId);
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, true));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the push start-up's
 
         MessageDao.deleteMessageById2(context, messageId);
         SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
