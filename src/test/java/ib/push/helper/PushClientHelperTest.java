@@ -113,13 +113,13 @@ public class PushClientHelperTest {
         server.addApp(APP_ID, SECRET);
         PushClientHelper.initialize2(app, APP_ID, SECRET);
 
+        final String deviceId = DeviceId.getUniqueDeviceId(app);
         runRegister();
         // the app's own AppPushReceiver (manifest) hears it too; the REGISTRATION broadcast is what the app gets
         await(new Callable<Boolean>() {
-            public Boolean call() { return registration() != null; }
+            public Boolean call() { return registration() != null && TokenMemory.getPeaAppAccessToken(deviceId) != null; }
         });
 
-        String deviceId = DeviceId.getUniqueDeviceId(app);
         assertEquals(server.devices.get(deviceId).getPcUuid(), TokenMemory.getPcToken(deviceId).getPcUuid());
         ExtendedRegisterRequest pea = TokenMemory.getPeaAppAccessToken(deviceId);
         String pushUuid = UuidUtil.toUuidString(pea.getPayload().getUserInfo().getPushUuid());
