@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import net.ib.notification.R;
 import net.ib.notification.conversation.ConversationDataHandler;
+import net.ib.notification.mms.viewer.AttachPart;
 import net.ib.notification.new_sms.SendSMSActivity;
 import net.ib.notification.provider.MessagesColumns;
 import net.ib.notification.refactor.ConversationActivity;
@@ -239,6 +240,26 @@ public class ComposerFragmentTest {
         } finally {
             mmsc.stop();
         }
+    }
+
+    @Test
+    public void aForwardedMessagesImageComesBackAsAnAttachment() throws Exception {
+        File picture = new File(context.getCacheDir(), "forwarded.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        AttachPart part = new AttachPart();
+        part.source = picture.getPath();
+        part.mimeType = "image";
+        java.util.ArrayList<AttachPart> parts = new java.util.ArrayList<AttachPart>();
+        parts.add(part);
+
+        ComposerFragment composer = open(new Intent(context, SendSMSActivity.class)
+                .putParcelableArrayListExtra("extra_attach_file_list", parts)
+                .putExtra("extra_type_of_original_attachement", 5)); // a message this phone sent
+
+        assertEquals(1, composer.attachItemLayout.getChildCount());
+        assertTrue(composer.hasMmsAttachment);
     }
 
     @Test
