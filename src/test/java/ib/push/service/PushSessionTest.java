@@ -130,8 +130,17 @@ public class PushSessionTest {
                 return start[0] != null;
             }
         });
+        shadowOf(app).clearBroadcastIntents();
         service.onStartCommand(start[0], 0, 2);
         assertEquals(250301424, takeRequest().getMethodId().intValue()); // Login again
+        await(new Callable<Boolean>() { // the login ends handing on the pc token: no login work outlives this test
+            public Boolean call() {
+                for (Intent sent : new java.util.ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
+                    if ("ib.push.SET_REGISTERED_PCID".equals(sent.getAction())) return true;
+                }
+                return false;
+            }
+        });
     }
 
     @Test
