@@ -16,7 +16,10 @@ import java.io.File;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
 import app.report.IntentKeys;
@@ -54,7 +57,13 @@ public class EQPushPopupTest {
         for (int rgb : new int[] {0xff0000, 0x0000ff}) {
             BufferedImage frame = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) frame.setRGB(x, y, rgb);
-            writer.writeToSequence(new IIOImage(frame, null, null), null);
+            // 50 ms a frame, as a GIF states it (a frame with no delay is shown again at once)
+            IIOMetadata meta = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(frame), null);
+            String format = meta.getNativeMetadataFormatName();
+            IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+            ((IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0)).setAttribute("delayTime", "5");
+            meta.setFromTree(format, root);
+            writer.writeToSequence(new IIOImage(frame, null, meta), null);
         }
         writer.endWriteSequence();
         out.close();
