@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import app.network.ConnectCallback;
 import app.network.Envelope;
@@ -23,6 +21,8 @@ import net.ib.notification.stubs.AccountServer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import net.ib.notification.stubs.WifiNetwork;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account server's routes, asked through AccountSessionClient of the stand-in server.
@@ -71,12 +68,7 @@ public class AccountSessionClientTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // NetworkUtil reports the network by its type name
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        WifiNetwork.connect(app);
         BasePreferences.init(app);
         BasePreferences.clear();
         server = new AccountServer().addApp("app-id", "app-secret")

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +26,8 @@ import net.ib.notification.stubs.AccountServer;
 
 import java.util.concurrent.Callable;
 
+import net.ib.notification.stubs.WifiNetwork;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Push client start-up and registration against the account server stand-in, the way GlobalApplication starts
@@ -68,12 +65,7 @@ public class PushClientHelperTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // NetworkUtil reports the network by its type name
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        WifiNetwork.connect(app);
         BasePreferences.init(app);
         BasePreferences.clear();
         // the receiver as the manifest declares it, for ib.push.receiver.REGISTRATION
