@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import app.push.protocol.DeviceRegistration;
+import app.push.protocol.DeviceTypePojo;
 import app.push.protocol.EmptyMessage;
 import app.push.protocol.IntValueMessage;
+import app.push.protocol.PcTokenPackage;
+import app.push.protocol.PushResponse2;
 import ib.mn.network.config.MessageDecoder;
 import ib.mn.network.config.NetworkAddress;
 import ib.mn.network.config.NetworkConfig;
 import ib.mn.network.request.ConfigProvider;
+import net.ib.notification.stubs.AccountServer;
 import net.ib.notification.stubs.PushEnvelopeServer;
 import net.ib.notification.stubs.WifiNetwork;
 
@@ -40,6 +45,7 @@ public class NetConnectionManagerTest {
 
     private static final int SESSION_CHK = 244317941;
     private static final int PC_ROUTE = 340518920;
+    private static final int LOGIN = 250301424;
 
     private final Context context = RuntimeEnvironment.getApplication();
     private PushEnvelopeServer server;
@@ -66,9 +72,10 @@ public class NetConnectionManagerTest {
 
     @Before
     public void connect() throws Exception {
-        IntValueMessage ping = new IntValueMessage();
-        ping.setValue(300);
-        server = new PushEnvelopeServer().reply(SESSION_CHK, ping.toByteArray()).start("ts.server.example", 6200, true);
+        AccountServer account = new AccountServer().route("ts.server.example", 6200, 300, 5, 60, 3, 0);
+        DeviceRegistration pcToken = new DeviceRegistration().setDeviceType(DeviceTypePojo.ANDROIDPHONE).setDeviceId("device").setPcUuid("pc-uuid").setLibVer("1");
+        account.devices.put("device", pcToken); // as if the account server had registered this device
+        server = new PushEnvelopeServer(account).start("ts.server.example", 6200, true);
 
         final NetworkConfig config = new NetworkConfig();
         config.addressListener = new NetworkAddress() {
@@ -89,6 +96,13 @@ public class NetConnectionManagerTest {
         Result connected = new Result();
         manager.connect(context, connected);
         assertTrue(connected.await().isSuccess());
+        Result login = new Result();
+        Envelope request = request(LOGIN, login);
+        request.setBody(new PcTokenPackage().setPcToken(pcToken));
+        manager.send(context, request, false);
+        assertEquals(100, ((PushResponse2) login.await().getSecondaryResult().getBody()).getResult().getCode().intValue());
+        server.frames.clear();
+        server.requests.clear();
     }
 
     @After

@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import app.network.ConnectCallback;
 import app.network.Envelope;
-import app.push.protocol.PushResponse2;
-import app.push.protocol.ResultStatus;
 import ib.mn.network.storage.BasePreferences;
+import ib.mn.network.storage.ServerConfigPreferences;
+import ib.mn.network.storage.TimingPreferences;
 import ib.mn.network.storage.TokenMemory;
 import ib.mn.network.util.DeviceId;
 import ib.ngm.account.AccountSessionClient;
@@ -58,14 +58,17 @@ public class MnPushServiceTest {
         BasePreferences.init(app);
         BasePreferences.clear();
         account = new AccountServer().route("ts.server.example", 6200, 600, 5, 60, 3, 0).start();
-        PushResponse2 refused = new PushResponse2().setResponseCode(new ResultStatus().setCode(1002).setResultMessage("INVALID_TOKEN"));
-        ts = new PushEnvelopeServer().reply(250301424, refused.toByteArray()).start("ts.server.example", 6200, true);
+        ts = new PushEnvelopeServer(account).start("ts.server.example", 6200, true);
         PushClientHelper.saveAppCredentials(app, "app-id", "app-secret");
         final CountDownLatch pcToken = new CountDownLatch(1);
         AccountSessionClient.getInstance().requestUnregister(app, new ConnectCallback(null) { // sends PC_Regist
             public void onComplete(boolean success, Envelope request, Envelope response) { pcToken.countDown(); }
         });
         assertTrue(pcToken.await(20, TimeUnit.SECONDS));
+        ServerConfigPreferences.setTsDomain("ts.server.example"); // a session closed before: the app logs in to the TS directly
+        ServerConfigPreferences.setTsPort(6200);
+        TimingPreferences.setSessionClosedTime2();
+        account.devices.clear(); // and the account server no longer knows the pc token the app holds
         shadowOf(app).clearStartedServices();
 
         MnNetworkService.actionStart2(app);
@@ -78,6 +81,7 @@ public class MnPushServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertEquals(250301424, ts.takeRequest(0).getMethodId().intValue()); // the TS refused this login
         assertEquals("app-id", next.getStringExtra("appid"));
         assertEquals(app.getPackageName(), next.getStringExtra("pea_package_name"));
         assertNull(TokenMemory.getPcToken(DeviceId.getUniqueDeviceId(app)));

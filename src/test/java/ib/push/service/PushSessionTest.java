@@ -14,14 +14,10 @@ import android.os.Looper;
 
 import app.network.ConnectCallback;
 import app.network.Envelope;
-import app.push.protocol.DeviceStats;
-import app.push.protocol.IntValueMessage;
 import app.push.protocol.KeyValue;
 import app.push.protocol.KeyValueList;
 import app.push.protocol.MsgKey;
 import app.push.protocol.PushEnvelope;
-import app.push.protocol.PushResponse2;
-import app.push.protocol.ResultStatus;
 import app.push.protocol.SMsgPush;
 import ib.mn.network.storage.BasePreferences;
 import ib.ngm.account.AccountSessionClient;
@@ -65,13 +61,10 @@ public class PushSessionTest {
         WifiNetwork.connect(app);
         BasePreferences.init(app);
         BasePreferences.clear();
-        DeviceStats policy = new DeviceStats().setOpenCount(600).setReceivedCount(5).setCloseCount(60).setSentCount(3).setErrorCount(0);
-        PushResponse2 loggedIn = new PushResponse2().setResponseCode(new ResultStatus().setCode(100).setResultMessage("SUCCESS")).setData(policy);
         for (int i = 0; ts == null; i++) { // another test may still hold the ports for a moment
             try {
                 if (account == null) account = new AccountServer().route("ts.server.example", 6200, 600, 5, 60, 3, 0).start();
-                ts = new PushEnvelopeServer().reply(250301424, loggedIn.toByteArray())
-                        .reply(244317941, new IntValueMessage().setValue(600).toByteArray()).start("ts.server.example", 6200, true);
+                ts = new PushEnvelopeServer(account).start("ts.server.example", 6200, true);
             } catch (java.net.BindException e) {
                 if (i > 20) throw e;
                 Thread.sleep(500);

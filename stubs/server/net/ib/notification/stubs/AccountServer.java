@@ -87,7 +87,7 @@ public class AccountServer {
     private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
     private String tsHost;
     private int tsPort;
-    private int[] policy = new int[5];
+    int[] policy = new int[5];
     private ServerSocket server;
 
     /** An app the server accepts registrations for. */
@@ -310,7 +310,7 @@ public class AccountServer {
         }
     }
 
-    private boolean knownDevice(DeviceRegistration pcToken) {
+    boolean knownDevice(DeviceRegistration pcToken) {
         if (pcToken == null) return false;
         DeviceRegistration issued = devices.get(pcToken.getDeviceId());
         return issued != null && issued.getPcUuid().equals(pcToken.getPcUuid());

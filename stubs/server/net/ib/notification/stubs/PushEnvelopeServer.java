@@ -1,7 +1,12 @@
 package net.ib.notification.stubs;
 
+import app.network.constant.ResCode;
+import app.push.protocol.DeviceStats;
 import app.push.protocol.EnvelopeTypePojo;
+import app.push.protocol.IntValueMessage;
+import app.push.protocol.PcTokenPackage;
 import app.push.protocol.PushEnvelope;
+import app.push.protocol.PushResponse2;
 import app.push.protocol.ResultStatus;
 import ib.push.protocol.base.ByteString;
 
@@ -17,9 +22,7 @@ import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +33,10 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the maker's TS push server (its address comes from the account server's PC_Route answer),
  * which can't be had. TCP, TLS when asked (with the build's stub keystore, CN=*.service.example);
  * frames are a 4-byte big-endian length and a PushEnvelope. Each REQUEST it reads is kept (its raw frame and
- * envelope); if it holds a reply body for the request's method id it answers a RESPONSE with the same
- * requestId and methodId, result {100, "SUCCESS"}, and that body. A method without a reply is left unanswered.
+ * envelope) and answered from what the server holds: MPCPTS_Login succeeds for a pc token that the account
+ * server (same JVM) issued, with the account server's timing policy, and is refused with INVALID_TOKEN for any
+ * other; SessionChk on a logged-in connection answers the policy's ping interval, and on any other connection the
+ * server drops it, as it knows no such session. Other methods are left unanswered.
  * send() pushes a server REQUEST (a Push or an Order) to every connected client; dropClients() closes their
  * connections while it keeps listening.
  */
@@ -40,16 +45,17 @@ public class PushEnvelopeServer {
     /** Raw frames as read, length prefix included, and their envelopes, in arrival order. */
     public final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
     public final LinkedBlockingQueue<PushEnvelope> requests = new LinkedBlockingQueue<PushEnvelope>();
-    private final Map<Integer, byte[]> replies = Collections.synchronizedMap(new HashMap<Integer, byte[]>());
+    static final int LOGIN = 250301424;
+    static final int SESSION_CHK = 244317941;
+    private final AccountServer account;
     private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
     private final List<DataOutputStream> outs = Collections.synchronizedList(new ArrayList<DataOutputStream>());
     private int pushId;
     private ServerSocket server;
 
-    /** Answers every later request of this method with this body. */
-    public PushEnvelopeServer reply(int methodId, byte[] body) {
-        replies.put(methodId, body);
-        return this;
+    /** A TS server for the clients of this account server: it knows their pc tokens and timing policy. */
+    public PushEnvelopeServer(AccountServer account) {
+        this.account = account;
     }
 
     /** Listens on the address the host name resolves to, with TLS when tls is true. */
@@ -145,6 +151,7 @@ public class PushEnvelopeServer {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             out = new DataOutputStream(socket.getOutputStream());
             outs.add(out);
+            boolean loggedIn = false;
             while (true) {
                 int length = in.readInt();
                 byte[] frame = new byte[4 + length];
@@ -160,12 +167,26 @@ public class PushEnvelopeServer {
                 frames.add(frame);
                 requests.add(request);
 
-                byte[] body = replies.get(request.getMethodId());
-                if (request.getType() != EnvelopeTypePojo.REQUEST || body == null) continue;
+                if (request.getType() != EnvelopeTypePojo.REQUEST) continue;
+                int[] policy = account.policy;
+                ResultStatus status = new ResultStatus().setCode(ResCode.SUCCESS.getNumber()).setResultMessage(ResCode.SUCCESS.name());
+                byte[] body;
+                if (request.getMethodId() == LOGIN) {
+                    PcTokenPackage login = new PcTokenPackage();
+                    login.mergeFrom(request.getData().toByteArray());
+                    loggedIn = account.knownDevice(login.getPcToken());
+                    if (!loggedIn) status.setCode(ResCode.INVALID_TOKEN.getNumber()).setResultMessage(ResCode.INVALID_TOKEN.name());
+                    PushResponse2 res = new PushResponse2().setResponseCode(status);
+                    if (loggedIn) res.setData(new DeviceStats().setOpenCount(policy[0]).setReceivedCount(policy[1])
+                            .setCloseCount(policy[2]).setSentCount(policy[3]).setErrorCount(policy[4]));
+                    body = res.toByteArray();
+                } else if (request.getMethodId() == SESSION_CHK) {
+                    if (!loggedIn) break;
+                    body = new IntValueMessage().setValue(policy[0]).toByteArray();
+                } else {
+                    continue;
+                }
 
-                ResultStatus status = new ResultStatus();
-                status.setCode(100);
-                status.setResultMessage("SUCCESS");
                 PushEnvelope response = new PushEnvelope();
                 response.setMethodId(request.getMethodId());
                 response.setType(EnvelopeTypePojo.RESPONSE);

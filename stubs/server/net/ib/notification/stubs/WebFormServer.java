@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the maker's HTTPS form endpoints, which can't be had: the notice check
  * (notice.example/API/chkNoticePush.php), the inquiry (inquiry.example/API/reqInquiry.php), the web-to-phone login
  * and logout (w2p.example/API/W2P_resLogin.php, W2P_reqLogout.php) and the log report
- * (logreport.example/API/resLogReport.php); and for Google's userinfo (www.googleapis.com/oauth2/v2/userinfo), which
+ * (logreport.example/API/resLogReport.php), the invite (invite.example/API/resInvitedKakao.php); and for Google's userinfo (www.googleapis.com/oauth2/v2/userinfo), which
  * needs Google's sign-in. These host names all resolve to 127.0.0.1 (stubs/hosts), so one server on port 443 serves
  * them. It keeps the forms and reports it was sent, the push tokens it knows, the Google accounts linked to push
  * tokens and the Google access tokens with the account each was made for, and answers with the JSON the app reads.
@@ -47,6 +47,8 @@ public class WebFormServer {
     public final Map<String, String> googleTokens = new HashMap<String, String>();
     /** Access tokens that userinfo was asked for, in order. */
     public final List<String> userInfoTokens = new ArrayList<String>();
+    /** Invites posted: each an inviter's number and the invitee's (InvitorPNO, KakaoPNO). */
+    public final List<String[]> invites = new ArrayList<String[]>();
     /** Uploaded log reports: BoardID -> bodies. */
     public final Map<String, List<String>> reports = new HashMap<String, List<String>>();
 
@@ -58,6 +60,7 @@ public class WebFormServer {
         server.createContext("/API/W2P_resLogin.php", this::login);
         server.createContext("/API/W2P_reqLogout.php", this::logout);
         server.createContext("/API/resLogReport.php", this::logReport);
+        server.createContext("/API/resInvitedKakao.php", this::invite);
         server.createContext("/oauth2/v2/userinfo", this::userInfo);
         server.start();
         return this;
@@ -150,6 +153,17 @@ public class WebFormServer {
                 if (!reports.containsKey(query.get("BoardID"))) reports.put(query.get("BoardID"), new ArrayList<String>());
                 reports.get(query.get("BoardID")).add(body);
             }
+            answer.addProperty("Success", ok ? "true" : "false");
+        }
+        reply(exchange, answer);
+    }
+
+    private void invite(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            boolean ok = form.get("InvitorPNO") != null && !form.get("InvitorPNO").isEmpty() && form.containsKey("KakaoPNO");
+            if (ok) invites.add(new String[] {form.get("InvitorPNO"), form.get("KakaoPNO")});
             answer.addProperty("Success", ok ? "true" : "false");
         }
         reply(exchange, answer);
