@@ -27,7 +27,7 @@ su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='parse'\"" | gre
 su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='parse'\"" | grep -q 1 || su postgres -c "createdb -O parse parse"
 mkdir -p target
 cp "$KEYSTORE" stubs/parse/server.p12
-nohup node stubs/parse/server.js stubs/parse/server.p12 changeit "$HOST" > target/parse-server.log 2>&1 &
+PARSE_SERVER_LOGS_FOLDER=target/parse-logs nohup node stubs/parse/server.js stubs/parse/server.p12 changeit "$HOST" > target/parse-server.log 2>&1 &
 for i in $(seq 60); do
   up && exit 0
   sleep 1

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,5 +100,30 @@ public class EQPushPopupTest {
         assertEquals(IntentKeys.appDataAction, broadcast.getAction());
         assertTrue(a.isFinishing());
         view.stopAnimation();
+    }
+
+    @Test
+    public void thePopupDialogsWhiteTextCanBeReadOnItsBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "eq.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent push = new Intent(app, EQPushPopup.class).putExtra("IB_EMO_VT", "1")
+                .putExtra("IB_PUSH_TEXT", "Spring sale").putExtra(EQPushPopup.IMAGE_PATH_EXTRA, png.getPath())
+                .putExtra(EQPushPopup.SOUND_PATH_EXTRA, png.getPath());
+        Robolectric.buildActivity(EQPushPopup.class, push).setup();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> texts = new ArrayList<View>();
+        dialog.findViewsWithText(texts, "Spring sale", View.FIND_VIEWS_WITH_TEXT);
+        TextView text = (TextView) texts.get(0);
+        Bitmap shot = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.draw(new Canvas(shot));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int background = shot.getPixel(at[0] + text.getWidth() - 2, at[1] + text.getHeight() - 2);
+        // The contrast ratio of text to background, at least 4.5 for readable text.
+        assertTrue((Color.luminance(text.getCurrentTextColor()) + 0.05f) / (Color.luminance(background) + 0.05f) >= 4.5f);
     }
 }

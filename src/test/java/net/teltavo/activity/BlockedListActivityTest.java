@@ -8,7 +8,10 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import net.ib.notification.R;
 import net.ib.notification.constant.IBNConstants.ImportType;
@@ -45,7 +48,10 @@ public class BlockedListActivityTest {
         int row = list.getItemIdAtPosition(0) == spam ? 0 : 1;
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         assertTrue(a.findViewById(R.id.btnDelete).isEnabled());
-        a.findViewById(R.id.btnDelete).performClick();
+        // The user taps the button labelled "unblock".
+        ArrayList<View> labels = new ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(labels, a.getString(R.string.activity_button_blocked_list_unblock), View.FIND_VIEWS_WITH_TEXT);
+        ((View) labels.get(0).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Cursor c = ConversationDataHandler.getBlockedConversations2(context);

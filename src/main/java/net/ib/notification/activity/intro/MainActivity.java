@@ -893,7 +893,6 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             secondStepView.setVisibility(View.GONE);
             firstStepView.setVisibility(View.VISIBLE);
             findViewById(R.id.rl_agree_all).setVisibility(View.VISIBLE);
-            findViewById(R.id.rl_start).setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }

@@ -1,5 +1,6 @@
 package net.ib.notification.activity.intro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.view.menu.MenuBuilder;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import net.ib.notification.refactor.CheckableActivity;
 import net.ib.notification.refactor.ListMenuFragment;
 import net.ib.notification.refactor.TabIndicatorGroup;
 import net.ib.notification.refactor.search.MessageSearchActivity;
+import net.ib.notification.stubs.ShadowSchemeRegistryFactory;
+import net.ib.notification.stubs.WebFormServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +92,17 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.alram_credit), ((TextView) tabs.getIndicator(1).findViewById(R.id.tab_label)).getText().toString());
         assertEquals(a.getString(R.string.alram_unknown), ((TextView) tabs.getIndicator(2).findViewById(R.id.tab_label)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tickingBothBoxesShowsAStartButtonThatOpensTheMainScreen() {
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        a.findViewById(R.id.ll_agree_check).performClick();
+        a.findViewById(R.id.ll_person_check).performClick();
+
+        assertTrue(a.findViewById(R.id.rl_start).isShown());
+        a.findViewById(R.id.rl_start).performClick();
+        assertEquals(3, ((TabIndicatorGroup) a.findViewById(R.id.ll_pager_indicator_container)).getIndicatorCount());
     }
 
     @Test
@@ -168,5 +185,24 @@ public class MainActivityTest {
         final View paymentBadge = a.tabIndicatorGroup.getIndicator(1).findViewById(R.id.tab_label_badge);
         assertTrue(await(() -> paymentBadge.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, a.tabIndicatorGroup.getIndicator(0).findViewById(R.id.tab_label_badge).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ShadowSchemeRegistryFactory.class)
+    public void anInviteLinkPostsTheInviterAndThisPhone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01098765432");
+        final WebFormServer forms = new WebFormServer().start();
+        try {
+            AppPreferences.setAgreeTerms(true);
+            AppPreferences.setInitSyncRef(true);
+            Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tong://net.ib.notification/01012345678"))).setup();
+
+            assertTrue(await(() -> forms.invites.size() == 1));
+            assertArrayEquals(new String[] {"01012345678", "01098765432"}, forms.invites.get(0));
+        } finally {
+            forms.stop();
+        }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,5 +58,29 @@ public class MMSImageViewerActivityTest {
         activity.saveBar.performClick();
         assertTrue(new File(IBNConstants.mnTongDirectory, "mnTong_second.png.jpg").isFile());
         assertEquals(activity.getString(R.string.toast_save_mms_image), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theImageIsDrawnInTheMiddleOfTheScreen() throws Exception {
+        ArrayList<UriAttachment> attachments = new ArrayList<UriAttachment>();
+        attachments.add(new UriAttachment(8193, image("only.png")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMSImageViewerActivity.class)
+                .putParcelableArrayListExtra("extra_attach_datas", attachments)
+                .putExtra("extra_trans_type", 1);
+        MMSImageViewerActivity activity = Robolectric.buildActivity(MMSImageViewerActivity.class, intent).setup().get();
+
+        ImageView shown = (ImageView) activity.findViewById(R.id.iv_album_cell_gallery_zoom);
+        RectF drawn = new RectF(shown.getDrawable().getBounds());
+        shown.getImageMatrix().mapRect(drawn);
+        drawn.offset(location(shown)[0], location(shown)[1]);
+        View screen = activity.findViewById(R.id.ll_gallery);
+        assertEquals(location(screen)[0] + screen.getWidth() / 2f, drawn.centerX(), 1f);
+        assertEquals(location(screen)[1] + screen.getHeight() / 2f, drawn.centerY(), 1f);
+    }
+
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 }
