@@ -10,8 +10,6 @@ import ib.mn.network.base.HandlerRunnable;
  */
 public abstract class AsyncTask2 extends HandlerRunnable {
 
-    private Object payload;
-
     public AsyncTask2() {
         super(new Handler(Looper.getMainLooper()));
     }
@@ -21,14 +19,15 @@ public abstract class AsyncTask2 extends HandlerRunnable {
     }
 
     public void start(Object payload) {
-        this.payload = payload;
-        execute();
+        // Each start posts its own runnable holding its payload, so several starts each run once.
+        Handler h = getHandler();
+        if (h == null) process(payload); else h.post(() -> process(payload));
     }
 
     @Override
     public void run() {
-        // Reads the payload field when run() executes, so a later start() can replace it first.
-        process(payload);
+        // A bare execute() carries no payload.
+        process(null);
     }
 
     public abstract void process(Object payload);

@@ -58,7 +58,9 @@ public class NotiManager {
 			launch = new Intent();
 		}
 		launch.putExtras(intent);
-		final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification id is also the request code, so each notification keeps its own push's extras.
+		final int notificationId = (int) System.currentTimeMillis();
+		final PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, launch, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int defaults = 0;
 		if (PushExtras.hasFlagAt1(intent)) {
@@ -80,6 +82,6 @@ public class NotiManager {
 				.getNotification();
 
 		final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(packageName, (int) System.currentTimeMillis(), notification);
+		nm.notify(packageName, notificationId, notification);
 	}
 }

@@ -108,4 +108,20 @@ public class NotiManagerTest {
         assertEquals("Card Co", shadowOf(n).getContentTitle().toString());
         assertEquals("Your statement is ready", shadowOf(n).getContentText().toString());
     }
+
+    @Test
+    public void tappingAnOlderNotificationOpensItsOwnPush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String text : new String[] {"first push", "second push"}) {
+            NotiManager.showPushNotification(app, new Intent("ib.push.receiver.MESSAGE")
+                    .putExtra("pea_package_name", app.getPackageName()).putExtra("IB_PUSH_TEXT", text));
+            Thread.sleep(5);
+        }
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("first push".equals(shadowOf(n).getContentText().toString())) n.contentIntent.send();
+        }
+        assertEquals("first push", shadowOf(app).getNextStartedActivity().getStringExtra("IB_PUSH_TEXT"));
+    }
 }

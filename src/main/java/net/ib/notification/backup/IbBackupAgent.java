@@ -3,6 +3,7 @@ package net.ib.notification.backup;
 import android.app.backup.BackupAgent;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.ParcelFileDescriptor;
@@ -19,11 +20,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
-import net.ib.notification.sender.thumbnail.ThumbnailDb;
+import net.ib.notification.constant.IBNConstants.ImportType;
+import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.provider.BlockedList;
+import net.ib.notification.provider.SenderInfo;
 
 /**
  * 차단 번호 목록을 백업하는 BackupAgent 입니다.
@@ -53,8 +57,8 @@ public class IbBackupAgent extends BackupAgent {
 		blockedNumbers = loadBlockedNumbersFromProvider(getBaseContext());
 		ArrayList<String> oldBlockedNumbers = readBlockedNumbersFile(getBaseContext());
 		
-		// A null old state means no earlier backup, so the full list is always written.
-		boolean firstTime = oldState == null;
+		// A null old state, or no list kept from the last backup, means the full list is written.
+		boolean firstTime = oldState == null || oldBlockedNumbers == null;
 		
 		// 이전 차단 번호 목록과 새로운 차단 번호 목록 비교
 		if (!firstTime) {
@@ -87,6 +91,8 @@ public class IbBackupAgent extends BackupAgent {
 
 			// This key must match the one onRestore checks, or restored data is skipped.
 			writeEntity(data, entityBytes, "blocked_list");
+			// Kept for the next backup's comparison.
+			writeBlockedNumbersFile(getBaseContext(), blockedNumbers);
 		}
 		
 		// The state file is written even when no entity was sent, so the next backup gets a
@@ -143,16 +149,30 @@ public class IbBackupAgent extends BackupAgent {
 					if (!TextUtils.isEmpty(number)) {
 						blockedNumbers.add(number);
 						
-						Cursor conversation = ThumbnailDb.queryByNumber(getBaseContext(), number);
+						// A conversation already here is blocked as the blocked list screen shows it.
+						long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(getBaseContext(), number);
 						
-						if (conversation != null && conversation.moveToFirst()) {
+						if (conversationId > 0) {
+							ConversationDataHandler.blockConversation2(getBaseContext(), conversationId);
 						}
 					}
 				}
 			}
 		}
 
+		// The numbers go back into the blocked list (sender_info, BLOCK) that the first sync blocks by
+		// and the next backup reads, and are kept as the last backup's list.
 		synchronized (LOCK) {
+			for (String number : blockedNumbers) {
+				ContentValues values = new ContentValues();
+				values.put("sender_number", number);
+				values.put("import_type", ImportType.BLOCK.getNumber());
+				values.put("visible_flag", 0);
+				if (getContentResolver().update(SenderInfo.CONTENT_URI, values, "sender_number = ?", new String[] {number}) == 0) {
+					getContentResolver().insert(SenderInfo.CONTENT_URI, values);
+				}
+			}
+			writeBlockedNumbersFile(getBaseContext(), blockedNumbers);
 		}
 		// 최신 버전은 항상 업데이트합니다.
 		writeVersion(newState);
@@ -188,6 +208,16 @@ public class IbBackupAgent extends BackupAgent {
 		return blocked;
 	}
 	
+	/**
+	 * 차단 번호 목록을 파일에 저장한다. readBlockedNumbersFile 이 읽는다.
+	 */
+	void writeBlockedNumbersFile(Context context, ArrayList<String> numbers) throws IOException {
+		ObjectOutputStream objOutputStream = new ObjectOutputStream(
+				context.openFileOutput("blocked_list.dat", Context.MODE_PRIVATE));
+		objOutputStream.writeObject(numbers);
+		objOutputStream.close();
+	}
+
 	/**
 	 * 이전 차단 번호 목록을 파일에서 읽어들여 반환한다.
 	 * 

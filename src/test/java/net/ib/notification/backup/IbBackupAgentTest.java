@@ -6,12 +6,15 @@ import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import net.ib.notification.constant.IBNConstants.ImportType;
 
@@ -69,5 +72,40 @@ public class IbBackupAgentTest {
         ReflectionHelpers.callInstanceMethod(restored, "attachBaseContext", ReflectionHelpers.ClassParameter.from(Context.class, context));
         restored.onRestore(transport.input(), 1, ParcelFileDescriptor.open(state, ParcelFileDescriptor.MODE_WRITE_ONLY));
         assertEquals(Arrays.asList("01011112222", "15881688"), restored.blockedNumbers);
+    }
+
+    @Test
+    public void backupTwiceThenRestoreOnANewInstallLeavesTheNumbersBlocked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri senders = Uri.parse("content://net.ib.notification/sender_info");
+        ContentValues v = new ContentValues();
+        v.put("import_type", ImportType.BLOCK.getNumber());
+        File first = new File(context.getFilesDir(), "state1");
+        File second = new File(context.getFilesDir(), "state2");
+        Transport transport = new Transport();
+        v.put("sender_number", "01011112222");
+        context.getContentResolver().insert(senders, v);
+        agent(context).onBackup(null, transport.output(), ParcelFileDescriptor.open(first, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY));
+        v.put("sender_number", "15881688");
+        context.getContentResolver().insert(senders, v);
+        agent(context).onBackup(ParcelFileDescriptor.open(first, ParcelFileDescriptor.MODE_READ_ONLY), transport.output(),
+                ParcelFileDescriptor.open(second, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY));
+
+        // a new install: the app's blocked list and files are gone
+        context.getContentResolver().delete(senders, null, null);
+        context.deleteFile("blocked_list.dat");
+        agent(context).onRestore(transport.input(), 1, ParcelFileDescriptor.open(first, ParcelFileDescriptor.MODE_WRITE_ONLY));
+
+        List<String> blocked = new ArrayList<String>();
+        Cursor c = context.getContentResolver().query(Uri.parse("content://net.ib.notification/blocked_list"), null, null, null, "sender_number");
+        while (c.moveToNext()) blocked.add(c.getString(c.getColumnIndexOrThrow("sender_number")));
+        c.close();
+        assertEquals(Arrays.asList("01011112222", "15881688"), blocked);
+    }
+
+    private static IbBackupAgent agent(Context context) {
+        IbBackupAgent agent = new IbBackupAgent();
+        ReflectionHelpers.callInstanceMethod(agent, "attachBaseContext", ReflectionHelpers.ClassParameter.from(Context.class, context));
+        return agent;
     }
 }

@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -76,6 +77,7 @@ public class WebViewActivityTest {
             event.addProperty("eventURL", "http://app.example/event");
             server.putTuple("WEBVIEW", "event", event, false);
             AppPreferences.setTryGetEventTime(0);
+            AppPreferences.setLastModifyEventTime(0);
             AppPreferences.setAgreeTerms(true);
             AppPreferences.setInitSyncRef(true);
             MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -89,6 +91,37 @@ public class WebViewActivityTest {
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started.get(0)).setup().get();
             assertEquals("http://app.example/event", shadowOf(page.webView).getLastLoadedUrl());
             assertEquals("Spring event", ((TextView) page.findViewById(R.id.bg_title_sub_text)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void twoEventsOpenTwoPages() throws Exception {
+        RpcServer server = new RpcServer().start();
+        try {
+            for (String name : new String[] {"spring", "summer"}) {
+                JsonObject event = new JsonObject();
+                event.addProperty("eventName", name);
+                event.addProperty("eventURL", "http://app.example/" + name);
+                server.putTuple("WEBVIEW", name, event, false);
+            }
+            AppPreferences.setTryGetEventTime(0);
+            AppPreferences.setLastModifyEventTime(0);
+            AppPreferences.setAgreeTerms(true);
+            AppPreferences.setInitSyncRef(true);
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            List<String> opened = new ArrayList<String>();
+            waitUntil(() -> {
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    opened.add(next.getStringExtra("extra_webview_url"));
+                }
+                return opened.size() == 2;
+            });
+
+            Collections.sort(opened);
+            assertEquals("[http://app.example/spring, http://app.example/summer]", opened.toString());
         } finally {
             server.stop();
         }

@@ -127,8 +127,8 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
     }
 
     /**
-     * Any non-empty text starts a new search thread, one per change. Clearing the field resets the
-     * empty view and the counter only if the empty view is not already showing.
+     * Any non-empty text starts a new search thread, one per change. Clearing the field hides the
+     * listed hits and shows the empty view with a zero count, unless the empty view already shows.
      */
     @Override
     public void afterTextChanged(Editable editable) {
@@ -137,6 +137,7 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
         } else {
             if ( emptyView != null && emptyView.getVisibility() != View.VISIBLE) {
                 emptyView.setVisibility(View.VISIBLE);
+                resultList.setVisibility(View.GONE);
                 displaySearchResultCount(0);
             }
         }

@@ -87,4 +87,24 @@ public class MessageSearchActivityTest {
                 open.getLongExtra("extra_conversation_id", 0));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void clearingTheQueryListsNothing() throws Exception {
+        DeviceProviders.register();
+        store("01011110000", "lunch at noon?", System.currentTimeMillis());
+        MessageSearchActivity a = Robolectric.setupActivity(MessageSearchActivity.class);
+        EditText query = (EditText) a.findViewById(R.id.et_search_message);
+        ListView list = (ListView) a.findViewById(R.id.lv_message_search);
+        query.setText("lunch");
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        query.setText("");
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_view_message_search).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
 }
