@@ -20,11 +20,6 @@ class ResultMessageHandler extends Handler {
         int sendCount;
 
         switch (msg.arg1) {
-            // State 0: the send failed, so the row shows as not sent.
-            case 0:
-                ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = 0;
-                this.activity.adapter.notifyDataSetChanged();
-                return;
             // State 1 also scrolls the row into view when it lies outside the visible range.
             case 1:
                 ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = 1;
@@ -35,16 +30,21 @@ class ResultMessageHandler extends Handler {
                     return;
                 }
                 return;
-            // State 2 marks the item, then checks whether every item has reached state 2.
+            // State 0 (the send failed, so the row shows as not sent) and state 2 mark the item, then
+            // check whether every item has its result.
+            case 0:
             case 2:
-                ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = 2;
+                ((DutchPaymentData) this.activity.adapter.getItem(msg.arg2)).state = msg.arg1;
                 this.activity.adapter.notifyDataSetChanged();
 
                 sendCount = 0;
+                int sendingCount = 0;
 
                 for (int i = 0; i < this.activity.adapter.getCount(); i++) {
                     if (((DutchPaymentData) this.activity.adapter.getItem(i)).state == 2) {
                         sendCount++;
+                    } else if (((DutchPaymentData) this.activity.adapter.getItem(i)).state == 1) {
+                        sendingCount++;
                     }
                 }
 
@@ -53,6 +53,11 @@ class ResultMessageHandler extends Handler {
                     this.activity.dirty = false;
                     this.activity.mState = 2;
                     return;
+                }
+                // Every item has its result but some failed: the screen leaves the sending state,
+                // so the failed ones can be sent again.
+                if (sendingCount == 0) {
+                    this.activity.mState = 0;
                 }
                 return;
             default:

@@ -174,6 +174,26 @@ public class DutchPaymentActivityTest {
     }
 
     @Test
+    public void thirtySevenThousandEightHundredAmongFourGoesOutAndAFailedMmsRowCanBeSentAgain() throws Exception {
+        AppPreferences.setDutchAccountInfoMsg("Please send your share to KB Bank 123-45-678-90123 (Hong Gildong) by Friday, thanks!");
+        a = Robolectric.buildActivity(DutchPaymentActivity.class, a.getIntent().putExtra("price", 37800L)).setup().get();
+        add("01011112222");
+        add("01033334444");
+        add("01055556666");
+        a.findViewById(R.id.btn_send).performClick();
+        // No MMSC is known for this phone (no operator), so every share fails.
+        for (int i = 0; i < 250 && a.mState != 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        a.findViewById(R.id.btn_send).performClick();
+        Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01055556666", false);
+        assertEquals(2, c.getCount());
+        c.close();
+    }
+
+    @Test
     public void aLongShareSentByMmsIsStoredOnceAsSentAndMarkedSent() throws Exception {
         MmscServer mmsc = new MmscServer().start();
         try {

@@ -3,15 +3,23 @@ package net.ib.notification.stubs;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Stand-in for the phone's media provider (content://media/internal/audio/media), which
  * Robolectric doesn't have and whose rows the ringtone picker hands back: sounds in SQLite (_id,
- * title). A uri ending in an id gives that sound's row; otherwise all rows.
+ * title). A uri ending in an id gives that sound's row; otherwise all rows. Its "scan_file" call
+ * (what the platform makes when an old app hands a camera a file uri) records the file (_id, _data)
+ * and answers content://media/external/file/<id>, which openFile opens as that file.
  */
 public class DeviceMediaProvider extends ContentProvider {
 
@@ -23,6 +31,7 @@ public class DeviceMediaProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
+                db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT)");
             }
 
             @Override
@@ -54,6 +63,33 @@ public class DeviceMediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return helper.getWritableDatabase().delete("audio", selection, selectionArgs);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(Uri.parse("content://media/external/file"),
+                helper.getWritableDatabase().insert("files", null, values)));
+        return out;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Cursor c = helper.getReadableDatabase().query("files", new String[] { "_data" }, "_id = ?",
+                new String[] { uri.getLastPathSegment() }, null, null, null);
+        try {
+            if (!c.moveToFirst()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        } finally {
+            c.close();
+        }
     }
 
     @Override

@@ -23,14 +23,14 @@ public class SmsReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		Cursor c = context.getContentResolver().query(MessagesColumns.CONTENT_URI, new String[] { "_id", "has_attachment" },
+		Cursor c = context.getContentResolver().query(MessagesColumns.CONTENT_URI, new String[] { "_id" },
 				"transfer_state = ?", new String[] { String.valueOf(TransferType.SEND_ING.getNumber()) }, null);
 		if (c == null) {
 			return;
 		}
 		try {
 			while (c.moveToNext()) {
-				TransferType failed = c.getInt(1) > 0 ? TransferType.SEND_MMS_FAIL : TransferType.SEND_SMS_FAIL;
+				TransferType failed = MessageDao.getMessageInfoById2(context, c.getLong(0)).getAttachments() != null ? TransferType.SEND_MMS_FAIL : TransferType.SEND_SMS_FAIL;
 				MessageDao.updateMessageTransferType2(context, c.getLong(0), failed);
 			}
 		} finally {

@@ -108,8 +108,7 @@ public class DutchPaymentAdapter extends ArrayAdapter implements PathConstants {
 
     holder.nameText.setText( TextUtils.isEmpty( data.getName() ) ? data.getPhoneNumber() : data.getName() );
     holder.paymentText.setText( amountString );
-    // All amounts turn red when the assigned amounts, excluding the remainder, exceed the bill,
-    // i.e. the remainder is negative.
+    // All amounts turn red when every item is fixed and the fixed amounts exceed the bill.
     holder.paymentText.setTextColor( fixedTotal > price ? Color.RED : getContext().getResources().getColor( R.color.textcolor_highlight ) );
     holder.messageText.setText( shareText );
 
@@ -313,6 +312,7 @@ public class DutchPaymentAdapter extends ArrayAdapter implements PathConstants {
           fixedTotal += data.amount;
         }
       }
+      fixedTotal += total;
     }
 
     // Unfixed items were just reset to the share, so the remainder never stacks up across calls;

@@ -21,10 +21,10 @@ public class IBNConstants implements PathConstants {
     public static final String attachDirectory = appDataDirectory + "/attach";
 
     /**
-     * The app's own data directory and its image directory, made at start.
+     * The app's own data directory and its attachment directory, made at start.
      */
     public static final String APP_DIR_PATH = appDataDirectory;
-    public static final String APP_SUB_DIR_PATH = appDataDirectory + "/image";
+    public static final String APP_SUB_DIR_PATH = attachDirectory;
 
     /**
      * Public and not final, so any class can replace or edit this array.

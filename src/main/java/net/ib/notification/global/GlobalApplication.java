@@ -162,7 +162,7 @@ public class GlobalApplication extends Application {
 		}
 		File subDir = new File(IBNConstants.APP_SUB_DIR_PATH);
 		if (!subDir.exists()) {
-			subDir.mkdir();
+			subDir.mkdirs();
 		}
 	}
 

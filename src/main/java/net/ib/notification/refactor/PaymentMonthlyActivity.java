@@ -530,6 +530,17 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 		updateTotals();
 	}
 	
+	/**
+	 * InboxCursorAdapter calls this once a delete has requeried its rows, so the totals follow.
+	 * setContentView calls it too, before there is an adapter.
+	 */
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		if (adapter != null) {
+			updateTotals();
+		}
+	}
 	
 	private void requestCall(String tel) {
 		if (tel != null && !tel.isEmpty()) {

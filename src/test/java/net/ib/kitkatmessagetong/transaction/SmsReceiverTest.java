@@ -3,6 +3,7 @@ package net.ib.kitkatmessagetong.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.util.ArrayList;
+
+import net.ib.mms.ui.UriAttachment;
+import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.global.GlobalApplication;
 import net.ib.notification.provider.MessagesColumns;
 
@@ -21,11 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiverTest {
 
-    private static Uri message(Context context, int transferState, int hasAttachment) {
+    private static Uri message(Context context, int transferState) {
         ContentValues v = new ContentValues();
         v.put("from_number", "01012345678");
         v.put("transfer_state", transferState);
-        v.put("has_attachment", hasAttachment);
         return context.getContentResolver().insert(MessagesColumns.CONTENT_URI, v);
     }
 
@@ -41,9 +45,13 @@ public class SmsReceiverTest {
     @Test
     public void startMarksMessagesLeftSendingAsFailed() {
         GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        Uri sms = message(app, 3, 0);
-        Uri mms = message(app, 3, 1);
-        Uri sent = message(app, 5, 0);
+        Uri sms = message(app, 3);
+        Uri mms = message(app, 3);
+        Uri sent = message(app, 5);
+        // The composer stores an MMS's picture as an attachment row of the message.
+        ArrayList<UriAttachment> picture = new ArrayList<UriAttachment>();
+        picture.add(new UriAttachment(8193, Uri.parse("file:///sdcard/photo.jpeg")));
+        MessageDao.insertAttachments2(app, ContentUris.parseId(mms), picture);
 
         // The broadcast GlobalApplication.onCreate sends.
         app.sendBroadcast(new Intent(SmsReceiver.ACTION_SEND_INACTIVE_MESSAGE, null, app, SmsReceiver.class));

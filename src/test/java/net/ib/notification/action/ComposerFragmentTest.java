@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import net.ib.notification.R;
@@ -34,6 +35,7 @@ import net.ib.notification.mms.viewer.AttachPart;
 import net.ib.notification.new_sms.SendSMSActivity;
 import net.ib.notification.provider.MessagesColumns;
 import net.ib.notification.refactor.ConversationActivity;
+import net.ib.notification.stubs.DeviceMediaProvider;
 import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.stubs.MmscServer;
 import net.ib.notification.stubs.ShadowMmsConnectivityManager;
@@ -206,16 +208,17 @@ public class ComposerFragmentTest {
             shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45008");
             ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
             ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+            Robolectric.setupContentProvider(DeviceMediaProvider.class, "media");
             ComposerFragment composer = open(new Intent(context, SendSMSActivity.class));
 
-            // The camera writes its picture where the composer asked and answers OK.
+            // The camera writes its picture where the composer asked (the platform hands it the
+            // file through the media provider) and answers OK.
             composer.getView().findViewById(R.id.btn_attach_capture).performClick();
             Intent camera = shadowOf(composer.getActivity()).getNextStartedActivity();
             Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
             new Canvas(photo).drawColor(Color.BLUE);
-            new File(output.getPath()).getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(output.getPath());
+            OutputStream out = context.getContentResolver().openOutputStream(output);
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             shadowOf(composer.getActivity()).receiveResult(camera, Activity.RESULT_OK, null);

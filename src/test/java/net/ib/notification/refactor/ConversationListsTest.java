@@ -396,4 +396,22 @@ public class ConversationListsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(3, MessageDao.getPaymentMessages2(context, "15881688", null).getCount());
     }
+
+    @Test
+    public void paymentMonthTotalsFollowARowDeleteAndTheMultiDelete() {
+        PaymentMonthlyActivity month = openMonth(context, paymentSender()).get();
+        contextItem(month.getListView(), 2, 0); // the +50,000원 deposit
+        confirm();
+        assertEquals("0", text(month, R.id.tv_incoming));
+
+        shadowOf(month).clickMenuItem(R.id.menu_item_delete);
+        PaymentCheckableActivity a = Robolectric.buildActivity(PaymentCheckableActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = a.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        a.findViewById(R.id.tv_checkable_activity_action_positive).performClick();
+        idle();
+        assertEquals("-3,000", text(month, R.id.tv_card_total));
+    }
 }
