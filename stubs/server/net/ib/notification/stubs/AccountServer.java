@@ -7,12 +7,10 @@ import app.push.protocol.DeviceInfoRequest;
 import app.push.protocol.DeviceRegisterRequest;
 import app.push.protocol.DeviceRegistration;
 import app.push.protocol.DeviceStats;
-import app.push.protocol.EnvelopeTypePojo;
 import app.push.protocol.ExtendedRegisterRequest;
 import app.push.protocol.ItemListResponse;
 import app.push.protocol.LoginResponse;
 import app.push.protocol.PcTokenRequest;
-import app.push.protocol.PushEnvelope;
 import app.push.protocol.PushInfoRequest;
 import app.push.protocol.PushInfoTypePojo;
 import app.push.protocol.PushRegistration;
@@ -29,39 +27,23 @@ import app.push.protocol.TokenPairRequest;
 import app.push.protocol.Uuid;
 import ib.push.protocol.base.ByteString;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-
 /**
- * Stand-in for the maker's push account server (account.server.example:6100), which can't be had.
- * TLS with the build's stub keystore (CN=*.service.example); frames are a 4-byte big-endian length and a
- * PushEnvelope whose data is the request body. It keeps the devices it registered (PC_Regist gives each a pc
- * token with a new pcUuid), the apps it knows (appId and secret, given by addApp) and the app registrations
+ * Stand-in for the maker's push account server (account.server.example:6100), which can't be had; an
+ * EnvelopeServer (TLS, length-prefixed PushEnvelopes). It keeps the devices it registered (PC_Regist gives each a
+ * pc token with a new pcUuid), the apps it knows (appId and secret, given by addApp) and the app registrations
  * (PEA_Regist gives each device/app/package a push UUID), and answers each request from them:
  * PC_Regist, PEA_Regist, PC_Route (the TS address and timing policy it is given), Service_Route (its service
  * endpoints), PEA_Deregist, SEA_GetAppAccessToken and RegistTokenMap. A request with an unknown token, app or
  * secret gets the matching error code; a method it does not serve is left unanswered.
  */
-public class AccountServer {
+public class AccountServer extends EnvelopeServer {
 
     public static final String HOST = "account.server.example";
     public static final int PORT = 6100;
@@ -84,11 +66,9 @@ public class AccountServer {
     public final Map<String, String> tokenMaps = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, String> apps = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<ServicePrivilegePojo, ServiceEndpoint> endpoints = Collections.synchronizedMap(new LinkedHashMap<ServicePrivilegePojo, ServiceEndpoint>());
-    private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
     private String tsHost;
     private int tsPort;
     int[] policy = new int[5];
-    private ServerSocket server;
 
     /** An app the server accepts registrations for. */
     public AccountServer addApp(String appId, String secret) {
@@ -114,91 +94,8 @@ public class AccountServer {
     }
 
     public AccountServer start() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"));
-        try {
-            keyStore.load(in, "changeit".toCharArray());
-        } finally {
-            in.close();
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, "changeit".toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        server = context.getServerSocketFactory().createServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName(HOST), PORT));
-        Thread acceptor = new Thread(new Runnable() {
-            public void run() {
-                accept();
-            }
-        }, "AccountServer");
-        acceptor.setDaemon(true);
-        acceptor.start();
+        listen(HOST, PORT, "AccountServer");
         return this;
-    }
-
-    public void stop() throws IOException {
-        server.close();
-        synchronized (sockets) {
-            for (Socket socket : sockets) socket.close();
-        }
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                final Socket socket = server.accept();
-                sockets.add(socket);
-                Thread reader = new Thread(new Runnable() {
-                    public void run() {
-                        serve(socket);
-                    }
-                }, "AccountServer-conn");
-                reader.setDaemon(true);
-                reader.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
-        try {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            while (true) {
-                byte[] data = new byte[in.readInt()];
-                in.readFully(data);
-                PushEnvelope request = new PushEnvelope();
-                request.mergeFrom(data);
-                if (request.getType() != EnvelopeTypePojo.REQUEST) continue;
-
-                Object[] answer = answer(request.getMethodId(), request.getData().toByteArray());
-                if (answer == null) continue;
-
-                PushEnvelope response = new PushEnvelope();
-                response.setMethodId(request.getMethodId());
-                response.setType(EnvelopeTypePojo.RESPONSE);
-                response.setToken(request.getToken());
-                response.setRequestId(request.getRequestId());
-                response.setResponseCode((ResultStatus) answer[0]);
-                response.setData(ByteString.copyFrom((byte[]) answer[1]));
-                byte[] bytes = response.toByteArray();
-                synchronized (out) {
-                    out.writeInt(bytes.length);
-                    out.write(bytes);
-                    out.flush();
-                }
-            }
-        } catch (IOException e) {
-            // the client closed the connection, or stop() did
-        } finally {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /** The result status and the body bytes of the answer, or null for a method this server does not serve. */

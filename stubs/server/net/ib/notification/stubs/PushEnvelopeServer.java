@@ -12,22 +12,16 @@ import ib.push.protocol.base.ByteString;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the maker's TS push server (its address comes from the account server's PC_Route answer),
@@ -61,18 +55,7 @@ public class PushEnvelopeServer {
     /** Listens on the address the host name resolves to, with TLS when tls is true. */
     public PushEnvelopeServer start(String host, int port, boolean tls) throws Exception {
         if (tls) {
-            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"));
-            try {
-                keyStore.load(in, "changeit".toCharArray());
-            } finally {
-                in.close();
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, "changeit".toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, null);
-            server = context.getServerSocketFactory().createServerSocket();
+            server = WebFormServer.sslContext().getServerSocketFactory().createServerSocket();
         } else {
             server = new ServerSocket();
         }
