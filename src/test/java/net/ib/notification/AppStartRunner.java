@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 
 import net.ib.notification.activity.intro.MainActivity;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ParseStandIn;
 import net.ib.notification.stubs.RpcServer;
 import net.ib.notification.stubs.WebFormServer;
 
@@ -47,11 +48,7 @@ public class AppStartRunner {
     public static void startStandIns() throws Exception {
         // The Parse backend stand-in (parse-server on api.parse.com:443, with the keystore this JVM trusts),
         // started once per machine.
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        if (parse.waitFor() != 0) {
-            throw new IllegalStateException("stubs/parse/start.sh failed");
-        }
+        ParseStandIn.start();
         rpc = new RpcServer().start();
         web = new WebFormServer().start();
     }

@@ -14,6 +14,7 @@ import com.parse.ParseQuery;
 import java.util.Date;
 
 import net.ib.notification.provider.MessageInfo;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +35,7 @@ public class BlockedMessageReporterTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Before

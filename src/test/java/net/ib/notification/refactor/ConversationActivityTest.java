@@ -1,5 +1,6 @@
 package net.ib.notification.refactor;
 
+import static net.ib.notification.network.IbnHttpClientTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
-import java.util.function.BooleanSupplier;
 
 import net.ib.notification.R;
 import net.ib.notification.constant.IBNConstants.ImportType;
@@ -44,6 +44,7 @@ import net.ib.notification.provider.ConversationInfo;
 import net.ib.notification.provider.Conversations;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ParseStandIn;
 import net.ib.notification.stubs.ShadowRadioSmsManager;
 import net.ib.notification.utils.DateFormatter;
 import net.ib.notification.utils.StringUtils;
@@ -246,9 +247,7 @@ public class ConversationActivityTest {
 
     @Test
     public void menuReportsSpamBlocksTheSenderAndCloses() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "this-device");
         long conv = store("cheap loans " + number, TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
         ConversationActivity activity = open(conv);
@@ -384,18 +383,5 @@ public class ConversationActivityTest {
 
     private static GridView findGrid(AlertDialog dialog) {
         return (GridView) shadowOf(dialog).getView();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.parse.ParseQuery;
 
+import net.ib.notification.stubs.ParseStandIn;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +23,7 @@ public class DeviceInfoUploaderTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Test

@@ -29,6 +29,7 @@ import net.ib.notification.global.AppPreferences;
 import net.ib.notification.provider.ConversationInfo;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,9 +48,7 @@ public class UnknownListSpamReportTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Test

@@ -26,6 +26,7 @@ import net.ib.notification.global.AppPreferences;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.receiver.SMSMessageReceiver;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ParseStandIn;
 import net.ib.notification.utils.BadgeUtils;
 
 import org.junit.Before;
@@ -52,9 +53,7 @@ public class AppServiceTest {
     @BeforeClass
     public static void startParse() throws Exception {
         // the notification asks the Parse backend how often the sender was reported
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Before

@@ -10,6 +10,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import net.ib.notification.global.AppPreferences;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,9 +26,7 @@ public class DeviceInfoLookupTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.conversation.SenderInfo;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,9 +28,7 @@ public class ChannelSyncThreadTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Test

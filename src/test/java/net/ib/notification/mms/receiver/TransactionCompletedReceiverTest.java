@@ -24,6 +24,7 @@ import net.ib.notification.global.AppPreferences;
 import net.ib.notification.sender.thumbnail.ThumbnailDb;
 import net.ib.notification.service.AppService;
 import net.ib.notification.stubs.DeviceProviders;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,9 +48,7 @@ public class TransactionCompletedReceiverTest {
     @BeforeClass
     public static void startParse() throws Exception {
         // the notification asks the Parse backend how often the sender was reported
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Before

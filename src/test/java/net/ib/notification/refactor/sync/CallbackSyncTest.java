@@ -10,6 +10,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 
 import net.ib.notification.conversation.SenderInfo;
+import net.ib.notification.stubs.ParseStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,9 +38,7 @@ public class CallbackSyncTest {
 
     @BeforeClass
     public static void startParse() throws Exception {
-        Process parse = new ProcessBuilder("bash", "stubs/parse/start.sh", System.getProperty("javax.net.ssl.trustStore"))
-                .inheritIO().start();
-        assertEquals(0, parse.waitFor());
+        ParseStandIn.start();
     }
 
     @Test
