@@ -18,10 +18,14 @@ public abstract class AsyncTask2 extends HandlerRunnable {
         super(handler);
     }
 
-    public void start(Object payload) {
-        // Each start posts its own runnable holding its payload, so several starts each run once.
-        Handler h = getHandler();
-        if (h == null) process(payload); else h.post(() -> process(payload));
+    public void start(final Object payload) {
+        // Each start executes its own runnable holding its payload, so several starts each run once.
+        new HandlerRunnable(getHandler()) {
+            @Override
+            public void run() {
+                process(payload);
+            }
+        }.execute();
     }
 
     @Override
