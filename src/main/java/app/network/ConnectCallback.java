@@ -53,6 +53,7 @@ public abstract class ConnectCallback extends HandlerRunnable {
 		// Once isFinished() is true, onComplete is not called again.
 		if (this.isFinished())
 			return;
+		this.finished = true;
 
 		this.onComplete(this.isSuccess(), this.getPrimaryResult(), this
 				.getSecondaryResult());

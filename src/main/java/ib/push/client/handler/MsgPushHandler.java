@@ -28,6 +28,12 @@ public class MsgPushHandler extends ConnectCallback {
 		return instance;
 	}
 
+	/** One instance takes every push, so it never finishes. */
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+
 	@Override
 	public void onComplete(boolean success, Envelope request, Envelope received) {
 		if (!success || received == null) {
