@@ -202,7 +202,7 @@ public class ConnectionHandler extends NetChannelHandler {
 
         if (options.addressListener.getDomain().contains("pts"))
             PushLogger.logEventWithContext(AppContext.getContext(), "TS_CHANNEL_CLOSED", "channelClosed called by " + Logger
-                    .getCallerLocation() + ", ChannelStateEvent:" + e.toString() + ", currentChannel id: " + channel.getId());
+                    .getCallerLocation() + ", ChannelStateEvent:" + e.toString() + ", currentChannel id: " + (null != channel ? channel.getId() : null));
 
         if (NetworkConstants.debugLogging)
             Logger.verboseCaller("channelClosed() - STT" + " called by " + Logger.getCallerLocation());
