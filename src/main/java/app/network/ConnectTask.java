@@ -14,8 +14,11 @@ class ConnectTask implements java.lang.Runnable {
     }
 
     public void run() {
-        // Unlike DisconnectTask, a null callback skips the connection attempt itself.
-        if(callback == null) return;
+        // As in DisconnectTask, a null callback skips only the result report.
+        if(callback == null) {
+            owner.connection.connect(context);
+            return;
+        }
 
         callback.startWith(owner.connection.connect(context), null, null);
     }

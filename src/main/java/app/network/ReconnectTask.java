@@ -14,8 +14,11 @@ class ReconnectTask implements Runnable {
     }
 
     public void run() {
-        // A null callback skips the reconnect itself, not just the result report.
-        if(callback == null) return;
+        // A null callback skips only the result report, not the reconnect itself.
+        if(callback == null) {
+            owner.connection.reconnect(context);
+            return;
+        }
 
         callback.startWith(owner.connection.reconnect(context), null, null);
     }
