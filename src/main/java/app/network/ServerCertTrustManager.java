@@ -10,6 +10,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import javax.security.auth.x500.X500Principal;
 
 public class ServerCertTrustManager implements X509TrustManager
 {
@@ -57,13 +58,23 @@ public class ServerCertTrustManager implements X509TrustManager
 		if ( NetworkConstants.debugLogging ) Logger.infoAll("MyTrustManager.checkServerTrusted(): IssuerDN=", issuerDN);
 		if ( NetworkConstants.debugLogging ) Logger.infoAll("MyTrustManager.checkServerTrusted(): SubjectDN=", subjectDN);
 
-		// Substring match: any subject DN containing this text passes this step.
-		if ( subjectDN.contains("CN=*.service.example") == false )
+		// Exact match: the subject must carry this CN attribute value to pass this step.
+		if ( hasSubjectRdn(cert[0], "CN=*.service.example") == false )
 		{
 			throw new CertificateException("key match fail");
 		}
 
 		// The subject check alone does not validate the chain against the system trust store
 		this.delegate.checkServerTrusted(cert, authType);
+	}
+
+	private static boolean hasSubjectRdn(X509Certificate cert, String rdn)
+	{
+		String name = cert.getSubjectX500Principal().getName(X500Principal.RFC2253);
+		for (String part : name.split("(?<!\\\\)[,+]"))
+		{
+			if (part.equals(rdn)) return true;
+		}
+		return false;
 	}
 }
