@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class BlockingGate {
 
-	private ArrayList<PriorityTask> waiters;
+	private ArrayList<PriorityTask> waiters = new ArrayList<PriorityTask>();
 	private boolean blocking;
 
 	/**
