@@ -12,6 +12,8 @@ public class SemaphoreLock {
 			semaphore.acquire();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			semaphore.acquireUninterruptibly();
+			Thread.currentThread().interrupt();
 		}
 	}
 	public void unlock() {
