@@ -99,7 +99,7 @@ public class PhoneUtil {
         };
         // Columns are read by index, so the projection order must stay id, number, name.
         Cursor cursor = context.getContentResolver().query(phoneUri, phoneProjectionMask, null, null, "display_name COLLATE LOCALIZED ASC");
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 String phoneNumber = cursor.getString(1);
                 // A row with a null number becomes a Contact with a null phoneNumber, because
