@@ -102,7 +102,7 @@ public class PushExtras {
 	 * package is not found, the original null or blank value is returned.
 	 */
 	public static String getAppLabel(Context context, Intent intent, String packageName) {
-		String title = getLabel(intent.getExtras());
+		String title = intent.getExtras() != null ? getLabel(intent.getExtras()) : null;
 
 		if (title == null || title.trim().length() < 1) {
 			PackageManager manager;
@@ -124,7 +124,7 @@ public class PushExtras {
 	 * Only null is replaced by the default text; an empty message is returned unchanged.
 	 */
 	public static String getMessageOrDefault(Context context, Intent intent) {
-		String content = getMessage(intent.getExtras());
+		String content = intent.getExtras() != null ? getMessage(intent.getExtras()) : null;
 
 		// Default message.
 		if (content == null) {
