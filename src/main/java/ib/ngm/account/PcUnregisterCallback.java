@@ -31,9 +31,10 @@ class PcUnregisterCallback extends app.network.ConnectCallback {
             if (ib.mn.network.storage.TokenMemory.getPcToken(ib.mn.network.util.DeviceId.getUniqueDeviceId(context)) != null) {
                 pushRegistrar.requestTokenRemapTask(context, registration, callback);
             } else {
-                // This branch only logs. The callback is not called, so the caller gets no result
-                // on this path.
+                // No pc token is stored, so there is nothing to remap; the chain ends here with the
+                // unregister result.
                 app.log.Logger.debugCaller("unregister() - PcToken is null");
+                callback.startWith(true, req, res);
             }
         } else {
             if (app.network.constant.NetworkConstants.debugLogging) {

@@ -111,6 +111,14 @@ public class AccountSessionClientTest {
     }
 
     @Test
+    public void unregisterWithoutAPcTokenEnds() throws Exception {
+        Result unregistered = new Result();
+        AccountSessionClient.getInstance().requestTokenRemap(app, null, unregistered);
+
+        assertTrue(unregistered.await().success);
+    }
+
+    @Test
     public void serviceRouteStoresTheEndpoints() throws Exception {
         AccountSessionClient client = AccountSessionClient.getInstance();
         Result registered = new Result();
