@@ -51,6 +51,7 @@ class PcRegisterRequest extends ib.mn.network.request.NetworkRequest {
     protected Object compute(Envelope req, Envelope res) {
         // This cast assumes the server answers this method with a ResponseCodeAndPcToken body.
         ResponseCodeAndPcToken msgRes = (ResponseCodeAndPcToken)res.getBody();
+        if (msgRes == null) return process(req);
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.debugTagged("requestPCRegister.onResult() - PC_REGISTER resultCode = ", msgRes.getResponseCode().getCodeDescription());
         }

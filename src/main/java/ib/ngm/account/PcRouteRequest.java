@@ -65,6 +65,7 @@ class PcRouteRequest extends ib.mn.network.request.NetworkRequest {
         int reconnect_timeout = -1;
         int reconnect_count = -1;
         ResponseWithExtras msgRes = (ResponseWithExtras)res.getBody();
+        if (msgRes == null) return process(req);
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.debugTagged("requestPCRoute().onResult() - PC_Route ResultCode = ", msgRes.getResponseCode().getCodeDescription());
         }

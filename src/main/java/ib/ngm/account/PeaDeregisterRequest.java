@@ -53,6 +53,7 @@ class PeaDeregisterRequest extends ib.mn.network.request.NetworkRequest {
     protected Object compute(Envelope req, Envelope res) {
         // This cast assumes a ResponseCodeOnly body for this method.
         ResponseCodeOnly msgRes = (ResponseCodeOnly)res.getBody();
+        if (msgRes == null) return process(req);
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.debugTagged("unregister.onResult() - PEA_DEREGISTER ResultCode = ", msgRes.getResponseCode().getCodeDescription());
         }

@@ -63,6 +63,7 @@ class PeaRegisterRequest extends ib.mn.network.request.NetworkRequest {
     protected Object compute(Envelope req, Envelope res) {
         // This cast assumes the server answers this method with a LoginResponse body.
         LoginResponse msgRes = (LoginResponse)res.getBody();
+        if (msgRes == null) return process(req);
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.debugTagged("requestPEARegister.onResult() - PEA_REGISTER ResultCode = ", msgRes.getResponseCode().getCodeDescription());
         }

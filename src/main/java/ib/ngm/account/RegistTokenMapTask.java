@@ -67,7 +67,7 @@ class RegistTokenMapTask extends NetworkRequest {
 	protected Object compute(Envelope request, Envelope response) {
 		CodeResponse authres = (CodeResponse) response.getBody();
 		
-		// With no body, no callback is made.
+		// With no body, failure is reported.
 		if (authres != null) {
 			if (NetworkConstants.debugLogging) {
 				Logger.debugAll("requestRegistTokenMap().onResult() - RegistTokenMap ResultCode = ",
@@ -81,6 +81,8 @@ class RegistTokenMapTask extends NetworkRequest {
 			} else {
 				callback.startWith(false, null, null);
 			}
+		} else {
+			callback.startWith(false, null, null);
 		}
 		
 		return null;

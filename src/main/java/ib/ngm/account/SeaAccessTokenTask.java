@@ -97,6 +97,7 @@ class SeaAccessTokenTask extends NetworkRequest {
 	@Override
 	protected Object compute(Envelope request, Envelope response) {
 		RefreshTokenResponse authres = (RefreshTokenResponse) response.getBody();
+		if (authres == null) return process(request);
 		
 		if (NetworkConstants.debugLogging) {
 			Logger.debugAll("requestSEAGetAppAccessToken().onResult() - SEA_GetAppAccessToken ResultCode = ",

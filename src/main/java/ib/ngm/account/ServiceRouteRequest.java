@@ -50,6 +50,7 @@ class ServiceRouteRequest extends ib.mn.network.request.NetworkRequest {
     protected Object compute(Envelope req, Envelope res) {
         // This cast assumes an ItemListResponse body for this method.
         ItemListResponse msgRes = (ItemListResponse)res.getBody();
+        if (msgRes == null) return process(req);
         if (app.network.constant.NetworkConstants.debugLogging) {
             app.log.Logger.debugTagged("requestServiceRoute().onResult() - Service_Route ResultCode = ", msgRes.getResponseCode().getCodeDescription());
         }

@@ -57,6 +57,7 @@ class RequestLoginTask extends NetworkRequest {
 	@Override
 	protected Object compute(Envelope request, Envelope response) {
 		PushResponse2 commonRes = (PushResponse2)response.getBody();
+		if (commonRes == null) return process(request);
 		
 		if (NetworkConstants.debugLogging) {
 			Logger.debugAll("requestLogin().onResult() - MPCPTS_Login ResultCode = ", commonRes.getResult().getDescription());
