@@ -97,20 +97,26 @@ final class HttpDownloadTask extends PriorityTask {
             }
             // File not exists or is not completely. Redownload it.
             InputStream input = conn.getInputStream();
-            OutputStream output = new FileOutputStream(destFile);
+            OutputStream output = null;
+            try {
+                output = new FileOutputStream(destFile);
 
-            byte data[] = new byte[1024];
-            int count;
+                byte data[] = new byte[1024];
+                int count;
 
-            while ((count = input.read(data)) > 0) {
-                output.write(data, 0, count);
-            }
-
-            if (output != null) {
-                output.close();
-            }
-            if (input != null) {
-                input.close();
+                while ((count = input.read(data)) > 0) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                }
             }
             callback.start(destFile.getPath());
             return null;
