@@ -95,7 +95,7 @@ public class PushClientHelper {
 
         final Context context = PushClientHelper.getContext();
 
-        if (isCurrentPushApp(context)) {
+        if (context != null && isCurrentPushApp(context)) {
 
             final ib.push.session.TsSessionClient ssnClient = ib.push.session.TsSessionClient.getInstance();
             final boolean isLoggedIn = ssnClient.isLoggedIn();
@@ -246,6 +246,7 @@ public class PushClientHelper {
                 context.startService(serviceIntent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                result = false;
             }
         }
 
