@@ -63,6 +63,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
                 if (NetworkConstants.debugLogging) {
                     Logger.logThrowable(e);
                 }
+                return;
             }
             strPushUUID = UuidUtil.toUuidString(appAccessToken.getPayload().getUserInfo().getPushUuid().getUuidBytes());
         }
