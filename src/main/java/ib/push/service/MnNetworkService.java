@@ -486,12 +486,14 @@ public abstract class MnNetworkService extends PushService {
 				if (i != null && i.hasExtra("caller")) {
 					String fromCallerString = i.getStringExtra("caller");
 					JSONArray fromCaller = new JSONArray(fromCallerString);
+					fromCaller.put(Logger.getCallerLocation());
 					context.put("caller", fromCaller);
+				} else {
+					context.put("caller", Logger.getCallerLocation());
 				}
 
 				// "res" records whether this call goes on to enter LONGWAIT.
 				context.put("res", (actualInterval < reconnectInterval));
-				context.put("caller", Logger.getCallerLocation());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
