@@ -78,6 +78,7 @@ public class EQPushPopup extends Activity {
 		try {
 			if( mediaPlayer != null ) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -302,6 +303,10 @@ public class EQPushPopup extends Activity {
 				mediaPlayer.start();
 			}
 			catch( Exception e ) {
+				if( mediaPlayer != null ) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 				if( NetworkConstants.debugLogging ) {
 					Logger.logThrowable(e);
 				}
@@ -310,7 +315,9 @@ public class EQPushPopup extends Activity {
 		else {
 			Uri soundUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
 			Ringtone ringtone = RingtoneManager.getRingtone( getApplicationContext(), soundUri );
-			ringtone.play();
+			if( ringtone != null ) {
+				ringtone.play();
+			}
 		}
 	}
 
@@ -320,7 +327,7 @@ public class EQPushPopup extends Activity {
 	    options.inJustDecodeBounds = true;  
 	    BitmapFactory.decodeFile(filePath, options);  
 	    // Matches any MIME type containing "gif", such as "image/gif".
-	    return options.outMimeType.toLowerCase().contains("gif");  
+	    return options.outMimeType != null && options.outMimeType.toLowerCase().contains("gif");  
 	}  
 	
 	/**
@@ -346,6 +353,7 @@ public class EQPushPopup extends Activity {
 		try {
 			if( mediaPlayer != null ) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

@@ -126,4 +126,15 @@ public class EQPushPopupTest {
         // The contrast ratio of text to background, at least 4.5 for readable text.
         assertTrue((Color.luminance(text.getCurrentTextColor()) + 0.05f) / (Color.luminance(background) + 0.05f) >= 4.5f);
     }
+
+    @Test
+    public void aPopupWithoutASoundFileShowsItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app, EQPushPopup.class).putExtra("IB_EMO_VT", "1").putExtra("IB_PUSH_TEXT", "Spring sale");
+        Robolectric.buildActivity(EQPushPopup.class, push).setup();
+
+        ArrayList<View> texts = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(texts, "Spring sale", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, texts.size());
+    }
 }
