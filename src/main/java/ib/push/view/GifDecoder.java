@@ -159,7 +159,7 @@ public class GifDecoder {
 		for (int i = 0; i < imageHeight; i++) {
 			int line = i;
 			if (interlaced) {
-				if (iline >= imageHeight) {
+				while (iline >= imageHeight) {
 					pass++;
 					switch (pass) {
 					case 2:
@@ -217,6 +217,7 @@ public class GifDecoder {
 			frameBitmap = Bitmap.createBitmap(argbPixels, width, height, Bitmap.Config.ARGB_8888);
 		}
 		catch( Error e ) {
+			status = 1;
 			if( frameBitmap != null && !frameBitmap.isRecycled() ) {
 				frameBitmap.recycle();
 			}
@@ -439,6 +440,9 @@ public class GifDecoder {
 		frames = new Vector<GifFrame>();
 		globalColorTable = null;
 		localColorTable = null;
+		argbPixels = null;
+		prevBitmap = null;
+		prevDisposalMethod = 0;
 	}
 
 	/**
@@ -497,14 +501,20 @@ public class GifDecoder {
 	 * @return int array containing 256 colors (packed ARGB with full alpha)
 	 */
 	protected int[] readColorTable(int ncolors) {
-		// Each colour takes 3 bytes. A single short read is treated as a format error and returns
-		// null.
+		// Each colour takes 3 bytes. A stream that ends early is treated as a format error and
+		// returns null.
 		int n = ncolors * 3;
 		int[] tab = null;
 		byte[] c = new byte[n];
 		int count = 0;
 		try {
-			count = in.read(c);
+			while (count < n) {
+				int got = in.read(c, count, n - count);
+				if (got == -1) {
+					break;
+				}
+				count += got;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -700,6 +710,10 @@ public class GifDecoder {
 		++frameCount;
 		
 		renderFrame();
+		if (hasError()) {
+			--frameCount;
+			return;
+		}
 		frames.addElement(new GifFrame(this, frameBitmap, delay));
 		if (hasTransparentIndex) {
 			activeColorTable[transparentIndex] = save;
