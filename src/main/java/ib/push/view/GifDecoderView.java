@@ -16,9 +16,9 @@ import java.io.InputStream;
  */
 public class GifDecoderView extends ImageView {
 	
-	boolean playing = false;
+	volatile boolean playing = false;
 
-	GifDecoder decoder;
+	volatile GifDecoder decoder;
 	Bitmap currentFrame;
 
 	public GifDecoderView(Context context) {
@@ -42,27 +42,28 @@ public class GifDecoderView extends ImageView {
 	public void startDecoding(InputStream is, boolean isLoop) {
 		// The whole GIF is decoded on the calling thread before playback starts. Only frame timing
 		// runs on the new thread.
-		decoder = new GifDecoder();
-		decoder.decode(is);
+		final GifDecoder gifDecoder = new GifDecoder();
+		decoder = gifDecoder;
+		gifDecoder.decode(is);
 
 		playing = true;
 		Thread decoderThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (playing) {
-					int n = decoder.getFrameCount();
+				while (playing && decoder == gifDecoder) {
+					int n = gifDecoder.getFrameCount();
 					for (int i = 0; i < n; i++) {
-						if (!playing) {
+						if (!playing || decoder != gifDecoder) {
 							break;
 						}
 
-						int delay = decoder.getDelay(i);
+						int delay = gifDecoder.getDelay(i);
 						// getDelay returns -1 for an index out of range; such frames are shown for
 						// 10 ms.
 						if (delay < 0) delay = 10;
 
-						currentFrame = decoder.getFrame(i);
+						currentFrame = gifDecoder.getFrame(i);
 
 						// Frames reach the view through mHandler, because setImageBitmap must run
 						// on the thread that owns the view.
