@@ -30,6 +30,9 @@ public class GifMovieView extends View {
 	    if (movieStart == 0) { // first time  
 	        movieStart = now;  
 	    }  
+	    if (movie == null) {
+	        return;
+	    }
 	    // The position wraps with the movie length, e.g. 2500 ms elapsed in a 1000 ms movie draws
 	    // at 500 ms.
 	    int relTime = (int) ((now - movieStart) % movie.duration());  
