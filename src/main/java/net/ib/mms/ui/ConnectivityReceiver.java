@@ -29,9 +29,9 @@ class ConnectivityReceiver extends BroadcastReceiver
 
 			MmsLog.verbose("MMSSender", "onReceive");
 			MmsLog.verbose("MMSSender", info.getTypeName()+" | "+info.getSubtypeName()+" | "+info.getState().toString());
-			// Any broadcast for the MMS network type sets the flag, whatever state it reports. The
+			// A broadcast for the MMS network type sets the flag only when it reports connected. The
 			// flag is never cleared here, only at the start of each send.
-			if (info.getType() == ConnectivityManager.TYPE_MOBILE_MMS)
+			if (info.getType() == ConnectivityManager.TYPE_MOBILE_MMS && info.isConnected())
 			{
 				MmsLog.info("MMSSender", "gotcha");
 				this.sender.connected = true;
