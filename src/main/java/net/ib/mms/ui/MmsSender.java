@@ -102,7 +102,7 @@ public class MmsSender
 		handler.sendEmptyMessage(0);
 	}
 	
-	boolean connected = false;
+	volatile boolean connected = false;
 	private BroadcastReceiver receiver = new ConnectivityReceiver(this);
 
 	/**
@@ -127,19 +127,21 @@ public class MmsSender
 		{
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+			boolean contextRejected = false;
 			try
 			{
 				try
 				{
 					// Receivers are registered only from an Activity or Service context. After
-					// this return the finally block still runs, so 8193 is reported too because
-					// connected stays false.
+					// this return the finally block still runs but reports no 8193, as the
+					// failure was already reported.
 					if(mContext instanceof Activity ||
 							mContext instanceof Service)
 						mContext.registerReceiver(receiver, filter);
 					else
 					{
 						notifySendFailed(4099);
+						contextRejected = true;
 						return;
 					}
 				}
@@ -178,7 +180,8 @@ public class MmsSender
 				if(!connected)
 				{
 					MmsLog.error("MMSSender", "watching... TIMEOUT");
-					notifySendFailed(8193);
+					if(!contextRejected)
+						notifySendFailed(8193);
 				}
 				else
 				{
@@ -292,7 +295,7 @@ public class MmsSender
 	    int result = 0;
 	    String[] ipAddressInArray = ipAddress.split("\\.");
 	    for (int i = 0; i < ipAddressInArray.length; i++)
-	        result += Integer.parseInt(ipAddressInArray[i]) % 256 * Math.pow(256, 3 - i);
+	        result |= (Integer.parseInt(ipAddressInArray[i]) % 256) << (8 * i);
 	    return result;
 	}
 
