@@ -52,7 +52,16 @@ public class UriVideo
 	}
 	public byte[] readUriBytes() throws IOException
 	{
-		return readStream(this.mContext.getContentResolver().openInputStream(this.uri));
+		InputStream stream = this.mContext.getContentResolver().openInputStream(this.uri);
+		try
+		{
+			return readStream(stream);
+		}
+		finally
+		{
+			if(stream != null)
+				stream.close();
+		}
 	}
 	/**
 	 * Reads in 1024-byte chunks until end of stream.
