@@ -79,16 +79,16 @@ public class ProxyUtils {
                             // This is a substring match, so a combined type list that includes mms
                             // also qualifies.
                             if (apnType.contains("mms")) {
-                                int db_mcc = mmsApnCursor.getInt(mmsApnCursor
+                                String db_mcc = mmsApnCursor.getString(mmsApnCursor
                                     .getColumnIndexOrThrow("mcc"));
-                                int db_mnc = mmsApnCursor.getInt(mmsApnCursor
+                                String db_mnc = mmsApnCursor.getString(mmsApnCursor
                                     .getColumnIndexOrThrow("mnc"));
                                 MmsLog.info("Debug", "mcc : "
                                     + String.valueOf(db_mcc) + "   mnc : "
                                     + String.valueOf(db_mnc));
 
-                                // The database values are read as integers and compared in their
-                                // decimal string form.
+                                // The database values are read as strings and compared as they
+                                // are stored.
                                 if (String.valueOf(db_mcc)   // DB에 있는 값
                                     .equalsIgnoreCase(mcc)
                                     && String.valueOf(db_mnc).equalsIgnoreCase(mnc)) {
@@ -132,8 +132,8 @@ public class ProxyUtils {
                         proxySettings = findProxyByMccMnc2(context);
                     }
                 } else {
-                    // The single row is used without checking its type or operator code, and its
-                    // MMSC may be null or empty.
+                    // The single row is used without checking its type or operator code. If its
+                    // MMSC is null or empty, the fixed table is used instead.
                     if (mmsApnCursor.moveToFirst()) {
                         String proxyStr = mmsApnCursor.getString(mmsApnCursor
                             .getColumnIndexOrThrow("mmsproxy"));
@@ -147,8 +147,9 @@ public class ProxyUtils {
                         int port = ((portStr != null && !portStr.isEmpty()) ? Integer
                             .parseInt(portStr) : 0);
 
-                        proxySettings = new ProxySettings(mmsc, isproxyEnabled,
-                            proxyStr, port);
+                        proxySettings = (mmsc != null && !mmsc.isEmpty())
+                            ? new ProxySettings(mmsc, isproxyEnabled, proxyStr, port)
+                            : findProxyByMccMnc2(context);
                     } else {
                         MmsLog.error("ProxyUtils", "something is wrong");
                     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import net.ib.mms.callback.MmsCallback;
 import net.ib.mms.util.ProxyUtils;
+import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.stubs.MmscServer;
 import net.ib.notification.stubs.ShadowMmsConnectivityManager;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMmsConnectivityManager.class)
@@ -105,6 +108,32 @@ public class MmsSenderTest {
         BitmapFactory.decodeByteArray(image.data, 0, image.data.length, bounds);
         assertEquals(480, bounds.outWidth);
         assertEquals(640, bounds.outHeight);
+    }
+
+    @Test
+    public void anApnWhoseMncStartsWithZeroGivesTheMmsc() throws Exception {
+        DeviceProviders.register();
+        for (String type : new String[] {"default", "default,mms"}) {
+            ContentValues apn = new ContentValues();
+            apn.put("mcc", "450");
+            apn.put("mnc", "02");
+            apn.put("type", type);
+            apn.put("mmsc", "http://mmsc.ktfwing.com:9082");
+            apn.put("current", 1);
+            activity.getContentResolver().insert(Uri.parse("content://telephony/carriers"), apn);
+        }
+
+        send("45002", Arrays.asList("010-2222-3333"), "hello", null);
+
+        assertEquals(Arrays.<Object>asList("sent to [010-2222-3333]"), results);
+    }
+
+    @Test
+    public void theRouteToTheProxyNamesItsAddressInNetworkOrder() throws Exception {
+        send("45005", Arrays.asList("010-2222-3333"), "hello", null);
+
+        ShadowMmsConnectivityManager radio = Shadow.extract(activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        assertEquals(Arrays.asList(0x0100007F), radio.routes); // 127.0.0.1, first octet in the low byte
     }
 
     @Test
