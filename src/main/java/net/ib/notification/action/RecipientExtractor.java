@@ -57,7 +57,7 @@ class RecipientExtractor implements Runnable {
             try {
                 // On a decode failure sendTo stays null, no recipient is added, and focus still
                 // moves.
-                sendTo = URLDecoder.decode(this.uri.toString(), "UTF-8");
+                sendTo = URLDecoder.decode(this.uri.toString().replace("+", "%2B"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.logThrowable(e);
             }

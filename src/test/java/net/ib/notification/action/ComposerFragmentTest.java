@@ -152,6 +152,13 @@ public class ComposerFragmentTest {
     }
 
     @Test
+    public void sendToAnInternationalNumberKeepsItsPlus() {
+        ComposerFragment composer = open(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+821055556666"), context, SendSMSActivity.class));
+
+        assertEquals("+821055556666", composer.selectedRecipients.get(0).getPhoneNumber());
+    }
+
+    @Test
     public void aTextToOneRecipientIsStoredAndItsConversationOpened() {
         ComposerFragment composer = open(new Intent(context, SendSMSActivity.class));
         composer.addRecipient("010-7777-8888");
