@@ -46,11 +46,15 @@ class InviteKakaoThread extends Thread {
 			HttpConnectionParams.setSoTimeout(httpParams, 6000);
 			HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
 			final HttpClient client = new DefaultHttpClient(httpParams);
-			final HttpPost post = new HttpPost("https://invite.example/API/resInvitedKakao.php");
+			try {
+				final HttpPost post = new HttpPost("https://invite.example/API/resInvitedKakao.php");
 
-			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
-			client.execute(post);
+				client.execute(post);
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 
 			// The flag is set once execute returns, whatever the HTTP status. Any exception,
 			// including a timeout, leaves it unset and is only logged.
