@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import net.ib.notification.activity.setting.LockActivity;
 import net.ib.notification.activity.setting.LockActivity.LOCK_MODE;
@@ -25,10 +26,20 @@ public class ActivityTracker {
 		if (!suppressed) {
 			// valueOf throws if the stored mode names no LOCK_MODE constant.
 			if (LOCK_MODE.valueOf(AppPreferences.getLockMode()) == LOCK_MODE.SETTING_LOCK) {
-				Timer timer = new Timer("lockTimer");
+				final Timer timer = new Timer("lockTimer");
+				final TimerTask lockTask = new LockTimerTask();
 				// The 200 ms delay lets the foreground task settle before LockTimerTask checks it;
 				// the task only records the flag and never opens the lock screen.
-				timer.schedule(new LockTimerTask(), 200L);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							lockTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 200L);
 			}
 		}
 	}
