@@ -112,6 +112,12 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
         TrackerUtil.sendScreen(getString(R.string.net_ib_notification_activity_setting_NotifySettingActivity));
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
     /**
      * Reloads the enabled state and notify type of one folder row from FolderDataHandler and
      * redraws it.
@@ -149,7 +155,7 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
             // After more than a week since the tutorial was last shown, it is shown again with
             // odds of about 3 in 10. Math.random() * 10 lies in [0, 10), and values up to 3
             // qualify. With 8 days elapsed and a draw of 2.5, it is shown.
-            if (diff > weekTime) {
+            if (diff > weekTime && tutorialTimestamp >= 1) {
                 double random = Math.random() * 10;
                 if (random <= 3) {
                     isTutorialTarget = true;
@@ -535,7 +541,7 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
-            float curVol = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+            float curVol = (float) audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) / audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             mediaPlayer.setVolume(curVol, curVol);
 
             mediaPlayer.setDataSource(this, Uri.parse(previewUrl));
@@ -588,8 +594,7 @@ public class NotifySettingActivity extends Activity implements View.OnClickListe
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // A 10 ms vibration is given as feedback when LED is turned on.
             vibrator.vibrate(10);
-            findViewById(R.id.iv_led_custom).setVisibility(isLed ? View.INVISIBLE : View.VISIBLE);
-            findViewById(R.id.iv_led).setVisibility(isLed ? View.VISIBLE : View.INVISIBLE);
+            setLedIndicatorVisible(AppPreferences.isLedColorEnabled());
         }
     }
 
