@@ -269,8 +269,8 @@ public class DutchPaymentAdapter extends ArrayAdapter implements PathConstants {
 
   /**
    * Example: price 29163, 4 entries, none fixed. Share 29163/4 = 7290, rounded down to 7200;
-   * remainder 29163 - 28800 = 363, so item 0 gets 7563. Afterwards the amounts always sum to
-   * price.
+   * remainder 29163 - 28800 = 363, so item 0 gets 7563. Afterwards the amounts sum to price
+   * unless every item is fixed.
    */
   public long recalculateAmounts() {
     // An empty list has nothing to assign, and item 0 does not exist.
@@ -316,10 +316,15 @@ public class DutchPaymentAdapter extends ArrayAdapter implements PathConstants {
     }
 
     // Unfixed items were just reset to the share, so the remainder never stacks up across calls;
-    // it is added even when item 0 is fixed.
-    DutchPaymentData firstData = (DutchPaymentData) getItem( 0 );
-    // add the remainder to the first item
-    firstData.amount += total;
+    // it goes to the first unfixed item, which is item 0 unless item 0 is fixed.
+    for ( int i = 0; i < getCount(); i++ ) {
+      DutchPaymentData firstData = (DutchPaymentData) getItem( i );
+      // add the remainder to the first unfixed item
+      if ( !firstData.fixed ) {
+        firstData.amount += total;
+        break;
+      }
+    }
 
     // Returns the remainder, not a total; it is negative when the assigned amounts exceed the
     // price.
