@@ -103,6 +103,7 @@ public class InboxCursorAdapter extends CursorAdapter {
 
     if ( price != null ) {
       holder.priceText.setText( price );
+      holder.priceText.setVisibility( View.VISIBLE );
     } else {
       holder.priceText.setVisibility( View.GONE );
     }
