@@ -206,7 +206,7 @@ public class MessageReceiver extends CursorAdapter
                 // sms 보고서
                 isWroteReport = true;
                 reportId = cursor.getString(cursor.getColumnIndexOrThrow("data1"));
-                hasPushLink = true;
+                hasPushLink = !TextUtils.isEmpty(reportId);
             }
             else
             {
@@ -674,9 +674,9 @@ public class MessageReceiver extends CursorAdapter
     {
         Intent itRetrySendSms = new Intent("net.ib.notification.ACTION_REQUEST_RETRY_SEND_SMS");
         itRetrySendSms.putExtra("message_id", messageId);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every retry shares one PendingIntent. The
-        // latest message_id extra replaces the earlier one.
-        PendingIntent piRetrySendSms = PendingIntent.getBroadcast(context, 0, itRetrySendSms, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The message id is the request code, so each retried message gets its own PendingIntent
+        // carrying its own message_id extra.
+        PendingIntent piRetrySendSms = PendingIntent.getBroadcast(context, (int) messageId, itRetrySendSms, PendingIntent.FLAG_UPDATE_CURRENT);
         SmsManager smsManager;
 
         try
@@ -694,8 +694,9 @@ public class MessageReceiver extends CursorAdapter
         }
         catch (Exception e)
         {
-            // The exception is only logged. The transfer state is not changed here.
+            // The exception is logged and the message is marked as failed so it can be retried.
             Logger.logThrowable(e);
+            MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_SMS_FAIL);
             Logger.errorCaller("retrySendSMS() : exception caughted - " + e.getMessage());
         }
     }

@@ -154,6 +154,25 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void twoFailedSmsRetriedTogetherAreEachMarkedSent() {
+        long conv = store("first", TransferType.SEND_SMS_FAIL, System.currentTimeMillis() - 60000, null);
+        store("second", TransferType.SEND_SMS_FAIL, System.currentTimeMillis() - 30000, null);
+        ListView list = open(conv).getListView();
+        View firstRetry = row(list, 0).findViewById(R.id.btn_fail);
+        View secondRetry = row(list, 1).findViewById(R.id.btn_fail);
+        firstRetry.performClick();
+        PendingIntent first = lastSms().getSentIntents().get(0);
+        secondRetry.performClick();
+        PendingIntent second = lastSms().getSentIntents().get(0);
+
+        result(first, Activity.RESULT_OK);
+        result(second, Activity.RESULT_OK);
+
+        assertEquals(TransferType.SEND_SUCCESS.getNumber(), state((Long) firstRetry.getTag()));
+        assertEquals(TransferType.SEND_SUCCESS.getNumber(), state((Long) secondRetry.getTag()));
+    }
+
+    @Test
     public void aLinkInAMessageShowsItsVerificationMark() {
         // Checked within the last 3 hours: the verifier answers from the link table.
         LinkInfoDataHandler.insertLinkVerifyResult2(context, "http://good-bank.kr", 1, System.currentTimeMillis());
