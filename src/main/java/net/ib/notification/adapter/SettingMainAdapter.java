@@ -73,6 +73,7 @@ public class SettingMainAdapter extends BaseAdapter {
 		viewHolder.leftMainView.setText(this.items[position]);
 		viewHolder.leftSubView.setVisibility(View.GONE);
 		viewHolder.rightTextView.setVisibility(View.GONE);
+		viewHolder.rightTextView.setText("");
 		// The sound row may turn this text black for silence; reset it so a recycled row starts
 		// blue again.
 		viewHolder.rightTextView.setTextColor(0xFF00AAFF);
