@@ -47,7 +47,7 @@ class VerifyResultListener implements VerifyCallback
             this.adapter.verifiedResults.put(id, mergedResult);
         }
         
-        this.adapter.handler.removeMessages(0);
+        this.adapter.handler.removeMessages(pos);
         // what carries the row position and obj the row view; handleMessage checks both before
         // rebinding.
         Message msg = new Message();
