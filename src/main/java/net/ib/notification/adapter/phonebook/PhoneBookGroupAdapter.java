@@ -83,8 +83,8 @@ public class PhoneBookGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Ids are list positions, not the PhoneBookGroupData group id.
-        return groupPosition;
+        // Ids are the PhoneBookGroupData group id, not list positions.
+        return groups.get(groupPosition).getGroupId();
     }
 
     @Override
