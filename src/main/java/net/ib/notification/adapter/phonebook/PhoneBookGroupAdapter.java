@@ -2,7 +2,6 @@ package net.ib.notification.adapter.phonebook;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,10 +246,9 @@ public class PhoneBookGroupAdapter extends BaseExpandableListAdapter {
             default:
                 dimen = mContext.getResources().getDimension(R.dimen.font_scale_sample_normal);
         }
-        // Half of the sample font dimension is applied as dp. For example, dimen 20 on a density-2
-        // screen gives 20 × 0.5 × 2 = 20 px per side.
-        holder.typeIconView.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimen * 0.5f, mContext.getResources().getDisplayMetrics());
-        holder.typeIconView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimen * 0.5f, mContext.getResources().getDisplayMetrics());
+        // The icon side is half the font dimension, in pixels.
+        holder.typeIconView.getLayoutParams().width = (int) (dimen * 0.5f);
+        holder.typeIconView.getLayoutParams().height = (int) (dimen * 0.5f);
 
         holder.typeIconView.setImageResource(getPhoneTypeIcon(data.getPhoneType()));
         holder.typeIconView.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package net.ib.notification.adapter.phonebook;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,11 +144,9 @@ public class PhoneBookListAdapter extends ArrayAdapter<PhoneBookData> {
             default:
                 dimen = getContext().getResources().getDimension(R.dimen.font_scale_sample_normal);
         }
-        // The icon side is half the font dimension, applied as dp.
-        holder.typeIconView.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimen * 0.5f,
-                getContext().getResources().getDisplayMetrics());
-        holder.typeIconView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimen * 0.5f,
-                getContext().getResources().getDisplayMetrics());
+        // The icon side is half the font dimension, in pixels.
+        holder.typeIconView.getLayoutParams().width = (int) (dimen * 0.5f);
+        holder.typeIconView.getLayoutParams().height = (int) (dimen * 0.5f);
 
         holder.typeIconView.setImageResource(getPhoneTypeIcon(item.getPhoneType()));
         holder.typeIconView.setVisibility(View.VISIBLE);
