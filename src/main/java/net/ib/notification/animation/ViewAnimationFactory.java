@@ -140,6 +140,7 @@ public class ViewAnimationFactory {
                 aa.setDuration(durationTime);
                 // 천천히 종료되는 interpolator를 추가한다.
                 aa.setInterpolator(new DecelerateInterpolator());
+                animationSet.addAnimation(anim3);
                 animationSet.addAnimation(aa);
                 break;
 
