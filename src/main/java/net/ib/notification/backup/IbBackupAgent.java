@@ -229,7 +229,7 @@ public class IbBackupAgent extends BackupAgent {
 		// Returns null when the file is missing or cannot be read or deserialized, and an empty
 		// list when it holds another type; element types are not checked.
 		final String FILENAME = "blocked_list.dat";
-		FileInputStream inputStream;
+		FileInputStream inputStream = null;
 		Object result = null;
 
 		try {
@@ -255,6 +255,14 @@ public class IbBackupAgent extends BackupAgent {
 			Logger.reportThrowable(e);
 		} catch (ClassNotFoundException e) {
 			Logger.reportThrowable(e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Logger.reportThrowable(e);
+				}
+			}
 		}
 
 		return (ArrayList<String>) result;
