@@ -88,6 +88,7 @@ public class IBNConstants implements PathConstants {
             if(value == LinkResultType.SAFE.getNumber()) return LinkResultType.SAFE;
             if(value == LinkResultType.UNKNOWN.getNumber()) return LinkResultType.UNKNOWN;
             if(value == LinkResultType.DANGER.getNumber()) return LinkResultType.DANGER;
+            if(value == LinkResultType.OPT_DANGER.getNumber()) return LinkResultType.OPT_DANGER;
 
             return LinkResultType.UNKNOWN;
         }
