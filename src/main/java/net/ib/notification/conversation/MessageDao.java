@@ -96,6 +96,10 @@ public class MessageDao {
 		}
 		
 		uri = cr.insert(MessagesColumns.CONTENT_URI, values);
+		if (uri == null) {
+			Logger.errorCaller("insertMessage() : insert failed");
+			return null;
+		}
 		
 		// The new row id becomes info_msg_id of each attachment row, so attachments are inserted
 		// only after the message.
