@@ -65,8 +65,10 @@ public class PhoneBookData implements Serializable, Cloneable {
 		super();
 		this.setName(pb.getName());
 		// Goes through setPhoneNumber, so the copy's number also has '-' removed. A null number in
-		// pb throws NullPointerException.
-		this.setPhoneNumber(pb.getPhoneNumber());
+		// pb stays null in the copy.
+		if (pb.getPhoneNumber() != null) {
+			this.setPhoneNumber(pb.getPhoneNumber());
+		}
 		this.setContactId(pb.getContactId());
 		this.setDate(pb.getDate());
 		this.setId(pb.getId());
