@@ -85,7 +85,7 @@ public class GlobalApplication extends Application {
 	  Crashlytics.start(this);
 	  Crashlytics.setString("phoneNumber", DeviceUtils.getPhoneNumber(this));
 	  Crashlytics.setString("androidId", BlockedMessageReporter.getDeviceId(this));
-	  Crashlytics.setString("versionCode", "1.8.9");
+	  Crashlytics.setString("versionName", "1.8.9");
 	  Crashlytics.setInt("versionCode", 892);
 	  Crashlytics.setString("networkOperator", DeviceUtils.getCarrierName(this));
 	  
