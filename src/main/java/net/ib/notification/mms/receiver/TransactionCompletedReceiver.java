@@ -114,12 +114,15 @@ public class TransactionCompletedReceiver extends BroadcastReceiver {
 					out.write(text.getBytes("UTF-8"));
 				} else {
 					InputStream in = resolver.openInputStream(Uri.parse("content://mms/part/" + partId));
-					byte[] buffer = new byte[1024];
-					for (int len; in != null && (len = in.read(buffer)) >= 0;) {
-						out.write(buffer, 0, len);
-					}
-					if (in != null) {
-						in.close();
+					try {
+						byte[] buffer = new byte[1024];
+						for (int len; in != null && (len = in.read(buffer)) >= 0;) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						if (in != null) {
+							in.close();
+						}
 					}
 				}
 			} finally {
