@@ -99,6 +99,9 @@ public class RecorderActivity extends Activity implements SurfaceHolder.Callback
             releaseRecorder();
             outputFile.delete();
             recordState = MMSRecordState.READY;
+            recordButton.setEnabled(true);
+            faceChangeButton.setEnabled(true);
+            stopButton.setEnabled(false);
         }
         super.onPause();
     }

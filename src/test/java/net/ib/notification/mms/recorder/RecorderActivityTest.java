@@ -1,6 +1,7 @@
 package net.ib.notification.mms.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -73,5 +75,26 @@ public class RecorderActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(recorder.getOutputPath(), shadowOf(activity).getResultIntent().getStringExtra("extra_attached_file"));
+    }
+
+    @Test
+    public void aRecordingCutShortByLeavingTheScreenCanBeRecordedAgain() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecorderActivity.class);
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class, intent).setup();
+        RecorderActivity activity = controller.get();
+        SurfaceView preview = (SurfaceView) activity.findViewById(R.id.sv_record_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        activity.findViewById(R.id.btn_record_start).performClick();
+
+        controller.pause().resume();
+
+        assertTrue(activity.findViewById(R.id.btn_record_start).isEnabled());
+        assertFalse(activity.findViewById(R.id.btn_record_stop).isEnabled());
     }
 }
