@@ -56,14 +56,15 @@ class GalleryPage {
      *            바인딩할 Item의 <code>Adapter</code> position.
      */
     public void bindItem(int position) {
-        // The old view is removed first and then offered to the adapter as convertView for reuse.
+        // The old view is removed first and, unless it is the empty frame, offered to the adapter as convertView for reuse.
         if (this.itemView != null) {
             this.contentLayout.removeView(this.itemView);
         }
         // With no adapter, the previous view is added back unchanged.
         if (imageView.adapter != null) {
             if (position >= imageView.getFirstPosition() && position <= imageView.getLastPosition()) {
-                this.itemView = imageView.adapter.getView(position, this.itemView, this.contentLayout);
+                this.itemView = imageView.adapter.getView(position,
+                        this.itemView == this.emptyFrame ? null : this.itemView, this.contentLayout);
             }
             else {
                 this.itemView = this.emptyFrame;
