@@ -85,6 +85,9 @@ class MMSImageViewGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 == null || e2 == null) {
+            return false;
+        }
         if (Math.abs(e1.getY() - e2.getY()) > 250.0F) {
             return false;
         } else {
