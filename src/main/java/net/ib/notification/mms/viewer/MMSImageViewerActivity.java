@@ -109,6 +109,11 @@ public class MMSImageViewerActivity extends Activity {
 			selectedPosition = 0;
 		}
 
+		if( attachments.isEmpty() ) {
+			finish();
+			return;
+		}
+
 		bindViews();
 
 		setupGallery();
@@ -210,9 +215,11 @@ public class MMSImageViewerActivity extends Activity {
 			}
 			catch (FileNotFoundException ex) {
 				Logger.reportThrowable(ex);
+				return;
 			}
 			catch (IOException ex) {
 				Logger.reportThrowable(ex);
+				return;
 			}
 		}
 		else {
@@ -227,6 +234,9 @@ public class MMSImageViewerActivity extends Activity {
 			File destinationFile = new File(imagePath);
 			if (!destinationFile.exists()) {
 				ImageUtils.copyRecursively(sourceFile, destinationFile);
+			}
+			if (!destinationFile.exists()) {
+				return;
 			}
 		}
 

@@ -1,6 +1,7 @@
 package net.ib.notification.mms.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,6 +77,19 @@ public class MMSImageViewerActivityTest {
         View screen = activity.findViewById(R.id.ll_gallery);
         assertEquals(location(screen)[0] + screen.getWidth() / 2f, drawn.centerX(), 1f);
         assertEquals(location(screen)[1] + screen.getHeight() / 2f, drawn.centerY(), 1f);
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotReportedSaved() throws Exception {
+        ArrayList<UriAttachment> attachments = new ArrayList<UriAttachment>();
+        attachments.add(new UriAttachment(8193, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMSImageViewerActivity.class)
+                .putParcelableArrayListExtra("extra_attach_datas", attachments)
+                .putExtra("extra_trans_type", 1);
+        MMSImageViewerActivity activity = Robolectric.buildActivity(MMSImageViewerActivity.class, intent).setup().get();
+
+        activity.saveBar.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static int[] location(View view) {
