@@ -35,7 +35,9 @@ final class WebviewTuplesListener implements Response.Listener<GetTuplesResJson<
         }
 
         // 시간 갱신.
-        AppPreferences.setLastModifyEventTime(maxModifyTime);
+        if (maxModifyTime != -1) {
+            AppPreferences.setLastModifyEventTime(maxModifyTime);
+        }
     }
 
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import app.network.AsyncTask2;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.network.data.entity.WebviewEntity;
+import net.ib.notification.network.data.res.GetTuplesResJson;
 import net.ib.notification.stubs.RpcServer;
 
 import org.junit.After;
@@ -88,6 +90,18 @@ public class IbnHttpClientTest {
         assertEquals("http://app.example/event", entity.eventURL);
         assertEquals(modified, AppPreferences.getLastModifyEventTime());
         assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void anAnswerWithNoNewEventKeepsTheStoredTime() {
+        long modified = server.putTuple("WEBVIEW", "event", new JsonObject(), false);
+        AppPreferences.setLastModifyEventTime(modified);
+        GetTuplesResJson<WebviewEntity> none = new Gson().fromJson("{\"body\":{\"tuples\":[]}}",
+                new GetTuplesWebviewType().getType());
+
+        new WebviewTuplesListener(null).onResponse(none);
+
+        assertEquals(modified, AppPreferences.getLastModifyEventTime());
     }
 
     /** Lets the main looper deliver the answers (Volley's, AsyncTask's) until the condition holds. */
