@@ -231,58 +231,58 @@ public class ContactSearchAdapter extends CursorAdapter implements Filterable {
     String statement = null;
     switch (consonant) {
       case '\u3131':
-        statement = " between '\uac00' and '\uae4a'";
+        statement = " between '\uac00' and '\uae4b'";
         break;
       case '\u3134':
-        statement = " between '\ub098' and '\ub2e2'";
+        statement = " between '\ub098' and '\ub2e3'";
         break;
       case '\u3137':
-        statement = " between '\ub2e4' and '\ub52a'";
+        statement = " between '\ub2e4' and '\ub52f'";
         break;
       case '\u3139':
-        statement = " between '\ub77c' and '\ub9c1'";
+        statement = " between '\ub77c' and '\ub9c7'";
         break;
       case '\u3141':
-        statement = " between '\ub9c8' and '\ubc11'";
+        statement = " between '\ub9c8' and '\ubc13'";
         break;
       case '\u3142':
-        statement = " between '\ubc14' and '\ube5b'";
+        statement = " between '\ubc14' and '\ube5f'";
         break;
       case '\u3145':
-        statement = " between '\uc0ac' and '\uc2f6'";
+        statement = " between '\uc0ac' and '\uc2f7'";
         break;
       case '\u3147':
-        statement = " between '\uc544' and '\uc78e'";
+        statement = " between '\uc544' and '\uc78f'";
         break;
       case '\u3148':
-        statement = " between '\uc790' and '\uc9da'";
+        statement = " between '\uc790' and '\uc9db'";
         break;
       case '\u314a':
-        statement = " between '\ucc28' and '\uce6d'";
+        statement = " between '\ucc28' and '\uce73'";
         break;
       case '\u314b':
-        statement = " between '\uce74' and '\ud0b9'";
+        statement = " between '\uce74' and '\ud0bf'";
         break;
       case '\u314c':
-        statement = " between '\ud0c0' and '\ud305'";
+        statement = " between '\ud0c0' and '\ud30b'";
         break;
       case '\u314d':
-        statement = " between '\ud30c' and '\ud556'";
+        statement = " between '\ud30c' and '\ud557'";
         break;
       case '\u314e':
-        statement = " between '\ud558' and '\ud79d'";
+        statement = " between '\ud558' and '\ud7a3'";
         break;
       case '\u3132':
-        statement = " between '\uae4c' and '\ub091'";
+        statement = " between '\uae4c' and '\ub097'";
         break;
       case '\u3138':
-        statement = " between '\ub530' and '\ub775'";
+        statement = " between '\ub530' and '\ub77b'";
         break;
       case '\u3143':
-        statement = " between '\ube60' and '\uc0a5'";
+        statement = " between '\ube60' and '\uc0ab'";
         break;
       case '\u3146':
-        statement = " between '\uc2f8' and '\uc53d'";
+        statement = " between '\uc2f8' and '\uc543'";
         break;
       case '\u3149':
         statement = " between '\uc9dc' and '\ucc27'";
