@@ -255,9 +255,11 @@ public class BankSmsParser {
 			// KB 통지수수료 출금
 			if (body.contains("통지수수료출") && body.contains("[KB]")) {
 				int startIndex = body.indexOf("통지수수료출");
-				// The fee is the text between the label and "잔액". For example "통지수수료출 500원 잔액..."
-				// gives the price "-500원".
-				String case1 = body.substring((startIndex + "통지수수료출".length()), body.indexOf("잔액")).replaceFirst("^금", "").trim();
+				// The fee is the text between the label and the next "잔액", or the end of the text. For
+				// example "통지수수료출 500원 잔액..." gives the price "-500원".
+				int endIndex = body.indexOf("잔액", startIndex);
+				if (endIndex < 0) endIndex = body.length();
+				String case1 = body.substring((startIndex + "통지수수료출".length()), endIndex).replaceFirst("^금", "").trim();
 				return new MsgToken(type, timeStamp, true, new StringBuilder("-").append(case1).toString(), "통지수수료 출금", msg);
 			} else {
 				Matcher amountMatcher = amountRegex.matcher(body);
@@ -480,7 +482,7 @@ public class BankSmsParser {
 				price = matcher.group();
 
 				String text = msg.replace(price, "");
-				double amount = parseAmount(price, smsMsg);
+				double amount = parseAmount(price.replace("출금","").replace("입금","").replace(" ", "").replace("\n", ""), smsMsg);
 
 				NumberFormat nf = NumberFormat.getNumberInstance();
 				nf.setMaximumFractionDigits(3);

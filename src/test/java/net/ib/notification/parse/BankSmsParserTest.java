@@ -50,4 +50,10 @@ public class BankSmsParserTest {
         assertEquals(MsgType.BANK, fee.getType());
         assertEquals("-500원", fee.getPrice());
     }
+
+    @Test
+    public void aKbNoticeFeeWithoutBalanceAndACashAdvanceWithdrawalKeepTheirAmounts() {
+        assertEquals("-500원", parse("[KB]03/15 14:20 123456**789 통지수수료출금 500원").getPrice());
+        assertEquals("300,000원", parse("신한카드 현금서비스 출금 300,000원 03/15 14:20").getPrice());
+    }
 }
