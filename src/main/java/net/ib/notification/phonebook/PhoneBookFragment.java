@@ -200,6 +200,8 @@ public class PhoneBookFragment extends Fragment implements DataChangeListener {
         progressLayout.setVisibility(View.VISIBLE);
 
         // Only created here; startLoadTask executes it.
+        allContacts.clear();
+        contactsByKey.clear();
         loadTask = new PhoneBookLoadTask(this);
     }
 
