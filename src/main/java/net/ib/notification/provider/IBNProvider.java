@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import app.log.Logger;
 import net.ib.notification.constant.IBNConstants.ImportType;
@@ -86,7 +87,7 @@ public class IBNProvider extends ContentProvider {
                 break;
 
             case 22 :
-                database.delete("attach", selection, selectionArgs);
+                count = database.delete("attach", selection, selectionArgs);
                 break;
         }
 
@@ -556,7 +557,7 @@ public class IBNProvider extends ContentProvider {
             case 2 :
                 // For item URIs the numeric id from the path is ANDed onto the caller's selection.
                 updateCount = database.update("app_info", values,
-                                              selection + " AND " + "_id=" + uri.getPathSegments().get(1),
+                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
                                               selectionArgs);
                 break;
 
@@ -566,7 +567,7 @@ public class IBNProvider extends ContentProvider {
 
             case 4 :
                 updateCount = database.update("sender_info", values,
-                                              selection + " AND " + "_id=" + uri.getPathSegments().get(1),
+                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
                                               selectionArgs);
                 break;
 
@@ -576,7 +577,7 @@ public class IBNProvider extends ContentProvider {
 
             case 6 :
                 updateCount = database.update("payment_msg", values,
-                                              selection + " AND " + "_id=" + uri.getPathSegments().get(1),
+                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
                                               selectionArgs);
                 break;
 
@@ -586,7 +587,7 @@ public class IBNProvider extends ContentProvider {
 
             case 8 :
                 updateCount = database.update("info_msg", values,
-                                              selection + " AND " + "_id=" + uri.getPathSegments().get(1),
+                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
                                               selectionArgs);
                 break;
 
@@ -596,7 +597,7 @@ public class IBNProvider extends ContentProvider {
 
             case 10 :
                 updateCount = database.update("link", values,
-                                              selection + " AND " + "_id=" + uri.getPathSegments().get(1),
+                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
                                               selectionArgs);
                 break;
 
@@ -605,12 +606,12 @@ public class IBNProvider extends ContentProvider {
                 break;
 
             case 22 :
-                database
+                updateCount = database
                 .update("attach", values, selection, selectionArgs);
                 break;
 
             case 23 :
-                database.update("netdurumi", values, selection,
+                updateCount = database.update("netdurumi", values, selection,
                                 selectionArgs);
                 break;
         }
