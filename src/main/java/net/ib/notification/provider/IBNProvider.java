@@ -43,7 +43,7 @@ public class IBNProvider extends ContentProvider {
             database = dbHelper.getWritableDatabase();
         }
 
-        return false;
+        return true;
 
     }
 
@@ -54,9 +54,11 @@ public class IBNProvider extends ContentProvider {
         // An unmatched URI (NO_MATCH) falls through the switch, touches nothing and returns 0.
         final int match = uriMatcher.match(uri);
 
+        // Collection and item codes share a branch; an item URI adds its id to the selection.
+        if (match == 2 || match == 4 || match == 6 || match == 8 || match == 10) {
+            selection = (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1);
+        }
         switch (match) {
-            // Collection and item codes share a branch. The id segment of an item URI is not used
-            // here, so only the caller's selection picks the rows.
             case 1 :
             case 2 :
                 count = database.delete("app_info", selection, selectionArgs);

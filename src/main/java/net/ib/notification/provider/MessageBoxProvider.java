@@ -64,7 +64,7 @@ public class MessageBoxProvider extends ContentProvider {
 		if(dbHelper != null) {
 			database = dbHelper.getWritableDatabase();
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -106,6 +106,9 @@ public class MessageBoxProvider extends ContentProvider {
 			
 		}// ::~ switch
 		
+		if (matchType == 2 || matchType == 4 || matchType == 10 || matchType == 25 || matchType == 27 || matchType == 29) {
+			selection = withId(uri, selection);
+		}
 		switch(matchType){
 			case 1:
 			case 2:
@@ -175,6 +178,11 @@ public class MessageBoxProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		return null;
+	}
+
+	private static String withId(Uri uri, String selection) {
+		String where = "_id=" + uri.getPathSegments().get(1);
+		return StringUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
 	}
 
 	@Override
@@ -419,19 +427,19 @@ public class MessageBoxProvider extends ContentProvider {
 				rowCount = database.update("app_info", values, selection, selectionArgs);
 				break;
 			case 2:
-				rowCount = database.update("app_info", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("app_info", values, withId(uri, selection), selectionArgs);
 				break;
 			case 3:
 				rowCount = database.update("sender_info", values, selection, selectionArgs);
 				break;
 			case 4:
-				rowCount = database.update("sender_info", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("sender_info", values, withId(uri, selection), selectionArgs);
 				break;
 			case 9:
 				rowCount = database.update("link", values, selection, selectionArgs);
 				break;
 			case 10:
-				rowCount = database.update("link", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("link", values, withId(uri, selection), selectionArgs);
 				break;
 			case 22:
 				rowCount = database.update("attach", values, selection, selectionArgs);
@@ -443,19 +451,19 @@ public class MessageBoxProvider extends ContentProvider {
 				rowCount = database.update("conversations", values, selection, selectionArgs);
 				break;
 			case 25:
-				rowCount = database.update("conversations", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("conversations", values, withId(uri, selection), selectionArgs);
 				break;
 			case 26:
 				rowCount = database.update("messages", values, selection, selectionArgs);
 				break;
 			case 27:
-				rowCount = database.update("messages", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("messages", values, withId(uri, selection), selectionArgs);
 				break;
 			case 28:
 				rowCount = database.update("folder_list", values, selection, selectionArgs);
 				break;
 			case 29:
-				rowCount = database.update("folder_list", values, selection + " AND _id=" + uri.getPathSegments().get(1), selectionArgs);
+				rowCount = database.update("folder_list", values, withId(uri, selection), selectionArgs);
 				break;
 			case 32:
 				rowCount = database.update("mms_db_sync", values, selection, selectionArgs);
