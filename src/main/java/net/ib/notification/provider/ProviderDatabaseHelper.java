@@ -270,8 +270,12 @@ public class ProviderDatabaseHelper extends SQLiteOpenHelper {
 
         // These run on every open, after the framework's own onOpen. A value of 1 is SQLite's
         // NORMAL synchronous level.
-        db.rawQuery("PRAGMA synchronous = 1", null);
-        db.rawQuery("PRAGMA journal_mode = WAL", null);
+        Cursor syncCursor = db.rawQuery("PRAGMA synchronous = 1", null);
+        syncCursor.moveToFirst();
+        syncCursor.close();
+        Cursor walCursor = db.rawQuery("PRAGMA journal_mode = WAL", null);
+        walCursor.moveToFirst();
+        walCursor.close();
 
     }
 }
