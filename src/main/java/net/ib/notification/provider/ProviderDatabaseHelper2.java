@@ -2,6 +2,7 @@ package net.ib.notification.provider;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -217,8 +218,17 @@ public class ProviderDatabaseHelper2 extends SQLiteOpenHelper {
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
-		db.rawQuery("PRAGMA synchronous = 1", null);
-		db.rawQuery("PRAGMA journal_mode = WAL", null);
+		runPragma(db, "PRAGMA synchronous = 1");
+		runPragma(db, "PRAGMA journal_mode = WAL");
+	}
+
+	private static void runPragma(SQLiteDatabase db, String sql) {
+		Cursor cursor = db.rawQuery(sql, null);
+		try {
+			cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	// Inserts the default info, payment and unknown folders.
