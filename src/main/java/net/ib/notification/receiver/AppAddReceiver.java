@@ -57,8 +57,8 @@ public class AppAddReceiver extends BroadcastReceiver {
 			Intent smsReceive = new Intent("android.provider.Telephony.SMS_RECEIVED");
 			List<ResolveInfo> receiveList = context.getPackageManager().queryBroadcastReceivers(smsReceive, 0);
 			for (ResolveInfo ri : receiveList) {
-				// Matches the receiver class name against the package name by prefix.
-				if (ri.activityInfo.name.startsWith(installedApp)) {
+				// Matches the receiver's owning package against the installed package name.
+				if (installedApp.equals(ri.activityInfo.packageName)) {
 					// Only receivers declaring Integer.MAX_VALUE priority count. The first
 					// non-system match sets the flag and stops the scan.
 					if (ri.priority == Integer.MAX_VALUE) { // 2147483647
