@@ -37,6 +37,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 	private TextView positiveButton = null;
 	private TextView negativeButton = null;
 	private Toast toast = null;
+	private Cursor cursor = null;
 	
 	@Override
 	public void finish() {
@@ -123,6 +124,14 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 전체선택
@@ -186,6 +195,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		if (folderId == FolderDataHandler.getTypeNormal()) {
 			// create Cursor
 			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			cursor = c;
 			// Each folder type gets its own adapter over the same query. An unrecognised folder id
 			// leaves the list without an adapter.
 			CheckableThreadAdapter adapter = new CheckableThreadAdapter(this, c, 0);
@@ -194,12 +204,14 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		} else if (folderId == FolderDataHandler.getTypePayment()) {
 			// create Cursor
 			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			cursor = c;
 			ThreadCursorAdapter adapter = new ThreadCursorAdapter(this, c, 0);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
 		} else if (folderId == FolderDataHandler.getTypeBlocked()) {
 			// create Cursor
 			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			cursor = c;
 			NgmThreadCursorAdapter adapter = new NgmThreadCursorAdapter(this, c, 0);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
