@@ -48,8 +48,8 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// The instance is retained across configuration changes, so the cursor field survives and
-		// is closed only once, in onDestroy.
+		// The instance is retained across configuration changes, so the cursor field survives; a
+		// replaced cursor is closed on reload and the last one in onDestroy.
 		setRetainInstance(true);
 	}
 	
@@ -73,11 +73,15 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 	}
 	public void loadConversations()
 	{
-		// The adapter reads this cursor directly, so it must stay open until onDestroy closes it.
+		// The adapter reads this cursor directly, so it must stay open until it is replaced or
+		// onDestroy closes it.
+		Cursor oldCursor = cursor;
 		cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeBlocked());
 		CreditCursorAdapter adapter;
 		adapter = new CreditCursorAdapter(getActivity(), cursor);
 		setListAdapter(adapter);
+		if (oldCursor != null && oldCursor != cursor)
+			oldCursor.close();
 		// The progress view is hidden once the adapter is set; the empty view then shows whenever
 		// the cursor has no rows.
 		if (loadingView != null) 
