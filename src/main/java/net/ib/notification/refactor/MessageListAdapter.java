@@ -95,6 +95,7 @@ public class MessageListAdapter extends android.support.v4.widget.CursorAdapter 
 		}
 
 		if( price != null ){
+			holder.price.setVisibility(View.VISIBLE);
 			holder.price.setText(price);
 		}else{
 			holder.price.setVisibility(View.GONE);
@@ -133,6 +134,8 @@ public class MessageListAdapter extends android.support.v4.widget.CursorAdapter 
 		try {
 			colors = ColorStateList.createFromXml(mContext.getResources(), parser);
 		} catch (Exception e) {
+		} finally {
+			parser.close();
 		}
 
 		return colors;
