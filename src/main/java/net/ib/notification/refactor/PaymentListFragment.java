@@ -33,6 +33,7 @@ public class PaymentListFragment  extends ListFragment
 	private boolean loaded = false;
 	private View loadingView = null;
 	private View mEmptyView = null;
+	private Cursor mCursor = null;
 
 	public PaymentListFragment() {
 		// Required empty public constructor
@@ -84,6 +85,10 @@ public class PaymentListFragment  extends ListFragment
 		Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypePayment());
 		ListAdapter adapter = new CreditCursorAdapter(getActivity(), cursor);
 		setListAdapter(adapter);
+		if (mCursor != null && mCursor != cursor) {
+			mCursor.close();
+		}
+		mCursor = cursor;
 
 		if (loadingView != null) {
 			loadingView.setVisibility(View.GONE);
