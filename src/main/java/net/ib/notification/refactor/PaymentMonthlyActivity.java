@@ -580,7 +580,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 				IBNConstants.MsgType type = IBNConstants.MsgType.get(msgType);
 				
 				String priceStr = cursor.getString(cursor.getColumnIndexOrThrow("price"));
-				if (PRICE_PATTERN.matcher(priceStr).find()) {
+				if (priceStr != null && PRICE_PATTERN.matcher(priceStr).find()) {
 					priceStr = priceStr.replace(",", "").replace("원", "");
 					
 					switch (type) {
