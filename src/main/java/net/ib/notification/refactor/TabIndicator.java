@@ -68,6 +68,7 @@ public class TabIndicator extends LinearLayout {
 		
 		tabIcon.setBackgroundResource(icon);
 		tabLabel.setText(label);
+		mTag = tag;
 	}
 
 	public void setBadgeVisible(boolean show) {
