@@ -30,6 +30,9 @@ class SearchResultHandler implements Handler.Callback {
             activity.displaySearchResultCount(adapter.getCount());
             result = false;
         } else {
+            if ( dbCursor != null ) {
+                dbCursor.close();
+            }
             activity.displaySearchResultCount(0);
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.resultList.setVisibility(View.GONE);
