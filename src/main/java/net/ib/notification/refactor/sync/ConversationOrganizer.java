@@ -90,10 +90,11 @@ public class ConversationOrganizer {
 		if(!keepExisting)
 			resolver.delete(Conversations.CONTENT_URI, null, null);  //(기존내역삭제)
 
+		Cursor cursor = null;
 		try {
 			// Newest first, so the first row seen for a sender is its latest message and creates
 			// the conversation.
-			Cursor cursor = resolver.query(MessagesColumns.CONTENT_URI, null, null, null, "date DESC");
+			cursor = resolver.query(MessagesColumns.CONTENT_URI, null, null, null, "date DESC");
 			HashMap<String, Long> addrHmap = new HashMap<String, Long>();  //송신자주소 -> 최신 메세지 날짜
 
 			if(cursor != null) {
@@ -178,6 +179,9 @@ public class ConversationOrganizer {
 
 			onSuccess();
 		} catch(Exception e) {
+			if(cursor != null && !cursor.isClosed())
+				cursor.close();
+
 			Logger.reportThrowable(e);
 
 			String errorMsg = Logger.stackTraceToString(e);
