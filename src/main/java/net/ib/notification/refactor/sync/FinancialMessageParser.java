@@ -63,8 +63,9 @@ public class FinancialMessageParser {
 	}
 	
 	final void runParse() {
+		Cursor cursor = null;
 		try{
-			Cursor cursor = queryUnparsed();
+			cursor = queryUnparsed();
 						
 			Message msg = new Message();
 			msg.what = 4097;
@@ -101,6 +102,9 @@ public class FinancialMessageParser {
 			
 			onSuccess();
 		} catch(Exception e) {
+			if(cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			String errorMsg = Logger.stackTraceToString(e);
 			
 			Logger.reportThrowable(e);
