@@ -46,7 +46,7 @@ class ParseCallbackPageListener implements FindCallback<ParseObject> {
 			callbackSync.tuples.add(t);
 		}
 
-		if (callbackSync.tuples.size() != count) {
+		if (!arg0.isEmpty() && callbackSync.tuples.size() < count) {
 			callbackSync.queryParseCallbacks(count, page + 1);
 		} else {
 			callbackSync.syncTuples(callbackSync.tuples);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
+import java.util.Collections;
+
 import net.ib.notification.conversation.SenderInfo;
 import net.ib.notification.stubs.ParseStandIn;
 
@@ -58,6 +60,14 @@ public class CallbackSyncTest {
 
         assertEquals("complete", result[0]);
         assertEquals("Card " + number, SenderInfo.getSenderName(context, number));
+    }
+
+    @Test
+    public void aSenderRemovedSinceTheCountEndsTheSync() {
+        CallbackSync sync = new CallbackSync(context, callback);
+        new ParseCallbackPageListener(sync, 1, 0).done(Collections.<ParseObject>emptyList(), null);
+
+        assertEquals("complete", result[0]);
     }
 
     @Test
