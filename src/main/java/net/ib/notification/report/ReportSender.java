@@ -89,6 +89,10 @@ public class ReportSender {
 				in.close();
 			} catch (IOException e) {
 				Logger.logThrowable(e);
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
 				continue;
 			}
 
@@ -110,6 +114,12 @@ public class ReportSender {
 					}
 				} catch (IOException e) {
 					Logger.logThrowable(e);
+				} finally {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						Logger.logThrowable(e);
+					}
 				}
 
 				String jsonString = builder.toString();
@@ -129,6 +139,8 @@ public class ReportSender {
 				Logger.logThrowable(e);
 			} catch (IOException e) {
 				Logger.logThrowable(e);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 
