@@ -82,10 +82,10 @@ public abstract class AbstractActionRunnable extends IntentTask {
         		messageInfo.setSubject(iconurl);
         		handleServerKnownMessage(messageInfo);
         	}
-        	if (formatterCursor != null) formatterCursor.close();
         } catch (Exception e) {
         	Logger.logThrowable(e);
         } finally {
+        	if (formatterCursor != null) formatterCursor.close();
         	BadgeUtils.updateBadgeCount(mContext);
         }
     }
