@@ -94,9 +94,10 @@ public class PushAction extends AbstractActionRunnable {
 			MessageInfo logMessage = createMessageInfo(System.currentTimeMillis(), cn, context.getString(R.string.message_body_report_log), IBNConstants.TransferType.RECEIVED_NEW);
 			final long logMessageId = insertReportLogMessage(context, logMessage, msgKey);
 			
-			// A failed insert is only logged; the notification below is still posted with that id.
+			// A failed insert is logged and no notification is posted.
 			if (logMessageId <= 0) {
 				Logger.errorCaller("handleOrderingPush() : insertReportLogMessageIntoDB FAILED");
+				return;
 			}		
 			
 			long cvsId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, cn);
