@@ -9,7 +9,8 @@ import app.log.Logger;
 
 /**
  * Holds the lock for each pass. Above defaultSize in-flight tasks, it waits up to 200 ms once and
- * then continues. The loop ends on a null task or on a task that is no longer PENDING. Other
+ * then continues. The loop ends on a null task, on a task that is no longer PENDING, or on an
+ * interrupt. Other
  * exceptions are logged and the loop goes on.
  */
 public class AsyncTaskQueueRunner implements Runnable {
@@ -48,6 +49,9 @@ public class AsyncTaskQueueRunner implements Runnable {
                     } else {
                         break;
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Logger.logThrowable(e);
                 }
