@@ -31,7 +31,7 @@ public class ContactLookup {
         if (!StringUtils.isEmpty(internationalCode) && !StringUtils.isEmpty(phone)) {
             int len = internationalCode.length();
             if (phone.length() > len && internationalCode.equalsIgnoreCase(phone.substring(0, len))) {
-                return phone.replace(phone.substring(0, len), "");
+                return phone.substring(len);
             }
         }
         return phone;
@@ -77,6 +77,9 @@ public class ContactLookup {
         String nationalNum = PhoneNumberFormatter.formatPhoneNumber(pNumber, PhoneNumberFormat.NATIONAL).replaceAll("-", "");
         Cursor pCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "REPLACE(data1,'-','')=?", new String[]{nationalNum}, null);
         if (pCur == null || pCur.getCount() < 1) {
+            if (pCur != null) {
+                pCur.close();
+            }
             String e164Num = PhoneNumberFormatter.formatPhoneNumber(pNumber, PhoneNumberFormat.E164).replaceAll("-", "");
             pCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "REPLACE(data1,'-','')=?", new String[]{e164Num}, null);
         }

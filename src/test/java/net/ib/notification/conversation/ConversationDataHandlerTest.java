@@ -75,6 +75,20 @@ public class ConversationDataHandlerTest {
     }
 
     @Test
+    public void aContactsNumberWithTheCountryCodeAndAnother82LandsUnderTheContact() {
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", 8);
+        phone.put("display_name", "Dad");
+        phone.put("data1", "010-8282-1234");
+        phone.put("data2", 2);
+        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+
+        receive("+821082821234", "home soon");
+
+        assertConversation(FolderDataHandler.getTypeNormal(), "Dad", "home soon", 1);
+    }
+
+    @Test
     public void badgeUrisSumUnreadPerFolder() {
         store("01011110000", "one", FolderDataHandler.getTypeNormal());
         store("01011110000", "two", FolderDataHandler.getTypeNormal());
