@@ -100,7 +100,7 @@ public class DeviceInPocketChecker {
 	 * 50ms 간격으로 최대 10회 대기하며, 값이 2개를 넘게 모이면 대기를 멈춘다.
 	 * 값이 하나라도 모였으면 결과를, 아니면 실패를 전달한다.
 	 */
-	final void runCheck() {
+	final synchronized void runCheck() {
 		if(proximityValues == null){
 			proximityValues = new ArrayList<Float>();
 		}
