@@ -31,6 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -168,7 +169,7 @@ public class DeviceUtils {
                 sb.append(tmpNumber2);
             }
 
-            if (i % 4 == 0) {
+            if (i % 4 == 0 && Integer.parseInt(inputNumber.substring(Math.max(0, inputNumberCount - i - 4), inputNumberCount - i)) > 0) {
                 tmpNumber2 = firstUnitStr[i / 4];
                 sb.append(tmpNumber2);
             }
@@ -277,7 +278,15 @@ public class DeviceUtils {
                 }
 
                 if(stream != null) {
-                    bitmap = BitmapFactory.decodeStream(stream);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            Logger.logThrowable(e);
+                        }
+                    }
                 }
             }
         }
