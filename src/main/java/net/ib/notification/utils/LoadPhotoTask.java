@@ -39,6 +39,11 @@ class LoadPhotoTask extends AsyncTask<String, Void, Bitmap> {
         showBitmap(bitmap);
     }
 
+    @Override
+    protected void onCancelled(Bitmap bitmap) {
+        ImageTaskQueue.counter.decrementAndGet();
+    }
+
     public LoadPhotoTask(ContactImageLoader contactImageLoader, Context context, ImageView imageView, String number, long id) {
         this.loader = contactImageLoader;
         this.context = context;
