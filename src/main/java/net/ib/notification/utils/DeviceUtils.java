@@ -471,7 +471,7 @@ public class DeviceUtils {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connManager.getActiveNetworkInfo();
 
-        return info != null && info.isConnectedOrConnecting();
+        return info != null && info.isConnected();
 
     }
 

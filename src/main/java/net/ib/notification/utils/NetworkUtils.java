@@ -21,7 +21,7 @@ public class NetworkUtils {
 			if (info == null)
 				continue;
 			
-			boolean activeConnected = info.isConnectedOrConnecting();
+			boolean activeConnected = info.isConnected();
 			boolean availConnected = info.isAvailable();
 			
 			if(activeConnected && availConnected) {
