@@ -77,7 +77,16 @@ public class NotificationUtils {
             // 스크린이 off 되어 있는 상태로 들어올 경우
             final TimerTask timerTask = new PopupMessageTimerTask(messageId, messageInfo);
             final Timer timer = new Timer("showNotiPopup");
-            timer.schedule(timerTask, 500);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        timerTask.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 500);
 
         } else {
             // 스크린이 켜져있는 코드에서 작동하는 코드
@@ -190,8 +199,8 @@ public class NotificationUtils {
             unscrolledText = context.getString(R.string.setting_noti_preview_text);
         }
 
-        // The status field carries the block report count and the row id carries the thread id;
-        // both are set before this runs.
+        // The status field carries the block report count and the row id carries the folder id
+        // (postNotification's threadId); both are set before this runs.
         final int count = messageInfo.getStatus();
         if ((messageInfo.getRowId() == FolderDataHandler.getTypeBlocked())) {
             // 차단폴더
