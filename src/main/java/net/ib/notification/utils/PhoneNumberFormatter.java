@@ -52,6 +52,7 @@ public class PhoneNumberFormatter {
                 String logText = e.getMessage() + "\nPhone number:" + number + ", Country:" + Locale.getDefault().getCountry();
                 com.crashlytics.android.Crashlytics.log(logText);
             }
+            return number;
         }
 
         // A formatted result without a dash is replaced by the input. An 8-character input is
@@ -72,7 +73,10 @@ public class PhoneNumberFormatter {
         if (TextUtils.isEmpty(num1) == false && TextUtils.isEmpty(num2) == false) {
             // Both sides are reduced to digits and dots before formatting. An empty side makes the
             // result false.
-            result = formatNumber(num1.replaceAll("[^\\d.]", "")).equals(formatNumber(num2.replaceAll("[^\\d.]", "")));
+            String digits1 = num1.replaceAll("[^\\d.]", "");
+            String digits2 = num2.replaceAll("[^\\d.]", "");
+            result = !TextUtils.isEmpty(digits1) && !TextUtils.isEmpty(digits2)
+                    && formatNumber(digits1).equals(formatNumber(digits2));
         }
 
         return result;

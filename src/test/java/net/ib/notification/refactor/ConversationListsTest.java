@@ -187,6 +187,13 @@ public class ConversationListsTest {
     }
 
     @Test
+    public void aSenderWithoutDigitsIsListedByItsName() {
+        store("Samsung Card", "approved", System.currentTimeMillis(), FolderDataHandler.getTypeNormal(), false, null);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("Samsung Card", name(list(page(main, 0, ConversationListFragment.class)), 0));
+    }
+
+    @Test
     public void normalListLongPressRenamesMovesToUnknownAndDeletes() {
         long now = System.currentTimeMillis();
         long a = store("01011110000", "a", now - 2 * DAY, FolderDataHandler.getTypeNormal(), false, null);
