@@ -16,7 +16,7 @@ class ResultHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            if(msg.obj == null ||
+            if(msg.obj != null &&
                 (msg.obj instanceof Boolean)){
                 boolean isInPocket = (Boolean) msg.obj;
                 if(owner.listener != null){
