@@ -98,6 +98,7 @@ public class SmsProviderConfig
 
 		if ( client != null )
 		{
+			client.release();
 			return true;
 		}
 		else
