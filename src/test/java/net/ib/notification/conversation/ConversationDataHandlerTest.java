@@ -156,6 +156,33 @@ public class ConversationDataHandlerTest {
     }
 
     @Test
+    public void deletingAPhoneMessageLeavesTheThreadsOtherMessagesAsTheyWere() throws Exception {
+        AppPreferences.initPrefs(context);
+        AppPreferences.setInitSyncRef(true);
+        phoneSms("01077771111", "newest", 3000L);
+        long oldest = phoneSms("01077771111", "oldest", 1000L);
+        long middle = phoneSms("01077771111", "middle", 2000L);
+
+        SmsSyncExecutor.getInstance().deleteThread(context, oldest);
+        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+
+        Cursor c = context.getContentResolver().query(Uri.parse("content://sms"), null, "_id = " + middle, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("middle", c.getString(c.getColumnIndexOrThrow("body")));
+        assertEquals(2000L, c.getLong(c.getColumnIndexOrThrow("date")));
+        c.close();
+    }
+
+    private long phoneSms(String address, String body, long date) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", address);
+        sms.put("body", body);
+        sms.put("date", date);
+        sms.put("type", 1);
+        return ContentUris.parseId(context.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms));
+    }
+
+    @Test
     public void sentMessageIsInjectedIntoThePhonesSentBox() throws Exception {
         AppPreferences.initPrefs(context);
         AppPreferences.setInitSyncRef(true);

@@ -241,9 +241,9 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 			Uri localUri = Uri.parse("content://sms/conversations/" + paramThreadId);
 			Cursor localCursor2 = paramContext.getContentResolver().query(localUri, null, null, null, "_id DESC");
 			localCursor2.moveToFirst();
-			long LatestSystemSmsId = localCursor2.getLong(localCursor2.getColumnIndexOrThrow("_id"));
+			long LatestSystemSmsId = localCursor.getLong(localCursor.getColumnIndexOrThrow("_id"));
 			try {
-				// The update targets the conversation row with the highest _id.
+				// The update targets the same row the values were copied from.
 				paramContext.getContentResolver().update(Uri.parse("content://sms/conversations/" + paramThreadId),
 						localContentValues,
 						"_id=?",
