@@ -74,7 +74,8 @@ class AttachClickListener implements View.OnClickListener {
 
     private Uri toUri(String mediaType, String path) {
         if (isLocal()) {
-            return mediaType.equals("image") ? Uri.fromFile(new File(path)) : Uri.parse("file://" + path);
+            String file = path.startsWith("file://") ? path.substring(7) : path;
+            return mediaType.equals("image") ? Uri.fromFile(new File(file)) : Uri.parse("file://" + file);
         }
         Uri uri = ImageUtils.getMmsPartUri(detailView.getContext(), path);
         if (!(new File(uri.getPath()).canRead())) {
