@@ -122,7 +122,7 @@ public class BubbleTextView extends TextView {
 	}
 
 	private boolean isNotSpaceAt(CharSequence cs, int pos) {
-		return cs.charAt(pos) != ' ';
+		return pos < 0 || pos >= cs.length() || cs.charAt(pos) != ' ';
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class BubbleTextView extends TextView {
 		if (t == LinkType.URL) {
 			Pattern p = Pattern.compile("(?i)http://|(?i)https://");
 			Matcher m = p.matcher(linkText);
-			if (!m.find()) {
+			if (!m.lookingAt()) {
 				linkText = "http://" + linkText;
 			}
 			getContext().startActivity(
