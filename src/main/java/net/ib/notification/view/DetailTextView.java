@@ -157,7 +157,7 @@ public class DetailTextView extends TextView {
 
 
     private boolean isNotSpaceAt(CharSequence builder, int position) {
-        return builder.charAt(position) != ' ';
+        return position < 0 || position >= builder.length() || builder.charAt(position) != ' ';
     }
 
     /**
@@ -167,7 +167,7 @@ public class DetailTextView extends TextView {
     private void setTextAndMeasure(CharSequence content, int widthMeasureSpec,
                                    int heightMeasureSpec) {
         setText(content);
-        super.measure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
@@ -205,7 +205,7 @@ public class DetailTextView extends TextView {
         }
         if (fail) {
             setText(builder);
-            super.measure(widthMeasureSpec, heightMeasureSpec);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -371,7 +371,7 @@ public class DetailTextView extends TextView {
                             bitmap = ImageUtils.scaleImageInPlace(getContext(), attachPath, false, 0);
                         else if (mimeType.equals("video"))
                         {
-                            Uri uri = Uri.parse("file://" + attachPath);
+                            Uri uri = Uri.parse(attachPath.startsWith("file://") ? attachPath : "file://" + attachPath);
                             bitmap = ImageUtils.getVideoThumbnail(getContext(), uri);
                         }
                     }
@@ -542,7 +542,7 @@ public class DetailTextView extends TextView {
     void openLink(LinkType linkType, String data) {
         if (linkType == LinkType.URL) {
             Pattern httpsPatt = Pattern.compile("(?i)http://|(?i)https://");
-            if(!httpsPatt.matcher(data).find()) {
+            if(!httpsPatt.matcher(data).lookingAt()) {
                 data = "http://" + data;
             }
             getContext().startActivity(
