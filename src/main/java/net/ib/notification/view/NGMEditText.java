@@ -2,6 +2,7 @@ package net.ib.notification.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.method.PasswordTransformationMethod;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -143,6 +144,9 @@ public class NGMEditText extends EditText {
 
     private void setSingleLineMode(boolean singleLine)
     {
+        // Password fields keep their own single-line masking transformation.
+        if (getTransformationMethod() instanceof PasswordTransformationMethod)
+            return;
         setSingleLine(singleLine);
     }
 }
