@@ -1,5 +1,6 @@
 package net.ib.notification.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,7 +26,11 @@ class ReqOpenUrlRunnable implements Runnable {
         if (mURL.startsWith("http://") || mURL.startsWith("https://")) {
             callBack.webView.loadUrl(mURL);
         } else {
-            callBack.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mURL)));
+            try {
+                callBack.mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mURL)));
+            } catch (ActivityNotFoundException e) {
+                // 처리할 앱이 없으면 열지 않는다
+            }
         }
     }
 }
