@@ -1,5 +1,6 @@
 package net.ib.notification.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 /**
@@ -21,7 +22,11 @@ class ReqSmsRunnable implements Runnable {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.putExtra("sms_body", url);
             intent.setType("vnd.android-dir/mms-sms");
-            callBack.mContext.startActivity(intent);
+            try {
+                callBack.mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 처리할 수 있는 메시지 앱이 없음
+            }
         }
     }
 }
