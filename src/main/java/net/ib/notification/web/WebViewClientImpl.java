@@ -1,5 +1,6 @@
 package net.ib.notification.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +22,11 @@ class WebViewClientImpl extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (activity.isMarketUrl(view, url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // 열 수 있는 앱이 없으면 무시한다
+            }
             return true;
         }
         view.loadUrl(url);
