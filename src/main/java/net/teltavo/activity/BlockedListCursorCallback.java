@@ -15,8 +15,8 @@ class BlockedListCursorCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Messages whose obj is not a Cursor are ignored, as are messages that arrive after the
-        // list view is gone or the activity is finishing.
+        // Messages whose obj is not a Cursor are ignored. A cursor that arrives after the
+        // list view is gone or the activity is finishing is closed unused.
         if (message.obj != null && (message.obj instanceof Cursor) &&
                 blockedListActivity.blockedListView != null &&
                 !blockedListActivity.isFinishing()) {
@@ -27,6 +27,8 @@ class BlockedListCursorCallback implements Handler.Callback {
             // Mode 2 is multiple choice, which lets the item listener read several checked ids.
             blockedListActivity.blockedListView.setChoiceMode(2);
             blockedListActivity.blockedListView.setOnItemClickListener(blockedListActivity.itemClickListener);
+        } else if (message.obj instanceof Cursor) {
+            ((Cursor) message.obj).close();
         }
         return false;
     }
