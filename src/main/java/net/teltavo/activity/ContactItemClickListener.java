@@ -24,8 +24,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // photo id.
         phoneBookData.setName(cursor.getString(cursor.getColumnIndex("display_name")));
         phoneBookData.setPhoneNumber(cursor.getString(cursor.getColumnIndex("data1")));
-        phoneBookData.setContactId(cursor.getShort(cursor.getColumnIndex("contact_id")));
-        phoneBookData.setPhotoId(cursor.getShort(cursor.getColumnIndex("photo_id")));
+        phoneBookData.setContactId(cursor.getLong(cursor.getColumnIndex("contact_id")));
+        phoneBookData.setPhotoId(cursor.getLong(cursor.getColumnIndex("photo_id")));
 
         // The search text is cleared before the contact is added.
         this.activity.searchView.setText("");
