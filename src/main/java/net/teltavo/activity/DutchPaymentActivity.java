@@ -794,8 +794,8 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
         msgInfo.setMessageBody(msg);
         msgInfo.setAttachments((ArrayList<UriAttachment>) null);
         msgInfo.setPayment((PaymentInfo) null);
-        // SMS is stored as sent before the send is attempted. A failed send below does not change
-        // this record.
+        // SMS is stored as sent before the send is attempted. A send that throws below marks it
+        // failed.
         msgInfo.setTransferType(IBNConstants.TransferType.SEND_SUCCESS);
 
         // DB에 삽입
@@ -834,6 +834,8 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             Logger.verboseCaller("sendSMS() : request send SMS, messageId : " + messageId);
         } catch (Exception e) {
             Logger.logThrowable(e);
+            MessageDao.updateMessageTransferType2(this, messageId, IBNConstants.TransferType.SEND_SMS_FAIL);
+            progressHandler.sendMessage(progressHandler.obtainMessage(0, 0, position));
         }
     }
 }
