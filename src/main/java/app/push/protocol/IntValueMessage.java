@@ -39,7 +39,7 @@ public  class IntValueMessage implements Message2 {
                     return;
                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
                 case 8:
-                    setValue(input.IZ());
+                    setValue(input.readUInt32());
                     break;
             }
         }
@@ -55,7 +55,7 @@ public  class IntValueMessage implements Message2 {
             throws IOException {
         checkInitialized();
         if (hasValue()) {
-            output.H(1, getValue());
+            output.writeUInt32(1, getValue());
         }
     }
 
@@ -68,7 +68,7 @@ public  class IntValueMessage implements Message2 {
         // empty array.
         if (hasValue()) {
             size += CodedOutputStream
-                    .L(1, getValue());
+                    .computeUInt32Size(1, getValue());
         }
         return size;
     }

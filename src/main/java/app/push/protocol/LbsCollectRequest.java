@@ -236,15 +236,15 @@ public class LbsCollectRequest implements Message2
         setLongitude(longitudeValue);
         break;
       case 40: 
-        accuracyValue = Integer.valueOf(input.IZ());
+        accuracyValue = Integer.valueOf(input.readUInt32());
         setAccuracy(accuracyValue);
         break;
       case 48: 
-        signalLevelValue = Integer.valueOf(input.IZ());
+        signalLevelValue = Integer.valueOf(input.readUInt32());
         setSignalLevel(signalLevelValue);
         break;
       case 56: 
-        batteryLevelValue = Integer.valueOf(input.IZ());
+        batteryLevelValue = Integer.valueOf(input.readUInt32());
         setBatteryLevel(batteryLevelValue);
       }
     }
@@ -278,13 +278,13 @@ public class LbsCollectRequest implements Message2
       output.writeDouble(4, getLongitude().doubleValue());
     }
     if (hasAccuracy()) {
-      output.H(5, getAccuracy());
+      output.writeUInt32(5, getAccuracy());
     }
     if (hasSignalLevel()) {
-      output.H(6, getSignalLevel());
+      output.writeUInt32(6, getSignalLevel());
     }
     if (hasBatteryLevel()) {
-      output.H(7, getBatteryLevel());
+      output.writeUInt32(7, getBatteryLevel());
     }
   }
   
@@ -313,13 +313,13 @@ public class LbsCollectRequest implements Message2
       size += CodedOutputStream.computeDoubleSize(4, getLongitude().doubleValue());
     }
     if (hasAccuracy()) {
-      size += CodedOutputStream.L(5, getAccuracy().intValue());
+      size += CodedOutputStream.computeUInt32Size(5, getAccuracy().intValue());
     }
     if (hasSignalLevel()) {
-      size += CodedOutputStream.L(6, getSignalLevel().intValue());
+      size += CodedOutputStream.computeUInt32Size(6, getSignalLevel().intValue());
     }
     if (hasBatteryLevel()) {
-      size += CodedOutputStream.L(7, getBatteryLevel().intValue());
+      size += CodedOutputStream.computeUInt32Size(7, getBatteryLevel().intValue());
     }
     return size;
   }

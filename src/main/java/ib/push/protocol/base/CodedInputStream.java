@@ -72,7 +72,7 @@ public class CodedInputStream {
         return readInt32();
     }
 
-    public int IZ() throws IOException {
+    public int readUInt32() throws IOException {
         return readRawVarint32();
     }
 

@@ -80,7 +80,7 @@ public class CodedOutputStream {
         writeInt32(fieldNumber, value);
     }
 
-    public void H(int fieldNumber, int value) throws IOException {
+    public void writeUInt32(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawVarint64(value);
     }
@@ -175,7 +175,7 @@ public class CodedOutputStream {
         return computeInt32Size(fieldNumber, value);
     }
 
-    public static int L(int fieldNumber, int value) {
+    public static int computeUInt32Size(int fieldNumber, int value) {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(value);
     }
 
