@@ -95,10 +95,10 @@ public class AccessGrant implements Message2 {
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         checkInitialized();
         if (hasAppAccessToken()) {
-            codedOutputStream.a(1, getAppAccessToken().toByteArray());
+            codedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasGranted()) {
-            codedOutputStream.k(2, getGranted().booleanValue());
+            codedOutputStream.writeBool(2, getGranted().booleanValue());
         }
     }
 
@@ -109,10 +109,10 @@ public class AccessGrant implements Message2 {
         }
         int size2 = 0;
         if (hasAppAccessToken()) {
-            size2 = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size2 = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasGranted()) {
-            size2 += CodedOutputStream.l(2, getGranted().booleanValue());
+            size2 += CodedOutputStream.computeBoolSize(2, getGranted().booleanValue());
         }
         return size2;
     }
@@ -124,9 +124,9 @@ public class AccessGrant implements Message2 {
             // The buffer length comes from getSerializedSize, so it and writeTo must agree field
             // for field.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

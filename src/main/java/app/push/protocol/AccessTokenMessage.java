@@ -90,10 +90,10 @@ public class AccessTokenMessage implements Message2 {
         // Throws on a missing token before writing anything. The label is optional.
         checkInitialized();
         if (hasAppAccessToken()) {
-            codedOutputStream.a(1, getAppAccessToken().toByteArray());
+            codedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasLabel()) {
-            codedOutputStream.j(2, getLabel());
+            codedOutputStream.writeString(2, getLabel());
         }
     }
 
@@ -104,10 +104,10 @@ public class AccessTokenMessage implements Message2 {
         }
         int size2 = 0;
         if (hasAppAccessToken()) {
-            size2 = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size2 = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasLabel()) {
-            size2 += CodedOutputStream.k(2, getLabel());
+            size2 += CodedOutputStream.computeStringSize(2, getLabel());
         }
         return size2;
     }
@@ -119,9 +119,9 @@ public class AccessTokenMessage implements Message2 {
             // Allocated to exactly getSerializedSize, so any new field must be added to both
             // methods.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -65,7 +65,7 @@ public class AccessTokenRequest implements Message2 {
             throws IOException {
         checkRequiredFields();
         if (hasAppAccessToken()) {
-            paramCodedOutputStream.a(1, getAppAccessToken().toByteArray());
+            paramCodedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
     }
 

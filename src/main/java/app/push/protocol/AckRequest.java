@@ -127,11 +127,11 @@ public class AckRequest implements Message2 {
         // Runs before any byte is written, so an incomplete ack produces no partial output.
         checkRequiredFields();
         if (hasAppAccessToken()) {
-            output.a(1, getAppAccessToken().toByteArray());
+            output.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasSMsgKey()) {
             // Field numbers must match the read tags and the sizes in getSerializedSize.
-            output.a(2, getSMsgKey().toByteArray());
+            output.writeByteArray(2, getSMsgKey().toByteArray());
         }
         if (hasDeviceId()) {
             output.writeString(3, getDeviceId());

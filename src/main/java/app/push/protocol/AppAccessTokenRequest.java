@@ -71,7 +71,7 @@ public class AppAccessTokenRequest implements Message2 {
 
     this.checkInitialized();
     if (hasAppAccessToken()) {
-      output.a(1, getAppAccessToken().toByteArray());
+      output.writeByteArray(1, getAppAccessToken().toByteArray());
     }
   }
 
@@ -87,7 +87,7 @@ public class AppAccessTokenRequest implements Message2 {
     size = 0;
 
     if (hasAppAccessToken()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
     }
 
     return size;
@@ -100,9 +100,9 @@ public class AppAccessTokenRequest implements Message2 {
       // The buffer is sized exactly from getSerializedSize, so every field that writeTo emits must
       // also be counted there.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

@@ -160,16 +160,16 @@ public class AppStartRequest implements Message2 {
         checkInitialized();
         if (hasDeviceType()) {
             // The enum goes out by its number, matching the valueOf lookup used when reading.
-            codedOutputStream.I(1, getDeviceType().getNumber());
+            codedOutputStream.writeEnum(1, getDeviceType().getNumber());
         }
         if (hasAppAccessToken()) {
-            codedOutputStream.a(2, getAppAccessToken().toByteArray());
+            codedOutputStream.writeByteArray(2, getAppAccessToken().toByteArray());
         }
         if (hasKey()) {
-            codedOutputStream.a(3, getKey().toByteArray());
+            codedOutputStream.writeByteArray(3, getKey().toByteArray());
         }
         if (hasAppStartTime()) {
-            codedOutputStream.g(4, getAppStartTime().longValue());
+            codedOutputStream.writeInt64(4, getAppStartTime().longValue());
         }
     }
 
@@ -180,16 +180,16 @@ public class AppStartRequest implements Message2 {
         }
         int size2 = 0;
         if (hasDeviceType()) {
-            size2 = 0 + CodedOutputStream.M(1, getDeviceType().getNumber());
+            size2 = 0 + CodedOutputStream.computeEnumSize(1, getDeviceType().getNumber());
         }
         if (hasAppAccessToken()) {
-            size2 += CodedOutputStream.b(2, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size2 += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasKey()) {
-            size2 += CodedOutputStream.b(3, ByteString.copyFrom(getKey().toByteArray()));
+            size2 += CodedOutputStream.computeBytesSize(3, ByteString.copyFrom(getKey().toByteArray()));
         }
         if (hasAppStartTime()) {
-            size2 += CodedOutputStream.j(4, getAppStartTime().longValue());
+            size2 += CodedOutputStream.computeInt64Size(4, getAppStartTime().longValue());
         }
         return size2;
     }
@@ -201,9 +201,9 @@ public class AppStartRequest implements Message2 {
             // Size and writeTo must list the same fields with the same field numbers, since the
             // array is allocated to exactly that size.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -64,7 +64,7 @@ public class CodeResponse2 implements Message2 {
             throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
     }
 
@@ -77,7 +77,7 @@ public class CodeResponse2 implements Message2 {
         // An instance without responseCode counts 0 bytes here, while writeTo throws for it
         // instead of writing nothing.
         if (hasResponseCode()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         return size;
     }
@@ -86,9 +86,9 @@ public class CodeResponse2 implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] result = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result);
+            CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

@@ -96,11 +96,11 @@ public class DetailedResponse implements Message2 {
 
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
     // Field 2 is written only when set, and always after field 1.
     if (hasDetail()) {
-      output.a(2, getDetail().toByteArray());
+      output.writeByteArray(2, getDetail().toByteArray());
     }
   }
 
@@ -115,10 +115,10 @@ public class DetailedResponse implements Message2 {
 
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     if (hasDetail()) {
-      size += CodedOutputStream.b(2, ByteString.copyFrom(getDetail().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getDetail().toByteArray()));
     }
     return size;
   }
@@ -130,9 +130,9 @@ public class DetailedResponse implements Message2 {
       // The array size comes from getSerializedSize, so both fields must be counted there exactly
       // as writeTo writes them.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

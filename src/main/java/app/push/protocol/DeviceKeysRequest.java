@@ -127,15 +127,15 @@ public class DeviceKeysRequest implements Message2 {
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         checkInitialized();
         if (hasAppAccessToken()) {
-            codedOutputStream.a(1, getAppAccessToken().toByteArray());
+            codedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasDeviceId()) {
-            codedOutputStream.j(2, getDeviceId());
+            codedOutputStream.writeString(2, getDeviceId());
         }
         // Writes one field-3 entry per key, in list order. An empty list writes nothing.
         Iterator<MsgKey> it = getKeys().iterator();
         while (it.hasNext()) {
-            codedOutputStream.a(3, it.next().toByteArray());
+            codedOutputStream.writeByteArray(3, it.next().toByteArray());
         }
     }
 
@@ -146,14 +146,14 @@ public class DeviceKeysRequest implements Message2 {
         }
         int size2 = 0;
         if (hasAppAccessToken()) {
-            size2 = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size2 = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasDeviceId()) {
-            size2 += CodedOutputStream.k(2, getDeviceId());
+            size2 += CodedOutputStream.computeStringSize(2, getDeviceId());
         }
         Iterator<MsgKey> it = getKeys().iterator();
         while (it.hasNext()) {
-            size2 += CodedOutputStream.b(3, ByteString.copyFrom(it.next().toByteArray()));
+            size2 += CodedOutputStream.computeBytesSize(3, ByteString.copyFrom(it.next().toByteArray()));
         }
         return size2;
     }
@@ -164,9 +164,9 @@ public class DeviceKeysRequest implements Message2 {
         try {
             // Sized from getSerializedSize, which must walk the keys the same way writeTo does.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -223,7 +223,7 @@ public class DeviceRegisterRequest implements Message2 {
         if (hasDeviceType()) {
             // Field 1 carries the constant's number, so the receiving side must map that number
             // back to a DeviceTypePojo constant.
-            paramCodedOutputStream.I(1, getDeviceType().getNumber());
+            paramCodedOutputStream.writeEnum(1, getDeviceType().getNumber());
         }
         if (hasDeviceId()) {
             paramCodedOutputStream.writeString(2, getDeviceId());
@@ -235,7 +235,7 @@ public class DeviceRegisterRequest implements Message2 {
             paramCodedOutputStream.writeString(4, getAppSecret());
         }
         if (hasExtra()) {
-            paramCodedOutputStream.a(5, getExtra().toByteArray());
+            paramCodedOutputStream.writeByteArray(5, getExtra().toByteArray());
         }
         if (hasLibVer()) {
             paramCodedOutputStream.writeString(6, getLibVer());
@@ -256,7 +256,7 @@ public class DeviceRegisterRequest implements Message2 {
         }
         i = 0;
         if (hasDeviceType()) {
-            i += CodedOutputStream.M(1, getDeviceType().getNumber());
+            i += CodedOutputStream.computeEnumSize(1, getDeviceType().getNumber());
         }
         if (hasDeviceId()) {
             i += CodedOutputStream.computeStringSize(2, getDeviceId());

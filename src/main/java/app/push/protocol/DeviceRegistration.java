@@ -164,22 +164,22 @@ public  class DeviceRegistration implements Message2 {
         // Throws before any write, so a message missing a required field never reaches the stream.
         checkInitialized();
         if (hasDeviceType()) {
-            output.I(1, getDeviceType().getNumber());
+            output.writeEnum(1, getDeviceType().getNumber());
         }
         if (hasDeviceId()) {
-            output.j(2, getDeviceId());
+            output.writeString(2, getDeviceId());
         }
         if (hasPcUuid()) {
-            output.j(3, getPcUuid());
+            output.writeString(3, getPcUuid());
         }
         if (hasLibVer()) {
-            output.j(4, getLibVer());
+            output.writeString(4, getLibVer());
         }
         if (hasExtraCode()) {
-            output.G(5, getExtraCode());
+            output.writeInt32(5, getExtraCode());
         }
         if (hasPayload()) {
-            output.a(6, getPayload());
+            output.writeBytes(6, getPayload());
         }
     }
 
@@ -194,27 +194,27 @@ public  class DeviceRegistration implements Message2 {
         size = 0;
         if (hasDeviceType()) {
             size += CodedOutputStream
-                    .M(1, getDeviceType().getNumber());
+                    .computeEnumSize(1, getDeviceType().getNumber());
         }
         if (hasDeviceId()) {
             size += CodedOutputStream
-                    .k(2, getDeviceId());
+                    .computeStringSize(2, getDeviceId());
         }
         if (hasPcUuid()) {
             size += CodedOutputStream
-                    .k(3, getPcUuid());
+                    .computeStringSize(3, getPcUuid());
         }
         if (hasLibVer()) {
             size += CodedOutputStream
-                    .k(4, getLibVer());
+                    .computeStringSize(4, getLibVer());
         }
         if (hasExtraCode()) {
             size += CodedOutputStream
-                    .K(5, getExtraCode());
+                    .computeInt32Size(5, getExtraCode());
         }
         if (hasPayload()) {
             size += CodedOutputStream
-                    .b(6, getPayload());
+                    .computeBytesSize(6, getPayload());
         }
         return size;
     }
@@ -223,9 +223,9 @@ public  class DeviceRegistration implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

@@ -126,7 +126,7 @@ public class DeviceTokenRequest
             output.writeString(2, getAlias());
         }
         if (hasType()) {
-            output.G(3, getType());
+            output.writeInt32(3, getType());
         }
     }
 
@@ -142,7 +142,7 @@ public class DeviceTokenRequest
             size += CodedOutputStream.computeStringSize(2, getAlias());
         }
         if (hasType()) {
-            size += CodedOutputStream.K(3, getType());
+            size += CodedOutputStream.computeInt32Size(3, getType());
         }
         return size;
     }

@@ -108,11 +108,11 @@ public class EntryListResponse implements Message2 {
 
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
     // Entries are written in list order, each as its own field 2 record.
     for (MoResultNotify element : getEntryList()) {
-      output.a(2, element.toByteArray());
+      output.writeByteArray(2, element.toByteArray());
     }
   }
 
@@ -127,10 +127,10 @@ public class EntryListResponse implements Message2 {
 
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     for (MoResultNotify element : getEntryList()) {
-      size += CodedOutputStream.b(2, ByteString.copyFrom(element.toByteArray()));
+      size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(element.toByteArray()));
     }
     return size;
   }
@@ -141,9 +141,9 @@ public class EntryListResponse implements Message2 {
       // The array is sized from getSerializedSize, so field 1 and every entry must be counted
       // there exactly as writeTo writes them.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

@@ -250,7 +250,7 @@ public class ExtendedRegisterRequest
             output.writeString(5, getLibVer());
         }
         if (hasVersionCode()) {
-            output.G(6, getVersionCode());
+            output.writeInt32(6, getVersionCode());
         }
         if (hasData()) {
             output.writeBytes(7, getData());
@@ -278,7 +278,7 @@ public class ExtendedRegisterRequest
             size += CodedOutputStream.computeStringSize(5, getLibVer());
         }
         if (hasVersionCode()) {
-            size += CodedOutputStream.K(6, getVersionCode());
+            size += CodedOutputStream.computeInt32Size(6, getVersionCode());
         }
         if (hasData()) {
             size += CodedOutputStream.computeBytesSize(7, getData());

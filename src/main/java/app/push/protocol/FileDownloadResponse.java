@@ -196,19 +196,19 @@ public class FileDownloadResponse implements Message2 {
     public void writeTo(CodedOutputStream codedoutputstream) throws IOException {
         checkInitialized();
         if(hasResponseHeader()) {
-            codedoutputstream.a(1, getResponseHeader().toByteArray());
+            codedoutputstream.writeByteArray(1, getResponseHeader().toByteArray());
         }
         if(hasFileInfo()) {
-            codedoutputstream.a(2, getFileInfo().toByteArray());
+            codedoutputstream.writeByteArray(2, getFileInfo().toByteArray());
         }
         if(hasBlockSize()) {
-            codedoutputstream.G(3, getBlockSize());
+            codedoutputstream.writeInt32(3, getBlockSize());
         }
         if(hasBlockCount()) {
-            codedoutputstream.G(4, getBlockCount());
+            codedoutputstream.writeInt32(4, getBlockCount());
         }
         if(hasFileDetail()) {
-            codedoutputstream.a(5, getFileDetail().toByteArray());
+            codedoutputstream.writeByteArray(5, getFileDetail().toByteArray());
         }
     }
 
@@ -223,19 +223,19 @@ public class FileDownloadResponse implements Message2 {
             return size;
         }
         if(hasResponseHeader()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseHeader().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseHeader().toByteArray()));
         }
         if(hasFileInfo()) {
-            size += CodedOutputStream.b(2, ByteString.copyFrom(getFileInfo().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getFileInfo().toByteArray()));
         }
         if(hasBlockSize()) {
-            size += CodedOutputStream.K(3, getBlockSize().intValue());
+            size += CodedOutputStream.computeInt32Size(3, getBlockSize().intValue());
         }
         if(hasBlockCount()) {
-            size += CodedOutputStream.K(4, getBlockCount().intValue());
+            size += CodedOutputStream.computeInt32Size(4, getBlockCount().intValue());
         }
         if(hasFileDetail()) {
-            size += CodedOutputStream.b(5, ByteString.copyFrom(getFileDetail().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(5, ByteString.copyFrom(getFileDetail().toByteArray()));
         }
         return size;
     }
@@ -245,9 +245,9 @@ public class FileDownloadResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] buffer = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(buffer);
+            CodedOutputStream output = CodedOutputStream.newInstance(buffer);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return buffer;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

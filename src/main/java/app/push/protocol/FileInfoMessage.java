@@ -156,16 +156,16 @@ public class FileInfoMessage implements Message2 {
         // Checked before writing, so nothing is emitted for a message without fileKey.
         checkInitialized();
         if (hasFileKey()) {
-            output.a(1, getFileKey().toByteArray());
+            output.writeByteArray(1, getFileKey().toByteArray());
         }
         if (hasInfo()) {
-            output.a(2, getInfo().toByteArray());
+            output.writeByteArray(2, getInfo().toByteArray());
         }
         if (hasMeta()) {
-            output.a(3, getMeta().toByteArray());
+            output.writeByteArray(3, getMeta().toByteArray());
         }
         if (hasSummary()) {
-            output.a(4, getSummary().toByteArray());
+            output.writeByteArray(4, getSummary().toByteArray());
         }
     }
 
@@ -178,19 +178,19 @@ public class FileInfoMessage implements Message2 {
         // Each nested message is serialized once here for sizing and again in writeTo. Both
         // results must have the same length, or the toByteArray buffer will not fit.
         if (hasFileKey()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getFileKey().toByteArray()));
         }
         if (hasInfo()) {
-            size += CodedOutputStream.b(2,
+            size += CodedOutputStream.computeBytesSize(2,
                     ByteString.copyFrom(getInfo().toByteArray()));
         }
         if (hasMeta()) {
-            size += CodedOutputStream.b(3,
+            size += CodedOutputStream.computeBytesSize(3,
                     ByteString.copyFrom(getMeta().toByteArray()));
         }
         if (hasSummary()) {
-            size += CodedOutputStream.b(4,
+            size += CodedOutputStream.computeBytesSize(4,
                     ByteString.copyFrom(getSummary().toByteArray()));
         }
         return size;
@@ -200,9 +200,9 @@ public class FileInfoMessage implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

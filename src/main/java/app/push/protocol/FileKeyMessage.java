@@ -76,7 +76,7 @@ public class FileKeyMessage implements Message2 {
         // Checked first, so nothing is written for a message that lacks fileKey.
         checkInitialized();
         if (hasFileKey()) {
-            output.a(1, getFileKey().toByteArray());
+            output.writeByteArray(1, getFileKey().toByteArray());
         }
     }
 
@@ -87,7 +87,7 @@ public class FileKeyMessage implements Message2 {
 
         size = 0;
         if (hasFileKey()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getFileKey().toByteArray()));
         }
         return size;
@@ -99,9 +99,9 @@ public class FileKeyMessage implements Message2 {
             // The buffer is exactly getSerializedSize() bytes, so that sum must count every field
             // writeTo emits.
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

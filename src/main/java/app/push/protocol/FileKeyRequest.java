@@ -66,7 +66,7 @@ public class FileKeyRequest implements Message2 {
         // The check comes first, so a request without fileKey never writes partial output.
         checkRequiredFields();
         if (hasFileKey()) {
-            codedOutputStream.a(1, getFileKey().toByteArray());
+            codedOutputStream.writeByteArray(1, getFileKey().toByteArray());
         }
     }
 
@@ -79,7 +79,7 @@ public class FileKeyRequest implements Message2 {
         // This must stay in step with writeTo, because toByteArray sizes its buffer from this
         // value alone.
         if (hasFileKey()) {
-            i = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getFileKey().toByteArray()));
+            i = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getFileKey().toByteArray()));
         }
         return i;
     }
@@ -88,9 +88,9 @@ public class FileKeyRequest implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -142,18 +142,18 @@ public class FileKeyResponse implements Message2 {
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            codedOutputStream.a(1, getResponseCode().toByteArray());
+            codedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasSliceNo()) {
-            codedOutputStream.G(2, getSliceNo().intValue());
+            codedOutputStream.writeInt32(2, getSliceNo().intValue());
         }
         if (hasData()) {
-            codedOutputStream.a(3, getData());
+            codedOutputStream.writeBytes(3, getData());
         }
         if (hasRequest()) {
             // This serializes the nested request and runs its required-field check, which throws a
             // RuntimeException if fileKey is unset.
-            codedOutputStream.a(4, getRequest().toByteArray());
+            codedOutputStream.writeByteArray(4, getRequest().toByteArray());
         }
     }
 
@@ -166,16 +166,16 @@ public class FileKeyResponse implements Message2 {
         // Every optional field counted here must be written by writeTo, or toByteArray's buffer
         // size and the written bytes diverge.
         if (hasResponseCode()) {
-            i = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+            i = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasSliceNo()) {
-            i += CodedOutputStream.K(2, getSliceNo().intValue());
+            i += CodedOutputStream.computeInt32Size(2, getSliceNo().intValue());
         }
         if (hasData()) {
-            i += CodedOutputStream.b(3, getData());
+            i += CodedOutputStream.computeBytesSize(3, getData());
         }
         if (hasRequest()) {
-            i += CodedOutputStream.b(4, ByteString.copyFrom(getRequest().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(4, ByteString.copyFrom(getRequest().toByteArray()));
         }
         return i;
     }
@@ -184,9 +184,9 @@ public class FileKeyResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

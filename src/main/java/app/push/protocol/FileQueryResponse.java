@@ -200,24 +200,24 @@ public class FileQueryResponse implements Message2 {
 
         checkInitialized();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasFileType()) {
             // Written as getNumber(), which must be a number that valueOf maps back to the same
             // constant on read.
-            output.I(2, getFileType().getNumber());
+            output.writeEnum(2, getFileType().getNumber());
         }
         if (hasTotalCount()) {
-            output.G(3, getTotalCount());
+            output.writeInt32(3, getTotalCount());
         }
         if (hasOffset()) {
-            output.G(4, getOffset());
+            output.writeInt32(4, getOffset());
         }
         if (hasLimit()) {
-            output.G(5, getLimit());
+            output.writeInt32(5, getLimit());
         }
         if (hasDetail()) {
-            output.a(6, getDetail().toByteArray());
+            output.writeByteArray(6, getDetail().toByteArray());
         }
     }
 
@@ -228,24 +228,24 @@ public class FileQueryResponse implements Message2 {
 
         size = 0;
         if (hasResponseCode()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasFileType()) {
             // Sized from the same number writeTo emits for field 2.
-            size += CodedOutputStream.M(2, getFileType().getNumber());
+            size += CodedOutputStream.computeEnumSize(2, getFileType().getNumber());
         }
         if (hasTotalCount()) {
-            size += CodedOutputStream.K(3, getTotalCount());
+            size += CodedOutputStream.computeInt32Size(3, getTotalCount());
         }
         if (hasOffset()) {
-            size += CodedOutputStream.K(4, getOffset());
+            size += CodedOutputStream.computeInt32Size(4, getOffset());
         }
         if (hasLimit()) {
-            size += CodedOutputStream.K(5, getLimit());
+            size += CodedOutputStream.computeInt32Size(5, getLimit());
         }
         if (hasDetail()) {
-            size += CodedOutputStream.b(6,
+            size += CodedOutputStream.computeBytesSize(6,
                     ByteString.copyFrom(getDetail().toByteArray()));
         }
         return size;
@@ -257,9 +257,9 @@ public class FileQueryResponse implements Message2 {
             // The buffer length comes from getSerializedSize(), so every field added to writeTo
             // needs a matching size term.
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -167,16 +167,16 @@ public class FileSliceRequest implements Message2 {
         // Checked before writing, so an incomplete slice throws with no bytes written.
         checkInitialized();
         if (hasFileToken()) {
-            output.a(1, getFileToken().toByteArray());
+            output.writeByteArray(1, getFileToken().toByteArray());
         }
         if (hasSliceNo()) {
-            output.G(2, getSliceNo());
+            output.writeInt32(2, getSliceNo());
         }
         if (hasDataSize()) {
-            output.G(3, getDataSize());
+            output.writeInt32(3, getDataSize());
         }
         if (hasFileData()) {
-            output.a(4, getFileData());
+            output.writeBytes(4, getFileData());
         }
     }
 
@@ -187,19 +187,19 @@ public class FileSliceRequest implements Message2 {
 
         size = 0;
         if (hasFileToken()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getFileToken().toByteArray()));
         }
         if (hasSliceNo()) {
-            size += CodedOutputStream.K(2, getSliceNo());
+            size += CodedOutputStream.computeInt32Size(2, getSliceNo());
         }
         if (hasDataSize()) {
-            size += CodedOutputStream.K(3, getDataSize());
+            size += CodedOutputStream.computeInt32Size(3, getDataSize());
         }
         // fileData is sized from the ByteString itself rather than through a nested toByteArray.
         // It must still match what writeTo emits for field 4.
         if (hasFileData()) {
-            size += CodedOutputStream.b(4, getFileData());
+            size += CodedOutputStream.computeBytesSize(4, getFileData());
         }
         return size;
     }
@@ -208,9 +208,9 @@ public class FileSliceRequest implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -127,13 +127,13 @@ public class FileSliceRequest2 implements Message2 {
         // Checking before any write means an incomplete message emits no bytes at all.
         checkRequiredFields();
         if (hasFileKey()) {
-            codedOutputStream.a(1, getFileKey().toByteArray());
+            codedOutputStream.writeByteArray(1, getFileKey().toByteArray());
         }
         if (hasSliceNo()) {
-            codedOutputStream.G(2, getSliceNo().intValue());
+            codedOutputStream.writeInt32(2, getSliceNo().intValue());
         }
         if (hasMeta()) {
-            codedOutputStream.a(3, getMeta().toByteArray());
+            codedOutputStream.writeByteArray(3, getMeta().toByteArray());
         }
     }
 
@@ -146,13 +146,13 @@ public class FileSliceRequest2 implements Message2 {
         // Each branch must match the field writeTo emits, because toByteArray allocates exactly
         // this many bytes.
         if (hasFileKey()) {
-            i = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getFileKey().toByteArray()));
+            i = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getFileKey().toByteArray()));
         }
         if (hasSliceNo()) {
-            i += CodedOutputStream.K(2, getSliceNo().intValue());
+            i += CodedOutputStream.computeInt32Size(2, getSliceNo().intValue());
         }
         if (hasMeta()) {
-            i += CodedOutputStream.b(3, ByteString.copyFrom(getMeta().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(3, ByteString.copyFrom(getMeta().toByteArray()));
         }
         return i;
     }
@@ -161,9 +161,9 @@ public class FileSliceRequest2 implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -103,10 +103,10 @@ public class FileSliceResponse implements Message2 {
 
         checkInitialized();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasSlice()) {
-            output.a(2, getSlice().toByteArray());
+            output.writeByteArray(2, getSlice().toByteArray());
         }
     }
 
@@ -117,13 +117,13 @@ public class FileSliceResponse implements Message2 {
 
         size = 0;
         if (hasResponseCode()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         // Must match writeTo field for field, because toByteArray allocates exactly this many
         // bytes.
         if (hasSlice()) {
-            size += CodedOutputStream.b(2,
+            size += CodedOutputStream.computeBytesSize(2,
                     ByteString.copyFrom(getSlice().toByteArray()));
         }
         return size;
@@ -133,9 +133,9 @@ public class FileSliceResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -238,22 +238,22 @@ public class FileStatusResponse implements Message2 {
     public void writeTo(CodedOutputStream codedoutputstream) throws IOException {
         checkInitialized();
         if (hasResponseHeader()) {
-            codedoutputstream.a(1, getResponseHeader().toByteArray());
+            codedoutputstream.writeByteArray(1, getResponseHeader().toByteArray());
         }
         if (hasFileType()) {
-            codedoutputstream.I(2, getFileType().getNumber());
+            codedoutputstream.writeEnum(2, getFileType().getNumber());
         }
         if (hasFileSize()) {
-            codedoutputstream.G(3, getFileSize());
+            codedoutputstream.writeInt32(3, getFileSize());
         }
         if (hasBlockSize()) {
-            codedoutputstream.G(4, getBlockSize());
+            codedoutputstream.writeInt32(4, getBlockSize());
         }
         if (hasBlockCount()) {
-            codedoutputstream.G(5, getBlockCount());
+            codedoutputstream.writeInt32(5, getBlockCount());
         }
         if (hasFileDetail()) {
-            codedoutputstream.a(6, getFileDetail().toByteArray());
+            codedoutputstream.writeByteArray(6, getFileDetail().toByteArray());
         }
     }
 
@@ -269,22 +269,22 @@ public class FileStatusResponse implements Message2 {
             return size;
         }
         if (hasResponseHeader()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseHeader().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseHeader().toByteArray()));
         }
         if (hasFileType()) {
-            size += CodedOutputStream.M(2, getFileType().getNumber());
+            size += CodedOutputStream.computeEnumSize(2, getFileType().getNumber());
         }
         if (hasFileSize()) {
-            size += CodedOutputStream.K(3, getFileSize().intValue());
+            size += CodedOutputStream.computeInt32Size(3, getFileSize().intValue());
         }
         if (hasBlockSize()) {
-            size += CodedOutputStream.K(4, getBlockSize().intValue());
+            size += CodedOutputStream.computeInt32Size(4, getBlockSize().intValue());
         }
         if (hasBlockCount()) {
-            size += CodedOutputStream.K(5, getBlockCount().intValue());
+            size += CodedOutputStream.computeInt32Size(5, getBlockCount().intValue());
         }
         if (hasFileDetail()) {
-            size += CodedOutputStream.b(6, ByteString.copyFrom(getFileDetail().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(6, ByteString.copyFrom(getFileDetail().toByteArray()));
         }
         return size;
     }
@@ -293,9 +293,9 @@ public class FileStatusResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] buffer = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(buffer);
+            CodedOutputStream output = CodedOutputStream.newInstance(buffer);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return buffer;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -139,13 +139,13 @@ public class FileUploadInfo implements Message2 {
     public void writeTo(CodedOutputStream codedoutputstream) throws IOException {
         checkInitialized();
         if (hasFileKey()) {
-            codedoutputstream.a(1, getFileKey().toByteArray());
+            codedoutputstream.writeByteArray(1, getFileKey().toByteArray());
         }
         if (hasFileMetadata()) {
-            codedoutputstream.a(2, getFileMetadata().toByteArray());
+            codedoutputstream.writeByteArray(2, getFileMetadata().toByteArray());
         }
         if (hasFileExtra()) {
-            codedoutputstream.a(3, getFileExtra().toByteArray());
+            codedoutputstream.writeByteArray(3, getFileExtra().toByteArray());
         }
     }
 
@@ -161,13 +161,13 @@ public class FileUploadInfo implements Message2 {
             return size;
         }
         if (hasFileKey()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getFileKey().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getFileKey().toByteArray()));
         }
         if (hasFileMetadata()) {
-            size += CodedOutputStream.b(2, ByteString.copyFrom(getFileMetadata().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getFileMetadata().toByteArray()));
         }
         if (hasFileExtra()) {
-            size += CodedOutputStream.b(3, ByteString.copyFrom(getFileExtra().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFrom(getFileExtra().toByteArray()));
         }
         return size;
     }
@@ -177,9 +177,9 @@ public class FileUploadInfo implements Message2 {
         try {
             int size = this.getSerializedSize();
             byte[] buffer = new byte[size];
-            CodedOutputStream output = CodedOutputStream.x(buffer);
+            CodedOutputStream output = CodedOutputStream.newInstance(buffer);
             this.writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return buffer;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

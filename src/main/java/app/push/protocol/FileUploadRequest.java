@@ -220,19 +220,19 @@ public class FileUploadRequest implements Message2 {
     public void writeTo(CodedOutputStream codedoutputstream) throws IOException {
         checkInitialized();
         if (hasAppAccessToken()) {
-            codedoutputstream.a(1, getAppAccessToken().toByteArray());
+            codedoutputstream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasFileType()) {
-            codedoutputstream.I(2, getFileType().getNumber());
+            codedoutputstream.writeEnum(2, getFileType().getNumber());
         }
         if (hasFilePrivateType()) {
-            codedoutputstream.I(3, getFilePrivateType().getNumber());
+            codedoutputstream.writeEnum(3, getFilePrivateType().getNumber());
         }
         if (hasFileSize()) {
-            codedoutputstream.G(4, getFileSize());
+            codedoutputstream.writeInt32(4, getFileSize());
         }
         if (hasFileMetadata()) {
-            codedoutputstream.a(5, getFileMetadata().toByteArray());
+            codedoutputstream.writeByteArray(5, getFileMetadata().toByteArray());
         }
     }
 
@@ -247,19 +247,19 @@ public class FileUploadRequest implements Message2 {
             return size;
         }
         if (hasAppAccessToken()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasFileType()) {
-            size += CodedOutputStream.M(2, getFileType().getNumber());
+            size += CodedOutputStream.computeEnumSize(2, getFileType().getNumber());
         }
         if (hasFilePrivateType()) {
-            size += CodedOutputStream.M(3, getFilePrivateType().getNumber());
+            size += CodedOutputStream.computeEnumSize(3, getFilePrivateType().getNumber());
         }
         if (hasFileSize()) {
-            size += CodedOutputStream.K(4, getFileSize().intValue());
+            size += CodedOutputStream.computeInt32Size(4, getFileSize().intValue());
         }
         if (hasFileMetadata()) {
-            size += CodedOutputStream.b(5, ByteString.copyFrom(getFileMetadata().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(5, ByteString.copyFrom(getFileMetadata().toByteArray()));
         }
         return size;
     }
@@ -269,9 +269,9 @@ public class FileUploadRequest implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] buffer = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(buffer);
+            CodedOutputStream output = CodedOutputStream.newInstance(buffer);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return buffer;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

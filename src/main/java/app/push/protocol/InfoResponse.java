@@ -96,11 +96,11 @@ public class InfoResponse implements Message2 {
 
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
     // Field 2 is written only when set, after field 1.
     if (hasInfo()) {
-      output.a(2, getInfo().toByteArray());
+      output.writeByteArray(2, getInfo().toByteArray());
     }
   }
 
@@ -115,10 +115,10 @@ public class InfoResponse implements Message2 {
 
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     if (hasInfo()) {
-      size += CodedOutputStream.b(2, ByteString.copyFrom(getInfo().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getInfo().toByteArray()));
     }
     return size;
   }
@@ -130,9 +130,9 @@ public class InfoResponse implements Message2 {
       // The buffer length comes from getSerializedSize, which must count both fields the same way
       // writeTo emits them.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

@@ -77,9 +77,9 @@ public  class IntValueMessage implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

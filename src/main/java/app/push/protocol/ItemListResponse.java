@@ -103,11 +103,11 @@ public class ItemListResponse implements Message2 {
 
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
     // Items are written in list order, each as a separate field 2 record.
     for (ServiceEndpoint element : getItemList()) {
-      output.a(2, element.toByteArray());
+      output.writeByteArray(2, element.toByteArray());
     }
   }
 
@@ -122,10 +122,10 @@ public class ItemListResponse implements Message2 {
 
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     for (ServiceEndpoint element : getItemList()) {
-      size += CodedOutputStream.b(2, ByteString.copyFrom(element.toByteArray()));
+      size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(element.toByteArray()));
     }
     return size;
   }
@@ -136,9 +136,9 @@ public class ItemListResponse implements Message2 {
       // The array is sized from getSerializedSize, so any field added to writeTo must be counted
       // there as well.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

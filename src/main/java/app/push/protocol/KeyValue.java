@@ -75,10 +75,10 @@ public  class KeyValue implements Message2 {
             throws IOException {
         checkInitialized();
         if (hasKey()) {
-            output.j(1, getKey());
+            output.writeString(1, getKey());
         }
         if (hasValue()) {
-            output.j(2, getValue());
+            output.writeString(2, getValue());
         }
     }
 
@@ -91,11 +91,11 @@ public  class KeyValue implements Message2 {
         // bytes.
         if (hasKey()) {
             size += CodedOutputStream
-                    .k(1, getKey());
+                    .computeStringSize(1, getKey());
         }
         if (hasValue()) {
             size += CodedOutputStream
-                    .k(2, getValue());
+                    .computeStringSize(2, getValue());
         }
         return size;
     }
@@ -104,9 +104,9 @@ public  class KeyValue implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

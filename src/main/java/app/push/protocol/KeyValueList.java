@@ -69,7 +69,7 @@ public  class KeyValueList implements Message2 {
         // Writes one field-1 record per element, so an empty list writes nothing. An element
         // missing its key or value makes its own toByteArray fail.
         for (KeyValue element : getItems()) {
-            output.a(1, element.toByteArray());
+            output.writeByteArray(1, element.toByteArray());
         }
     }
 
@@ -82,7 +82,7 @@ public  class KeyValueList implements Message2 {
         // total.
         for (KeyValue element : getItems()) {
             size += CodedOutputStream
-                    .b(1, ByteString.copyFrom(element.toByteArray()));
+                    .computeBytesSize(1, ByteString.copyFrom(element.toByteArray()));
         }
         return size;
     }
@@ -91,9 +91,9 @@ public  class KeyValueList implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

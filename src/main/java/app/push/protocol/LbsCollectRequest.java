@@ -269,7 +269,7 @@ public class LbsCollectRequest implements Message2
       output.writeEnum(1, getCollectType().getNumber());
     }
     if (hasTimestamp()) {
-      output.g(2, getTimestamp());
+      output.writeInt64(2, getTimestamp());
     }
     if (hasLatitude()) {
       output.writeDouble(3, getLatitude().doubleValue());
@@ -304,7 +304,7 @@ public class LbsCollectRequest implements Message2
       size += CodedOutputStream.computeEnumSize(1, getCollectType().getNumber());
     }
     if (hasTimestamp()) {
-      size += CodedOutputStream.j(2, getTimestamp().longValue());
+      size += CodedOutputStream.computeInt64Size(2, getTimestamp().longValue());
     }
     if (hasLatitude()) {
       size += CodedOutputStream.computeDoubleSize(3, getLatitude().doubleValue());

@@ -174,21 +174,21 @@ public class LocationReport implements Message2 {
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         checkInitialized();
         if (hasAppAccessToken()) {
-            codedOutputStream.a(1, getAppAccessToken().toByteArray());
+            codedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasOrderKey()) {
-            codedOutputStream.a(2, getOrderKey().toByteArray());
+            codedOutputStream.writeByteArray(2, getOrderKey().toByteArray());
         }
         if (hasLatitude()) {
             // Field numbers 3 and 4 here must match tags 25 and 33 on read, or the coordinates
             // come back swapped or lost.
-            codedOutputStream.a(3, getLatitude().doubleValue());
+            codedOutputStream.writeDouble(3, getLatitude().doubleValue());
         }
         if (hasLongitude()) {
-            codedOutputStream.a(4, getLongitude().doubleValue());
+            codedOutputStream.writeDouble(4, getLongitude().doubleValue());
         }
         if (hasTime()) {
-            codedOutputStream.g(5, getTime().longValue());
+            codedOutputStream.writeInt64(5, getTime().longValue());
         }
     }
 
@@ -199,19 +199,19 @@ public class LocationReport implements Message2 {
         }
         int size2 = 0;
         if (hasAppAccessToken()) {
-            size2 = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
+            size2 = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppAccessToken().toByteArray()));
         }
         if (hasOrderKey()) {
-            size2 += CodedOutputStream.b(2, ByteString.copyFrom(getOrderKey().toByteArray()));
+            size2 += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getOrderKey().toByteArray()));
         }
         if (hasLatitude()) {
-            size2 += CodedOutputStream.b(3, getLatitude().doubleValue());
+            size2 += CodedOutputStream.computeDoubleSize(3, getLatitude().doubleValue());
         }
         if (hasLongitude()) {
-            size2 += CodedOutputStream.b(4, getLongitude().doubleValue());
+            size2 += CodedOutputStream.computeDoubleSize(4, getLongitude().doubleValue());
         }
         if (hasTime()) {
-            size2 += CodedOutputStream.j(5, getTime().longValue());
+            size2 += CodedOutputStream.computeInt64Size(5, getTime().longValue());
         }
         return size2;
     }
@@ -223,9 +223,9 @@ public class LocationReport implements Message2 {
             // getSerializedSize fixes the array length, so it must count exactly the fields
             // writeTo writes.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

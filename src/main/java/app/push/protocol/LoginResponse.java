@@ -89,10 +89,10 @@ public class LoginResponse implements Message2 {
         // Only responseCode is required, so a response without a token still serializes.
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.a(1, getResponseCode().toByteArray());
+            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasToken()) {
-            paramCodedOutputStream.a(2, getToken().toByteArray());
+            paramCodedOutputStream.writeByteArray(2, getToken().toByteArray());
         }
     }
 

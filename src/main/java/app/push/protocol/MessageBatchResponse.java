@@ -102,12 +102,12 @@ public class MessageBatchResponse implements Message2 {
     public void writeTo(CodedOutputStream output) throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         // Field numbers must stay in step with the read tags (10→1, 18→2) and with
         // getSerializedSize.
         for (PushMessage element : getMessageList()) {
-            output.a(2, element.toByteArray());
+            output.writeByteArray(2, element.toByteArray());
         }
     }
 

@@ -101,10 +101,10 @@ public class MessageResponse implements Message2 {
         // Runs before any byte is written, so a missing responseCode leaves the output untouched.
         checkRequiredFields();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasMessage()) {
-            output.a(2, getMessage().toByteArray());
+            output.writeByteArray(2, getMessage().toByteArray());
         }
     }
 

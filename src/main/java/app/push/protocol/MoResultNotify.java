@@ -133,7 +133,7 @@ public class MoResultNotify implements Message2 {
         // output.
         checkRequiredFields();
         if (hasSMsgKey()) {
-            output.a(1, getSMsgKey().toByteArray());
+            output.writeByteArray(1, getSMsgKey().toByteArray());
         }
         if (hasMoResult()) {
             output.writeEnum(2, getMoResult().getNumber());

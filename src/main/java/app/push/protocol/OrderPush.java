@@ -128,16 +128,16 @@ public  class OrderPush implements Message2 {
         // Throws before any write, so a partial message never reaches the stream.
         checkInitialized();
         if (hasOrderKey()) {
-            output.a(1, getOrderKey().toByteArray());
+            output.writeByteArray(1, getOrderKey().toByteArray());
         }
         if (hasPackageName()) {
-            output.j(2, getPackageName());
+            output.writeString(2, getPackageName());
         }
         if (hasOrderType()) {
-            output.I(3, getOrderType().getNumber());
+            output.writeEnum(3, getOrderType().getNumber());
         }
         if (hasPayload()) {
-            output.a(4, getPayload());
+            output.writeBytes(4, getPayload());
         }
     }
 
@@ -150,19 +150,19 @@ public  class OrderPush implements Message2 {
         // this total.
         if (hasOrderKey()) {
             size += CodedOutputStream
-                    .b(1, ByteString.copyFrom(getOrderKey().toByteArray()));
+                    .computeBytesSize(1, ByteString.copyFrom(getOrderKey().toByteArray()));
         }
         if (hasPackageName()) {
             size += CodedOutputStream
-                    .k(2, getPackageName());
+                    .computeStringSize(2, getPackageName());
         }
         if (hasOrderType()) {
             size += CodedOutputStream
-                    .M(3, getOrderType().getNumber());
+                    .computeEnumSize(3, getOrderType().getNumber());
         }
         if (hasPayload()) {
             size += CodedOutputStream
-                    .b(4, getPayload());
+                    .computeBytesSize(4, getPayload());
         }
         return size;
     }
@@ -171,9 +171,9 @@ public  class OrderPush implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

@@ -123,13 +123,13 @@ public class PhoneRegistration implements Message2 {
         // throws and leaves the output untouched.
         checkRequiredFields();
         if (hasPushToken()) {
-            output.a(1, getPushToken().toByteArray());
+            output.writeByteArray(1, getPushToken().toByteArray());
         }
         if (hasNumber()) {
-            output.j(2, getNumber());
+            output.writeString(2, getNumber());
         }
         if (hasCountryCode()) {
-            output.j(3, getCountryCode());
+            output.writeString(3, getCountryCode());
         }
     }
 
@@ -142,13 +142,13 @@ public class PhoneRegistration implements Message2 {
         // toByteArray allocates this many bytes and no more.
         size = 0;
         if (hasPushToken()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getPushToken().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getPushToken().toByteArray()));
         }
         if (hasNumber()) {
-            size += CodedOutputStream.k(2, getNumber());
+            size += CodedOutputStream.computeStringSize(2, getNumber());
         }
         if (hasCountryCode()) {
-            size += CodedOutputStream.k(3, getCountryCode());
+            size += CodedOutputStream.computeStringSize(3, getCountryCode());
         }
         return size;
     }
@@ -157,9 +157,9 @@ public class PhoneRegistration implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] result = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result);
+            CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

@@ -208,22 +208,22 @@ public class PushEnvelope implements Message2 {
         // If a required field is missing, this throws before anything reaches the stream.
         checkRequiredFields();
         if (hasMethodId()) {
-            codedOutputStream.J(1, getMethodId().intValue());
+            codedOutputStream.writeFixed32(1, getMethodId().intValue());
         }
         if (hasType()) {
-            codedOutputStream.I(2, getType().getNumber());
+            codedOutputStream.writeEnum(2, getType().getNumber());
         }
         if (hasToken()) {
-            codedOutputStream.j(3, getToken());
+            codedOutputStream.writeString(3, getToken());
         }
         if (hasRequestId()) {
-            codedOutputStream.G(4, getRequestId().intValue());
+            codedOutputStream.writeInt32(4, getRequestId().intValue());
         }
         if (hasResponseCode()) {
-            codedOutputStream.a(5, getResponseCode().toByteArray());
+            codedOutputStream.writeByteArray(5, getResponseCode().toByteArray());
         }
         if (hasData()) {
-            codedOutputStream.a(10, getData());
+            codedOutputStream.writeBytes(10, getData());
         }
     }
 
@@ -236,22 +236,22 @@ public class PushEnvelope implements Message2 {
         // Each branch mirrors the matching one in writeTo. A field added to only one of them
         // breaks toByteArray's exact-size buffer.
         if (hasMethodId()) {
-            i = 0 + CodedOutputStream.N(1, getMethodId().intValue());
+            i = 0 + CodedOutputStream.computeFixed32Size(1, getMethodId().intValue());
         }
         if (hasType()) {
-            i += CodedOutputStream.M(2, getType().getNumber());
+            i += CodedOutputStream.computeEnumSize(2, getType().getNumber());
         }
         if (hasToken()) {
-            i += CodedOutputStream.k(3, getToken());
+            i += CodedOutputStream.computeStringSize(3, getToken());
         }
         if (hasRequestId()) {
-            i += CodedOutputStream.K(4, getRequestId().intValue());
+            i += CodedOutputStream.computeInt32Size(4, getRequestId().intValue());
         }
         if (hasResponseCode()) {
-            i += CodedOutputStream.b(5, ByteString.copyFrom(getResponseCode().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(5, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasData()) {
-            i += CodedOutputStream.b(10, getData());
+            i += CodedOutputStream.computeBytesSize(10, getData());
         }
         return i;
     }
@@ -260,9 +260,9 @@ public class PushEnvelope implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

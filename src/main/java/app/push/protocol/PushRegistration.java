@@ -99,7 +99,7 @@ public class PushRegistration implements Message2 {
     public void writeTo(CodedOutputStream output) throws IOException {
         checkRequiredFields();
         if (hasPushUuid()) {
-            output.a(1, getPushUuid().toByteArray());
+            output.writeByteArray(1, getPushUuid().toByteArray());
         }
         if (hasPackageName()) {
             output.writeString(2, getPackageName());

@@ -96,10 +96,10 @@ public class PushRegistration2 implements Message2 {
         // pushToken in the output.
         checkRequiredFields();
         if (hasPushToken()) {
-            output.a(1, getPushToken().toByteArray());
+            output.writeByteArray(1, getPushToken().toByteArray());
         }
         if (hasDeviceInfo()) {
-            output.a(2, getDeviceInfo().toByteArray());
+            output.writeByteArray(2, getDeviceInfo().toByteArray());
         }
     }
 
@@ -112,10 +112,10 @@ public class PushRegistration2 implements Message2 {
         // The nested messages are serialized here and again by writeTo. These sizes must match
         // that output exactly.
         if (hasPushToken()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getPushToken().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getPushToken().toByteArray()));
         }
         if (hasDeviceInfo()) {
-            size += CodedOutputStream.b(2, ByteString.copyFrom(getDeviceInfo().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getDeviceInfo().toByteArray()));
         }
         return size;
     }
@@ -124,9 +124,9 @@ public class PushRegistration2 implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] result = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result);
+            CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

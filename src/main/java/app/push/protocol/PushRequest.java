@@ -177,19 +177,19 @@ public class PushRequest implements Message2 {
         // This check runs before any write, so an incomplete request emits nothing.
         checkRequiredFields();
         if (hasFileKey()) {
-            codedOutputStream.a(1, getFileKey().toByteArray());
+            codedOutputStream.writeByteArray(1, getFileKey().toByteArray());
         }
         if (hasExtra()) {
-            codedOutputStream.a(2, getExtra().toByteArray());
+            codedOutputStream.writeByteArray(2, getExtra().toByteArray());
         }
         if (hasPushInfo()) {
-            codedOutputStream.a(3, getPushInfo().toByteArray());
+            codedOutputStream.writeByteArray(3, getPushInfo().toByteArray());
         }
         if (hasFlags()) {
-            codedOutputStream.G(4, getFlags().intValue());
+            codedOutputStream.writeInt32(4, getFlags().intValue());
         }
         if (hasPayload()) {
-            codedOutputStream.a(5, getPayload());
+            codedOutputStream.writeBytes(5, getPayload());
         }
     }
 
@@ -202,19 +202,19 @@ public class PushRequest implements Message2 {
         // Nested messages are serialized here only to measure them. writeTo must emit exactly
         // these fields, or the preallocated array will not match.
         if (hasFileKey()) {
-            i = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getFileKey().toByteArray()));
+            i = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getFileKey().toByteArray()));
         }
         if (hasExtra()) {
-            i += CodedOutputStream.b(2, ByteString.copyFrom(getExtra().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getExtra().toByteArray()));
         }
         if (hasPushInfo()) {
-            i += CodedOutputStream.b(3, ByteString.copyFrom(getPushInfo().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(3, ByteString.copyFrom(getPushInfo().toByteArray()));
         }
         if (hasFlags()) {
-            i += CodedOutputStream.K(4, getFlags().intValue());
+            i += CodedOutputStream.computeInt32Size(4, getFlags().intValue());
         }
         if (hasPayload()) {
-            i += CodedOutputStream.b(5, getPayload());
+            i += CodedOutputStream.computeBytesSize(5, getPayload());
         }
         return i;
     }
@@ -223,9 +223,9 @@ public class PushRequest implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -95,10 +95,10 @@ public class PushResponse implements Message2 {
         // Checked first, so an incomplete message throws before anything is written.
         checkInitialized();
         if (hasResponseCode()) {
-            codedOutputStream.a(1, getResponseCode().toByteArray());
+            codedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasKey()) {
-            codedOutputStream.a(2, getKey().toByteArray());
+            codedOutputStream.writeByteArray(2, getKey().toByteArray());
         }
     }
 
@@ -109,10 +109,10 @@ public class PushResponse implements Message2 {
         }
         int size2 = 0;
         if (hasResponseCode()) {
-            size2 = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+            size2 = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasKey()) {
-            size2 += CodedOutputStream.b(2, ByteString.copyFrom(getKey().toByteArray()));
+            size2 += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getKey().toByteArray()));
         }
         return size2;
     }
@@ -124,9 +124,9 @@ public class PushResponse implements Message2 {
             // The buffer is sized exactly from getSerializedSize, so that method must count the
             // same fields that writeTo writes.
             byte[] result2 = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result2);
+            CodedOutputStream output = CodedOutputStream.newInstance(result2);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             result = result2;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -96,10 +96,10 @@ public  class PushResponse2 implements Message2 {
         // bytes.
         checkInitialized();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasData()) {
-            output.a(2, getData().toByteArray());
+            output.writeByteArray(2, getData().toByteArray());
         }
     }
 
@@ -112,11 +112,11 @@ public  class PushResponse2 implements Message2 {
         // exactly this size.
         if (hasResponseCode()) {
             size += CodedOutputStream
-                    .b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+                    .computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasData()) {
             size += CodedOutputStream
-                    .b(2, ByteString.copyFrom(getData().toByteArray()));
+                    .computeBytesSize(2, ByteString.copyFrom(getData().toByteArray()));
         }
         return size;
     }
@@ -125,9 +125,9 @@ public  class PushResponse2 implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

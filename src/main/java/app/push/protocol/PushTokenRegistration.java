@@ -106,10 +106,10 @@ public class PushTokenRegistration implements Message2 {
     this.checkInitialized();
     // Field 1 is always written before field 2.
     if (hasIpnsToken()) {
-      output.a(1, getIpnsToken().toByteArray());
+      output.writeByteArray(1, getIpnsToken().toByteArray());
     }
     if (hasGcmToken()) {
-      output.a(2, getGcmToken().toByteArray());
+      output.writeByteArray(2, getGcmToken().toByteArray());
     }
   }
 
@@ -124,10 +124,10 @@ public class PushTokenRegistration implements Message2 {
 
     size = 0;
     if (hasIpnsToken()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getIpnsToken().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getIpnsToken().toByteArray()));
     }
     if (hasGcmToken()) {
-      size += CodedOutputStream.b(2, ByteString.copyFrom(getGcmToken().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getGcmToken().toByteArray()));
     }
     return size;
   }
@@ -139,9 +139,9 @@ public class PushTokenRegistration implements Message2 {
       // The buffer is sized exactly from getSerializedSize, which must count both tokens the same
       // way writeTo writes them.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

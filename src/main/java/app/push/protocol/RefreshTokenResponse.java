@@ -92,10 +92,10 @@ public class RefreshTokenResponse implements Message2 {
         // read.
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.a(1, getResponseCode().toByteArray());
+            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasToken()) {
-            paramCodedOutputStream.a(2, getToken().toByteArray());
+            paramCodedOutputStream.writeByteArray(2, getToken().toByteArray());
         }
     }
 

@@ -225,7 +225,7 @@ public class RegisterRequest implements Message2 {
         // Runs first so that an incomplete message throws before any byte reaches the stream.
         checkRequiredFields();
         if (hasPcToken()) {
-            paramCodedOutputStream.a(1, getPcToken().toByteArray());
+            paramCodedOutputStream.writeByteArray(1, getPcToken().toByteArray());
         }
         if (hasAppId()) {
             paramCodedOutputStream.writeString(2, getAppId());

@@ -71,7 +71,7 @@ public class ResponseCodeAck implements Message2 {
 
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
   }
 
@@ -86,7 +86,7 @@ public class ResponseCodeAck implements Message2 {
 
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     return size;
   }
@@ -98,9 +98,9 @@ public class ResponseCodeAck implements Message2 {
       // The buffer is sized exactly from getSerializedSize, which must count every field that
       // writeTo emits.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

@@ -68,7 +68,7 @@ public class ResponseCodeResult implements Message2 {
   public void writeTo(CodedOutputStream output) throws IOException {
     this.checkInitialized();
     if (hasResponseCode()) {
-      output.a(1, getResponseCode().toByteArray());
+      output.writeByteArray(1, getResponseCode().toByteArray());
     }
   }
 
@@ -81,7 +81,7 @@ public class ResponseCodeResult implements Message2 {
     }
     size = 0;
     if (hasResponseCode()) {
-      size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+      size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
     }
     return size;
   }
@@ -91,9 +91,9 @@ public class ResponseCodeResult implements Message2 {
     try {
       // The array length comes from getSerializedSize and must equal what writeTo emits.
       final byte[] result = new byte[getSerializedSize()];
-      final CodedOutputStream outstream = CodedOutputStream.x(result);
+      final CodedOutputStream outstream = CodedOutputStream.newInstance(result);
       writeTo(outstream);
-      outstream.Jm();
+      outstream.checkNoSpaceLeft();
       return result;
     } catch (IOException e) {
       throw new RuntimeException("Serializing to a byte array threw an IOException "

@@ -131,14 +131,14 @@ public class ResponseMessage implements Message2 {
 
         checkInitialized();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         // One field-2 entry per index, in list order. An empty list writes nothing.
         for (Integer other_ : getIndexes()) {
-            output.G(2, other_);
+            output.writeInt32(2, other_);
         }
         if (hasDetail()) {
-            output.a(3, getDetail().toByteArray());
+            output.writeByteArray(3, getDetail().toByteArray());
         }
     }
 
@@ -149,15 +149,15 @@ public class ResponseMessage implements Message2 {
 
         size = 0;
         if (hasResponseCode()) {
-            size += CodedOutputStream.b(1,
+            size += CodedOutputStream.computeBytesSize(1,
                     ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         // Must mirror writeTo entry for entry, because toByteArray sizes its buffer from this sum.
         for (Integer other_ : getIndexes()) {
-            size += CodedOutputStream.K(2, other_);
+            size += CodedOutputStream.computeInt32Size(2, other_);
         }
         if (hasDetail()) {
-            size += CodedOutputStream.b(3,
+            size += CodedOutputStream.computeBytesSize(3,
                     ByteString.copyFrom(getDetail().toByteArray()));
         }
         return size;
@@ -167,9 +167,9 @@ public class ResponseMessage implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] b = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(b);
+            CodedOutputStream output = CodedOutputStream.newInstance(b);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return b;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

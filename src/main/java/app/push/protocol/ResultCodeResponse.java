@@ -69,7 +69,7 @@ public class ResultCodeResponse implements Message2 {
             throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.a(1, getResponseCode().toByteArray());
+            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
     }
 

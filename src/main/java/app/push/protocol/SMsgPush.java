@@ -96,13 +96,13 @@ public  class SMsgPush implements Message2 {
         // Throws before any write, so a partial message never reaches the stream.
         checkInitialized();
         if (hasSMsgKey()) {
-            output.a(1, getSMsgKey().toByteArray());
+            output.writeByteArray(1, getSMsgKey().toByteArray());
         }
         if (hasPackageName()) {
-            output.j(2, getPackageName());
+            output.writeString(2, getPackageName());
         }
         if (hasPayload()) {
-            output.a(3, getPayload());
+            output.writeBytes(3, getPayload());
         }
     }
 
@@ -115,15 +115,15 @@ public  class SMsgPush implements Message2 {
         // exactly this size.
         if (hasSMsgKey()) {
             size += CodedOutputStream
-                    .b(1, ByteString.copyFrom(getSMsgKey().toByteArray()));
+                    .computeBytesSize(1, ByteString.copyFrom(getSMsgKey().toByteArray()));
         }
         if (hasPackageName()) {
             size += CodedOutputStream
-                    .k(2, getPackageName());
+                    .computeStringSize(2, getPackageName());
         }
         if (hasPayload()) {
             size += CodedOutputStream
-                    .b(3, getPayload());
+                    .computeBytesSize(3, getPayload());
         }
         return size;
     }
@@ -132,9 +132,9 @@ public  class SMsgPush implements Message2 {
     public byte[] toByteArray() {
         try {
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

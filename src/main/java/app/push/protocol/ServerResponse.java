@@ -160,19 +160,19 @@ public class ServerResponse implements Message2 {
         // this escapes as an unchecked exception.
         checkRequiredFields();
         if (hasResponseCode()) {
-            output.a(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasData()) {
-            output.a(2, getData().toByteArray());
+            output.writeByteArray(2, getData().toByteArray());
         }
         if (hasCount()) {
-            output.G(3, getCount());
+            output.writeInt32(3, getCount());
         }
         if (hasInterval()) {
-            output.G(4, getInterval());
+            output.writeInt32(4, getInterval());
         }
         if (hasFileRequest()) {
-            output.a(5, getFileRequest().toByteArray());
+            output.writeByteArray(5, getFileRequest().toByteArray());
         }
     }
 
@@ -185,19 +185,19 @@ public class ServerResponse implements Message2 {
         // total must equal writeTo's output, because toByteArray's buffer is exactly this long.
         size = 0;
         if (hasResponseCode()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasData()) {
-            size += CodedOutputStream.b(2, ByteString.copyFrom(getData().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFrom(getData().toByteArray()));
         }
         if (hasCount()) {
-            size += CodedOutputStream.K(3, getCount());
+            size += CodedOutputStream.computeInt32Size(3, getCount());
         }
         if (hasInterval()) {
-            size += CodedOutputStream.K(4, getInterval());
+            size += CodedOutputStream.computeInt32Size(4, getInterval());
         }
         if (hasFileRequest()) {
-            size += CodedOutputStream.b(5, ByteString.copyFrom(getFileRequest().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(5, ByteString.copyFrom(getFileRequest().toByteArray()));
         }
         return size;
     }
@@ -206,9 +206,9 @@ public class ServerResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] result = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result);
+            CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

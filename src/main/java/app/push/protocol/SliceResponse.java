@@ -142,18 +142,18 @@ public class SliceResponse implements Message2 {
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            codedOutputStream.a(1, getResponseCode().toByteArray());
+            codedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasSliceNo()) {
-            codedOutputStream.G(2, getSliceNo().intValue());
+            codedOutputStream.writeInt32(2, getSliceNo().intValue());
         }
         if (hasData()) {
-            codedOutputStream.a(3, getData());
+            codedOutputStream.writeBytes(3, getData());
         }
         if (hasSlice()) {
             // getSlice().toByteArray() runs the slice's required-field check, so an incomplete
             // slice throws here and also in getSerializedSize.
-            codedOutputStream.a(4, getSlice().toByteArray());
+            codedOutputStream.writeByteArray(4, getSlice().toByteArray());
         }
     }
 
@@ -166,16 +166,16 @@ public class SliceResponse implements Message2 {
         // Each nested message is serialized once here for its length and again in writeTo. Both
         // paths must cover the same fields in the same way.
         if (hasResponseCode()) {
-            i = 0 + CodedOutputStream.b(1, ByteString.copyFrom(getResponseCode().toByteArray()));
+            i = 0 + CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getResponseCode().toByteArray()));
         }
         if (hasSliceNo()) {
-            i += CodedOutputStream.K(2, getSliceNo().intValue());
+            i += CodedOutputStream.computeInt32Size(2, getSliceNo().intValue());
         }
         if (hasData()) {
-            i += CodedOutputStream.b(3, getData());
+            i += CodedOutputStream.computeBytesSize(3, getData());
         }
         if (hasSlice()) {
-            i += CodedOutputStream.b(4, ByteString.copyFrom(getSlice().toByteArray()));
+            i += CodedOutputStream.computeBytesSize(4, ByteString.copyFrom(getSlice().toByteArray()));
         }
         return i;
     }
@@ -184,9 +184,9 @@ public class SliceResponse implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] bytes = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(bytes);
+            CodedOutputStream output = CodedOutputStream.newInstance(bytes);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return bytes;
         } catch (IOException e) {
             throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);

@@ -123,28 +123,28 @@ public class StringFieldsPojo implements Message2
         {
             
             if (hasFirst()) {
-                output.j(1, getFirst());
+                output.writeString(1, getFirst());
             }
             
         }
         {
             
             if (hasSecond()) {
-                output.j(2, getSecond());
+                output.writeString(2, getSecond());
             }
             
         }
         {
             
             if (hasThird()) {
-                output.j(3, getThird());
+                output.writeString(3, getThird());
             }
             
         }
         {
             
             if (hasFourth()) {
-                output.j(4, getFourth());
+                output.writeString(4, getFourth());
             }
             
         }
@@ -166,28 +166,28 @@ public class StringFieldsPojo implements Message2
         {
             
             if (hasFirst()) {
-                size += CodedOutputStream.k(1, getFirst());
+                size += CodedOutputStream.computeStringSize(1, getFirst());
             }
             
         }
         {
             
             if (hasSecond()) {
-                size += CodedOutputStream.k(2, getSecond());
+                size += CodedOutputStream.computeStringSize(2, getSecond());
             }
             
         }
         {
             
             if (hasThird()) {
-                size += CodedOutputStream.k(3, getThird());
+                size += CodedOutputStream.computeStringSize(3, getThird());
             }
             
         }
         {
             
             if (hasFourth()) {
-                size += CodedOutputStream.k(4, getFourth());
+                size += CodedOutputStream.computeStringSize(4, getFourth());
             }
             
         }
@@ -203,9 +203,9 @@ public class StringFieldsPojo implements Message2
             // The array is exactly getSerializedSize bytes. writeTo must write the same fields
             // that method counts, or the output will not fit the buffer.
             final byte[] result = new byte[getSerializedSize()];
-            final CodedOutputStream output = CodedOutputStream.x(result);
+            final CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

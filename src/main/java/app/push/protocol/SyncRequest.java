@@ -160,10 +160,10 @@ public class SyncRequest implements Message2 {
         // untouched.
         checkRequiredFields();
         if (hasAppAccessToken()) {
-            output.a(1, getAppAccessToken().toByteArray());
+            output.writeByteArray(1, getAppAccessToken().toByteArray());
         }
         if (hasRange()) {
-            output.a(2, getRange().toByteArray());
+            output.writeByteArray(2, getRange().toByteArray());
         }
         // Field numbers must match the read tags (10→1, 18→2, 26→3, 34→4) and getSerializedSize.
         for (String element : getMsgKeys()) {

@@ -206,22 +206,22 @@ public class UploadFileRequest implements Message2 {
         // has-checks below then only matter for filePrivateType and extra.
         checkRequiredFields();
         if (hasAppUuid()) {
-            output.a(1, getAppUuid().toByteArray());
+            output.writeByteArray(1, getAppUuid().toByteArray());
         }
         if (hasClientId()) {
-            output.j(2, getClientId());
+            output.writeString(2, getClientId());
         }
         if (hasFileType()) {
-            output.I(3, getFileType().getNumber());
+            output.writeEnum(3, getFileType().getNumber());
         }
         if (hasFilePrivateType()) {
-            output.I(4, getFilePrivateType().getNumber());
+            output.writeEnum(4, getFilePrivateType().getNumber());
         }
         if (hasFileSize()) {
-            output.G(5, getFileSize());
+            output.writeInt32(5, getFileSize());
         }
         if (hasExtra()) {
-            output.a(6, getExtra().toByteArray());
+            output.writeByteArray(6, getExtra().toByteArray());
         }
     }
 
@@ -235,22 +235,22 @@ public class UploadFileRequest implements Message2 {
         // required fields already fails in this method.
         size = 0;
         if (hasAppUuid()) {
-            size += CodedOutputStream.b(1, ByteString.copyFrom(getAppUuid().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFrom(getAppUuid().toByteArray()));
         }
         if (hasClientId()) {
-            size += CodedOutputStream.k(2, getClientId());
+            size += CodedOutputStream.computeStringSize(2, getClientId());
         }
         if (hasFileType()) {
-            size += CodedOutputStream.M(3, getFileType().getNumber());
+            size += CodedOutputStream.computeEnumSize(3, getFileType().getNumber());
         }
         if (hasFilePrivateType()) {
-            size += CodedOutputStream.M(4, getFilePrivateType().getNumber());
+            size += CodedOutputStream.computeEnumSize(4, getFilePrivateType().getNumber());
         }
         if (hasFileSize()) {
-            size += CodedOutputStream.K(5, getFileSize());
+            size += CodedOutputStream.computeInt32Size(5, getFileSize());
         }
         if (hasExtra()) {
-            size += CodedOutputStream.b(6, ByteString.copyFrom(getExtra().toByteArray()));
+            size += CodedOutputStream.computeBytesSize(6, ByteString.copyFrom(getExtra().toByteArray()));
         }
         return size;
     }
@@ -259,9 +259,9 @@ public class UploadFileRequest implements Message2 {
     public byte[] toByteArray() {
         try {
             byte[] result = new byte[getSerializedSize()];
-            CodedOutputStream output = CodedOutputStream.x(result);
+            CodedOutputStream output = CodedOutputStream.newInstance(result);
             writeTo(output);
-            output.Jm();
+            output.checkNoSpaceLeft();
             return result;
         } catch (IOException e) {
             throw new RuntimeException(

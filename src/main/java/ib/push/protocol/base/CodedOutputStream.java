@@ -7,8 +7,7 @@ import java.nio.charset.Charset;
 /**
  * Writes protocol-buffer fields: a tag (field number << 3 | wire type) as a varint, then the
  * value as a varint (wire type 0), 8 little-endian bytes (1), a length and the bytes (2) or 4
- * little-endian bytes (5). The short names (x, Jm, G, H, I, J, g, k, j, a and the static K, L, M,
- * N, j, l, b, k) are the same writes and sizes under the names some callers use.
+ * little-endian bytes (5).
  */
 public class CodedOutputStream {
 
@@ -38,10 +37,6 @@ public class CodedOutputStream {
         return new CodedOutputStream(flatArray, 0, flatArray.length, null);
     }
 
-    public static CodedOutputStream x(byte[] flatArray) {
-        return newInstance(flatArray);
-    }
-
     /**
      * Writes into {@code output} through a buffer; call flush() when done.
      */
@@ -65,19 +60,11 @@ public class CodedOutputStream {
         }
     }
 
-    public void Jm() {
-        checkNoSpaceLeft();
-    }
-
     // writers
 
     public void writeInt32(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawVarint64(value);
-    }
-
-    public void G(int fieldNumber, int value) throws IOException {
-        writeInt32(fieldNumber, value);
     }
 
     public void writeUInt32(int fieldNumber, int value) throws IOException {
@@ -89,26 +76,14 @@ public class CodedOutputStream {
         writeInt32(fieldNumber, value);
     }
 
-    public void I(int fieldNumber, int value) throws IOException {
-        writeEnum(fieldNumber, value);
-    }
-
     public void writeFixed32(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_FIXED32);
         writeRawLittleEndian(value, 4);
     }
 
-    public void J(int fieldNumber, int value) throws IOException {
-        writeFixed32(fieldNumber, value);
-    }
-
     public void writeInt64(int fieldNumber, long value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawVarint64(value);
-    }
-
-    public void g(int fieldNumber, long value) throws IOException {
-        writeInt64(fieldNumber, value);
     }
 
     public void writeUInt64(int fieldNumber, long value) throws IOException {
@@ -125,24 +100,12 @@ public class CodedOutputStream {
         writeRawVarint64(value ? 1 : 0);
     }
 
-    public void k(int fieldNumber, boolean value) throws IOException {
-        writeBool(fieldNumber, value);
-    }
-
     public void writeDouble(int fieldNumber, double value) throws IOException {
         writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
-    public void a(int fieldNumber, double value) throws IOException {
-        writeDouble(fieldNumber, value);
-    }
-
     public void writeString(int fieldNumber, String value) throws IOException {
         writeByteArray(fieldNumber, value.getBytes(UTF_8));
-    }
-
-    public void j(int fieldNumber, String value) throws IOException {
-        writeString(fieldNumber, value);
     }
 
     public void writeByteArray(int fieldNumber, byte[] value) throws IOException {
@@ -153,26 +116,14 @@ public class CodedOutputStream {
         }
     }
 
-    public void a(int fieldNumber, byte[] value) throws IOException {
-        writeByteArray(fieldNumber, value);
-    }
-
     public void writeBytes(int fieldNumber, ByteString value) throws IOException {
         writeByteArray(fieldNumber, value.toByteArray());
-    }
-
-    public void a(int fieldNumber, ByteString value) throws IOException {
-        writeBytes(fieldNumber, value);
     }
 
     // sizes
 
     public static int computeInt32Size(int fieldNumber, int value) {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(value);
-    }
-
-    public static int K(int fieldNumber, int value) {
-        return computeInt32Size(fieldNumber, value);
     }
 
     public static int computeUInt32Size(int fieldNumber, int value) {
@@ -183,24 +134,12 @@ public class CodedOutputStream {
         return computeInt32Size(fieldNumber, value);
     }
 
-    public static int M(int fieldNumber, int value) {
-        return computeEnumSize(fieldNumber, value);
-    }
-
     public static int computeFixed32Size(int fieldNumber, int value) {
         return computeTagSize(fieldNumber) + 4;
     }
 
-    public static int N(int fieldNumber, int value) {
-        return computeFixed32Size(fieldNumber, value);
-    }
-
     public static int computeInt64Size(int fieldNumber, long value) {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(value);
-    }
-
-    public static int j(int fieldNumber, long value) {
-        return computeInt64Size(fieldNumber, value);
     }
 
     public static int computeUInt64Size(int fieldNumber, long value) {
@@ -215,16 +154,8 @@ public class CodedOutputStream {
         return computeTagSize(fieldNumber) + 1;
     }
 
-    public static int l(int fieldNumber, boolean value) {
-        return computeBoolSize(fieldNumber, value);
-    }
-
     public static int computeDoubleSize(int fieldNumber, double value) {
         return computeTagSize(fieldNumber) + 8;
-    }
-
-    public static int b(int fieldNumber, double value) {
-        return computeDoubleSize(fieldNumber, value);
     }
 
     public static int computeStringSize(int fieldNumber, String value) {
@@ -232,16 +163,8 @@ public class CodedOutputStream {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(length) + length;
     }
 
-    public static int k(int fieldNumber, String value) {
-        return computeStringSize(fieldNumber, value);
-    }
-
     public static int computeBytesSize(int fieldNumber, ByteString value) {
         return computeTagSize(fieldNumber) + computeRawVarint64Size(value.size()) + value.size();
-    }
-
-    public static int b(int fieldNumber, ByteString value) {
-        return computeBytesSize(fieldNumber, value);
     }
 
     // raw encoding
