@@ -60,7 +60,7 @@ public class AccessGrant implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // 10 = field 1 << 3 | 2 (length-delimited token). 16 = field 2 << 3 | 0 (varint
             // boolean). Tag 0 or any other tag ends the read.
             switch (tag) {
@@ -69,12 +69,12 @@ public class AccessGrant implements Message2 {
                     return;
                 case 10: {
                     ExtendedRegisterRequest temp = new ExtendedRegisterRequest();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setAppAccessToken(temp);
                     break;
                 }
                 case 16: {
-                    setGranted(codedInputStream.IX());
+                    setGranted(codedInputStream.readBool());
                     break;
                 }
             }
@@ -138,7 +138,7 @@ public class AccessGrant implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Runs after parsing, so a payload missing either field fails even if its other fields
             // are present.
             checkInitialized();

@@ -59,7 +59,7 @@ public class AccessTokenMessage implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // 10 is field 1 and 18 is field 2 (field << 3 | 2, length-delimited). A repeated tag
             // overwrites the earlier value. Tag 0 or an unknown tag stops reading.
             switch (tag) {
@@ -68,7 +68,7 @@ public class AccessTokenMessage implements Message2 {
                     return;
                 case 10: {
                     ExtendedRegisterRequest temp = new ExtendedRegisterRequest();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setAppAccessToken(temp);
                     break;
                 }
@@ -133,7 +133,7 @@ public class AccessTokenMessage implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Checked after the full read, since field 1 may appear anywhere in the input.
             checkInitialized();
         } catch (IOException e) {

@@ -42,7 +42,7 @@ public class AppAccessTokenRequest implements Message2 {
 
     label:
     while (true) {
-      int tag = input.IT();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           break label;
@@ -50,7 +50,7 @@ public class AppAccessTokenRequest implements Message2 {
         // 1 repeats, the last one read wins.
         case 10:
           ExtendedRegisterRequest readExt = new ExtendedRegisterRequest();
-          readExt.mergeFrom(input.IY().toByteArray());
+          readExt.mergeFrom(input.readBytes().toByteArray());
           this.setAppAccessToken(readExt);
           break;
         // Any tag other than 10 ends the loop, so later fields in the input are not read.
@@ -116,9 +116,9 @@ public class AppAccessTokenRequest implements Message2 {
    */
   public void mergeFrom(byte[] bytes) {
     try {
-      final CodedInputStream instream = CodedInputStream.i(bytes, 0, bytes.length);
+      final CodedInputStream instream = CodedInputStream.newInstance(bytes, 0, bytes.length);
       mergeFromStream(instream);
-      instream.iG(0);
+      instream.checkLastTagWas(0);
       checkInitialized();
     } catch (IOException e) {
       throw new RuntimeException("Reading from a byte array threw an IOException "

@@ -101,7 +101,7 @@ public class AppStartRequest implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // Tags are field number << 3 | wire type. 8 and 32 are fields 1 and 4 as varints (8 =
             // 1<<3|0, 32 = 4<<3|0). 18 and 26 are fields 2 and 3, length-delimited. Tag 0 or an
             // unlisted tag ends the loop.
@@ -110,7 +110,7 @@ public class AppStartRequest implements Message2 {
                 default:
                     return;
                 case 8: {
-                    DeviceTypePojo temp = DeviceTypePojo.valueOf(codedInputStream.Ja());
+                    DeviceTypePojo temp = DeviceTypePojo.valueOf(codedInputStream.readEnum());
                     // An enum number with no matching constant aborts the parse here with a
                     // NullPointerException. That is not an IOException, so mergeFrom(byte[]) lets
                     // it through unwrapped.
@@ -122,18 +122,18 @@ public class AppStartRequest implements Message2 {
                 }
                 case 18: {
                     ExtendedRegisterRequest temp2 = new ExtendedRegisterRequest();
-                    temp2.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp2.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setAppAccessToken(temp2);
                     break;
                 }
                 case 26: {
                     MsgKey temp3 = new MsgKey();
-                    temp3.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp3.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setKey(temp3);
                     break;
                 }
                 case 32: {
-                    setAppStartTime(codedInputStream.IU());
+                    setAppStartTime(codedInputStream.readInt64());
                     break;
                 }
             }
@@ -215,7 +215,7 @@ public class AppStartRequest implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Fields may arrive in any order, so required ones are checked only once the whole
             // input is consumed.
             checkInitialized();

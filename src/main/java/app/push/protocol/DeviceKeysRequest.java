@@ -85,7 +85,7 @@ public class DeviceKeysRequest implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // 10, 18 and 26 are fields 1 to 3, each length-delimited (field << 3 | 2). Every tag
             // 26 appends another key, so merging into a used object adds to its existing keys. Tag
             // 0 or an unknown tag ends the read.
@@ -95,7 +95,7 @@ public class DeviceKeysRequest implements Message2 {
                     return;
                 case 10: {
                     ExtendedRegisterRequest temp = new ExtendedRegisterRequest();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setAppAccessToken(temp);
                     break;
                 }
@@ -105,7 +105,7 @@ public class DeviceKeysRequest implements Message2 {
                 }
                 case 26: {
                     MsgKey temp2 = new MsgKey();
-                    temp2.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp2.mergeFrom(codedInputStream.readBytes().toByteArray());
                     addKey(temp2);
                     break;
                 }
@@ -178,7 +178,7 @@ public class DeviceKeysRequest implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Checked after reading, since required fields may follow the keys on the wire.
             checkInitialized();
         } catch (IOException e) {

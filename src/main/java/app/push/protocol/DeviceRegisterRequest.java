@@ -162,7 +162,7 @@ public class DeviceRegisterRequest implements Message2 {
                 case 8:
                     // Tag 8 = (1 << 3) | 0 is field 1 as a varint, the only field in this message
                     // that is not length-delimited.
-                    DeviceTypePojo localDeviceTypePojo = DeviceTypePojo.valueOf(paramCodedInputStream.Ja());
+                    DeviceTypePojo localDeviceTypePojo = DeviceTypePojo.valueOf(paramCodedInputStream.readEnum());
                     // When valueOf returns null, this throw raises a NullPointerException. That is
                     // not an IOException, so the byte-array mergeFrom does not wrap it, and it
                     // reaches the caller unchanged.

@@ -139,7 +139,7 @@ public  class DeviceRegistration implements Message2 {
                     break;
                 // Tag 40 is field 5 with wire type 0 (5 << 3 | 0).
                 case 40:
-                    setExtraCode(input.IW());
+                    setExtraCode(input.readInt32());
                     break;
                 // Tag 50 is field 6 with wire type 2 (6 << 3 | 2).
                 case 50:

@@ -96,7 +96,7 @@ public class DeviceTokenRequest
                     this.setAlias(input.readString());
                 break;
                 case 0x18:
-                    this.setType(input.IW());
+                    this.setType(input.readInt32());
                 break;
             }
         }

@@ -199,7 +199,7 @@ public class ExtendedRegisterRequest
                     this.setLibVer(input.readString());
                 break;
                 case 0x30:
-                    this.setVersionCode(input.IW());
+                    this.setVersionCode(input.readInt32());
                 break;
                 case 0x3a:
                     this.setData(input.readBytes());

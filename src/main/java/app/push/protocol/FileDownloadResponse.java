@@ -260,7 +260,7 @@ public class FileDownloadResponse implements Message2 {
      */
     public void mergeFrom(byte[] buff) {
         try {
-            CodedInputStream stream = CodedInputStream.i(buff, 0, buff.length);
+            CodedInputStream stream = CodedInputStream.newInstance(buff, 0, buff.length);
             parseFields(stream);
             stream.checkLastTagWas(0);
             checkInitialized();

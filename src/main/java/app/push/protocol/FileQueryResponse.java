@@ -143,7 +143,7 @@ public class FileQueryResponse implements Message2 {
                 }
                 // Tag 16: field 2, varint (2 << 3 | 0), read as an enum number.
                 case 16: {
-                    FileTypePojo v = FileTypePojo.valueOf(input.Ja());
+                    FileTypePojo v = FileTypePojo.valueOf(input.readEnum());
                     // A number that valueOf maps to null stops parsing here. mergeFrom catches
                     // only IOException, so this NullPointerException reaches the caller unwrapped.
                     if (v == null) {
@@ -155,17 +155,17 @@ public class FileQueryResponse implements Message2 {
                 }
                 // Tags 24, 32 and 40 are fields 3, 4 and 5, each a varint (n << 3 | 0).
                 case 24: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.setTotalCount(v);
                     break;
                 }
                 case 32: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.setOffset(v);
                     break;
                 }
                 case 40: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.setLimit(v);
                     break;
                 }

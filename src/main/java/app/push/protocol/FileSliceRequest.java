@@ -110,12 +110,12 @@ public class FileSliceRequest implements Message2 {
                 // Tag 16 is field 2 and tag 24 is field 3, both varints (2 << 3 | 0, 3 << 3 | 0).
                 // A later occurrence overwrites an earlier one.
                 case 16: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.setSliceNo(v);
                     break;
                 }
                 case 24: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.setDataSize(v);
                     break;
                 }

@@ -309,7 +309,7 @@ public class FileStatusResponse implements Message2 {
      */
     public void mergeFrom(byte[] buff) {
         try {
-            CodedInputStream stream = CodedInputStream.i(buff, 0, buff.length);
+            CodedInputStream stream = CodedInputStream.newInstance(buff, 0, buff.length);
             parseFields(stream);
             stream.checkLastTagWas(0);
             checkInitialized();

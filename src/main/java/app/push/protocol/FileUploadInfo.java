@@ -192,7 +192,7 @@ public class FileUploadInfo implements Message2 {
      */
     public void mergeFrom(byte[] buff) {
         try {
-            CodedInputStream stream = CodedInputStream.i(buff, 0, buff.length);
+            CodedInputStream stream = CodedInputStream.newInstance(buff, 0, buff.length);
             this.parseFields(stream);
             stream.checkLastTagWas(0);
             this.checkInitialized();

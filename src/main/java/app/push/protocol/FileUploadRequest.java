@@ -285,7 +285,7 @@ public class FileUploadRequest implements Message2 {
      */
     public void mergeFrom(byte[] buff) {
         try {
-            CodedInputStream stream = CodedInputStream.i(buff, 0, buff.length);
+            CodedInputStream stream = CodedInputStream.newInstance(buff, 0, buff.length);
             parseFields(stream);
             stream.checkLastTagWas(0);
             checkInitialized();

@@ -62,20 +62,20 @@ public class InfoResponse implements Message2 {
 
   private void mergeFromStream(CodedInputStream input) throws IOException {
     while (true) {
-      int tag = input.IT();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return;
         // 10 is field 1 and 18 is field 2, both length-delimited: (n << 3) | 2.
         case 10:
           ResultStatus readResult = new ResultStatus();
-          readResult.mergeFrom(input.IY().toByteArray());
+          readResult.mergeFrom(input.readBytes().toByteArray());
           this.setResponseCode(readResult);
           break;
         // If field 2 appears more than once, the last occurrence wins.
         case 18:
           MsgKey readInfo = new MsgKey();
-          readInfo.mergeFrom(input.IY().toByteArray());
+          readInfo.mergeFrom(input.readBytes().toByteArray());
           this.setInfo(readInfo);
           break;
         // Any other tag stops the loop, so later input is not parsed.
@@ -146,9 +146,9 @@ public class InfoResponse implements Message2 {
    */
   public void mergeFrom(byte[] bytes) {
     try {
-      final CodedInputStream instream = CodedInputStream.i(bytes, 0, bytes.length);
+      final CodedInputStream instream = CodedInputStream.newInstance(bytes, 0, bytes.length);
       mergeFromStream(instream);
-      instream.iG(0);
+      instream.checkLastTagWas(0);
       this.checkInitialized();
     } catch (IOException e) {
       throw new RuntimeException("Reading from a byte array threw an IOException "

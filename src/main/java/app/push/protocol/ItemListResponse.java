@@ -69,21 +69,21 @@ public class ItemListResponse implements Message2 {
 
   private void mergeFromStream(CodedInputStream input) throws IOException {
     while (true) {
-      int tag = input.IT();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return;
         // 10 is field 1 and 18 is field 2, both length-delimited: (n << 3) | 2.
         case 10:
           ResultStatus readResult = new ResultStatus();
-          readResult.mergeFrom(input.IY().toByteArray());
+          readResult.mergeFrom(input.readBytes().toByteArray());
           this.setResponseCode(readResult);
           break;
         // Each tag 18 appends, so merging into an instance that already has items adds to them
         // rather than replacing them.
         case 18:
           ServiceEndpoint readItem = new ServiceEndpoint();
-          readItem.mergeFrom(input.IY().toByteArray());
+          readItem.mergeFrom(input.readBytes().toByteArray());
           this.addItem(readItem);
           break;
         default:
@@ -148,9 +148,9 @@ public class ItemListResponse implements Message2 {
 
   public void mergeFrom(byte[] bytes) {
     try {
-      final CodedInputStream instream = CodedInputStream.i(bytes, 0, bytes.length);
+      final CodedInputStream instream = CodedInputStream.newInstance(bytes, 0, bytes.length);
       mergeFromStream(instream);
-      instream.iG(0);
+      instream.checkLastTagWas(0);
       this.checkInitialized();
     } catch (IOException e) {
       throw new RuntimeException("Reading from a byte array threw an IOException "

@@ -224,7 +224,7 @@ public class LbsCollectRequest implements Message2
         setCollectType(collectTypeValue);
         break;
       case 16: 
-        timestampValue = Long.valueOf(input.IU());
+        timestampValue = Long.valueOf(input.readInt64());
         setTimestamp(timestampValue);
         break;
       case 25: 

@@ -124,7 +124,7 @@ public class LocationReport implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // Tags are field << 3 | wire type. 10 and 18 are fields 1 and 2, length-delimited. 25
             // = 3<<3|1 and 33 = 4<<3|1 are 64-bit doubles. 40 = 5<<3|0 is the varint time. Tag 0
             // or an unlisted tag stops reading.
@@ -134,13 +134,13 @@ public class LocationReport implements Message2 {
                     return;
                 case 10: {
                     ExtendedRegisterRequest temp = new ExtendedRegisterRequest();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setAppAccessToken(temp);
                     break;
                 }
                 case 18: {
                     MsgKey temp2 = new MsgKey();
-                    temp2.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp2.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setOrderKey(temp2);
                     break;
                 }
@@ -153,7 +153,7 @@ public class LocationReport implements Message2 {
                     break;
                 }
                 case 40: {
-                    setTime(codedInputStream.IU());
+                    setTime(codedInputStream.readInt64());
                     break;
                 }
             }
@@ -237,7 +237,7 @@ public class LocationReport implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Required fields are checked only after the whole input is read, since field order on
             // the wire is not fixed.
             checkInitialized();

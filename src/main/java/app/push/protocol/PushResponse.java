@@ -61,7 +61,7 @@ public class PushResponse implements Message2 {
 
     private void mergeFrom(d codedInputStream) throws IOException {
         while (true) {
-            int tag = codedInputStream.IT();
+            int tag = codedInputStream.readTag();
             // Case values follow the protobuf tag layout, field number << 3 | wire type. 10 is
             // field 1 and 18 is field 2, both wire type 2 (length-delimited). Tag 0 or any other
             // value stops reading.
@@ -71,13 +71,13 @@ public class PushResponse implements Message2 {
                     return;
                 case 10: {
                     ResultStatus temp = new ResultStatus();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setResponseCode(temp);
                     break;
                 }
                 case 18: {
                     MsgKey temp = new MsgKey();
-                    temp.mergeFrom(codedInputStream.IY().toByteArray());
+                    temp.mergeFrom(codedInputStream.readBytes().toByteArray());
                     setKey(temp);
                     break;
                 }
@@ -138,7 +138,7 @@ public class PushResponse implements Message2 {
         try {
             d input = d.i(data, 0, data.length);
             mergeFrom(input);
-            input.iG(0);
+            input.checkLastTagWas(0);
             // Runs after the loop because fields may arrive in any order. A payload without field
             // 1 throws here.
             checkInitialized();

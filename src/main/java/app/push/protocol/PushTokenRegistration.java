@@ -66,7 +66,7 @@ public class PushTokenRegistration implements Message2 {
 
     label:
     while (true) {
-      int tag = input.IT();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           break label;
@@ -74,12 +74,12 @@ public class PushTokenRegistration implements Message2 {
         // keeps the last value read.
         case 10:
           ExtendedRegisterRequest readIpnsToken = new ExtendedRegisterRequest();
-          readIpnsToken.mergeFrom(input.IY().toByteArray());
+          readIpnsToken.mergeFrom(input.readBytes().toByteArray());
           this.setIpnsToken(readIpnsToken);
           break;
         case 18:
           ExtendedRegisterRequest readGcmToken = new ExtendedRegisterRequest();
-          readGcmToken.mergeFrom(input.IY().toByteArray());
+          readGcmToken.mergeFrom(input.readBytes().toByteArray());
           this.setGcmToken(readGcmToken);
           break;
         // Any other tag ends the loop, so fields after it are not read and a required token may
@@ -155,9 +155,9 @@ public class PushTokenRegistration implements Message2 {
    */
   public void mergeFrom(byte[] bytes) {
     try {
-      final CodedInputStream instream = CodedInputStream.i(bytes, 0, bytes.length);
+      final CodedInputStream instream = CodedInputStream.newInstance(bytes, 0, bytes.length);
       mergeFromStream(instream);
-      instream.iG(0);
+      instream.checkLastTagWas(0);
       this.checkInitialized();
     } catch (IOException e) {
       throw new RuntimeException("Reading from a byte array threw an IOException "

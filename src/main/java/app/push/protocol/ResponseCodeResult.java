@@ -40,7 +40,7 @@ public class ResponseCodeResult implements Message2 {
 
   private void mergeFromStream(CodedInputStream input) throws IOException {
     while (true) {
-      int tag = input.IT();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return;
@@ -48,7 +48,7 @@ public class ResponseCodeResult implements Message2 {
         // the earlier one.
         case 10:
           ResultStatus readResult = new ResultStatus();
-          readResult.mergeFrom(input.IY().toByteArray());
+          readResult.mergeFrom(input.readBytes().toByteArray());
           this.setResponseCode(readResult);
           break;
         // Any other tag stops reading, so the remaining input is not parsed.
@@ -106,9 +106,9 @@ public class ResponseCodeResult implements Message2 {
    */
   public void mergeFrom(byte[] bytes) {
     try {
-      final CodedInputStream instream = CodedInputStream.i(bytes, 0, bytes.length);
+      final CodedInputStream instream = CodedInputStream.newInstance(bytes, 0, bytes.length);
       mergeFromStream(instream);
-      instream.iG(0);
+      instream.checkLastTagWas(0);
       this.checkInitialized();
     } catch (IOException e) {
       throw new RuntimeException("Reading from a byte array threw an IOException "

@@ -99,7 +99,7 @@ public class ResponseMessage implements Message2 {
                 // Tag 16: field 2, varint (2 << 3 | 0). Each occurrence appends, so duplicates and
                 // input order are kept.
                 case 16: {
-                    Integer v = input.IW();
+                    Integer v = input.readInt32();
                     this.addIndex(v);
                     break;
                 }

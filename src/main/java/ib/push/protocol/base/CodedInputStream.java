@@ -5,8 +5,7 @@ import java.nio.charset.Charset;
 
 /**
  * Reads protocol-buffer fields (tags, varints, fixed-width and length-delimited values) from a
- * byte array. The short names (i, IT, iG, IW, IZ, Ja, IU, IX, IY) are the same reads under the
- * names some callers use.
+ * byte array.
  */
 public class CodedInputStream {
 
@@ -27,10 +26,6 @@ public class CodedInputStream {
         return new CodedInputStream(buf, off, len);
     }
 
-    public static CodedInputStream i(byte[] buf, int off, int len) {
-        return newInstance(buf, off, len);
-    }
-
     /**
      * Reads a field tag (field number << 3 | wire type). Returns 0 at the end of the input. The
      * tag is kept for checkLastTagWas.
@@ -47,10 +42,6 @@ public class CodedInputStream {
         return lastTag;
     }
 
-    public int IT() throws IOException {
-        return readTag();
-    }
-
     /**
      * Fails unless the last tag read equals {@code value}; 0 means the input was read to its end.
      */
@@ -60,16 +51,8 @@ public class CodedInputStream {
         }
     }
 
-    public void iG(int value) throws InvalidProtocolBufferException {
-        checkLastTagWas(value);
-    }
-
     public int readInt32() throws IOException {
         return readRawVarint32();
-    }
-
-    public int IW() throws IOException {
-        return readInt32();
     }
 
     public int readUInt32() throws IOException {
@@ -80,16 +63,8 @@ public class CodedInputStream {
         return readRawVarint32();
     }
 
-    public int Ja() throws IOException {
-        return readEnum();
-    }
-
     public long readInt64() throws IOException {
         return readRawVarint64();
-    }
-
-    public long IU() throws IOException {
-        return readInt64();
     }
 
     public long readUInt64() throws IOException {
@@ -111,10 +86,6 @@ public class CodedInputStream {
         return readRawVarint64() != 0;
     }
 
-    public boolean IX() throws IOException {
-        return readBool();
-    }
-
     public double readDouble() throws IOException {
         return Double.longBitsToDouble(readFixed64());
     }
@@ -131,10 +102,6 @@ public class CodedInputStream {
         ByteString result = ByteString.copyFrom(buffer, pos, size);
         pos += size;
         return result;
-    }
-
-    public ByteString IY() throws IOException {
-        return readBytes();
     }
 
     private int readLength() throws IOException {
