@@ -3,7 +3,7 @@ package app.push.protocol;
 import ib.push.protocol.base.ByteString;
 import ib.push.protocol.base.CodedOutputStream;
 import ib.push.protocol.base.InvalidProtocolBufferException;
-import ib.push.protocol.base.d;
+import ib.push.protocol.base.FieldReader;
 import app.push.protocol.message.Message2;
 
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class AccessGrant implements Message2 {
 
     private int memoizedSize = -1;
 
-    private void mergeFrom(d codedInputStream) throws IOException {
+    private void mergeFrom(FieldReader codedInputStream) throws IOException {
         while (true) {
             int tag = codedInputStream.readTag();
             // 10 = field 1 << 3 | 2 (length-delimited token). 16 = field 2 << 3 | 0 (varint
@@ -136,7 +136,7 @@ public class AccessGrant implements Message2 {
 
     public void mergeFrom(byte[] data) {
         try {
-            d input = d.i(data, 0, data.length);
+            FieldReader input = FieldReader.newInstance(data, 0, data.length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             // Runs after parsing, so a payload missing either field fails even if its other fields

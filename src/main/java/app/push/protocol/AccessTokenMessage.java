@@ -3,7 +3,7 @@ package app.push.protocol;
 import ib.push.protocol.base.ByteString;
 import ib.push.protocol.base.CodedOutputStream;
 import ib.push.protocol.base.InvalidProtocolBufferException;
-import ib.push.protocol.base.d;
+import ib.push.protocol.base.FieldReader;
 import app.push.protocol.message.Message2;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class AccessTokenMessage implements Message2 {
 
     private int memoizedSize = -1;
 
-    private void mergeFrom(d codedInputStream) throws IOException {
+    private void mergeFrom(FieldReader codedInputStream) throws IOException {
         while (true) {
             int tag = codedInputStream.readTag();
             // 10 is field 1 and 18 is field 2 (field << 3 | 2, length-delimited). A repeated tag
@@ -131,7 +131,7 @@ public class AccessTokenMessage implements Message2 {
 
     public void mergeFrom(byte[] data) {
         try {
-            d input = d.i(data, 0, data.length);
+            FieldReader input = FieldReader.newInstance(data, 0, data.length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             // Checked after the full read, since field 1 may appear anywhere in the input.

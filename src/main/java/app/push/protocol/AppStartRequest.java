@@ -3,7 +3,7 @@ package app.push.protocol;
 import ib.push.protocol.base.ByteString;
 import ib.push.protocol.base.CodedOutputStream;
 import ib.push.protocol.base.InvalidProtocolBufferException;
-import ib.push.protocol.base.d;
+import ib.push.protocol.base.FieldReader;
 import app.push.protocol.message.Message2;
 
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class AppStartRequest implements Message2 {
 
     private int memoizedSize = -1;
 
-    private void mergeFrom(d codedInputStream) throws IOException {
+    private void mergeFrom(FieldReader codedInputStream) throws IOException {
         while (true) {
             int tag = codedInputStream.readTag();
             // Tags are field number << 3 | wire type. 8 and 32 are fields 1 and 4 as varints (8 =
@@ -213,7 +213,7 @@ public class AppStartRequest implements Message2 {
 
     public void mergeFrom(byte[] data) {
         try {
-            d input = d.i(data, 0, data.length);
+            FieldReader input = FieldReader.newInstance(data, 0, data.length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             // Fields may arrive in any order, so required ones are checked only once the whole

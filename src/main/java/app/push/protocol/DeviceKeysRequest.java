@@ -3,7 +3,7 @@ package app.push.protocol;
 import ib.push.protocol.base.ByteString;
 import ib.push.protocol.base.CodedOutputStream;
 import ib.push.protocol.base.InvalidProtocolBufferException;
-import ib.push.protocol.base.d;
+import ib.push.protocol.base.FieldReader;
 import app.push.protocol.message.Message2;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class DeviceKeysRequest implements Message2 {
 
     private int memoizedSize = -1;
 
-    private void mergeFrom(d codedInputStream) throws IOException {
+    private void mergeFrom(FieldReader codedInputStream) throws IOException {
         while (true) {
             int tag = codedInputStream.readTag();
             // 10, 18 and 26 are fields 1 to 3, each length-delimited (field << 3 | 2). Every tag
@@ -176,7 +176,7 @@ public class DeviceKeysRequest implements Message2 {
 
     public void mergeFrom(byte[] data) {
         try {
-            d input = d.i(data, 0, data.length);
+            FieldReader input = FieldReader.newInstance(data, 0, data.length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             // Checked after reading, since required fields may follow the keys on the wire.

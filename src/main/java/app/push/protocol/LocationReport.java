@@ -3,7 +3,7 @@ package app.push.protocol;
 import ib.push.protocol.base.ByteString;
 import ib.push.protocol.base.CodedOutputStream;
 import ib.push.protocol.base.InvalidProtocolBufferException;
-import ib.push.protocol.base.d;
+import ib.push.protocol.base.FieldReader;
 import app.push.protocol.message.Message2;
 
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class LocationReport implements Message2 {
 
     private int memoizedSize = -1;
 
-    private void mergeFrom(d codedInputStream) throws IOException {
+    private void mergeFrom(FieldReader codedInputStream) throws IOException {
         while (true) {
             int tag = codedInputStream.readTag();
             // Tags are field << 3 | wire type. 10 and 18 are fields 1 and 2, length-delimited. 25
@@ -235,7 +235,7 @@ public class LocationReport implements Message2 {
 
     public void mergeFrom(byte[] data) {
         try {
-            d input = d.i(data, 0, data.length);
+            FieldReader input = FieldReader.newInstance(data, 0, data.length);
             mergeFrom(input);
             input.checkLastTagWas(0);
             // Required fields are checked only after the whole input is read, since field order on

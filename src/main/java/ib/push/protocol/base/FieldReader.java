@@ -1,7 +1,7 @@
 package ib.push.protocol.base;
 
 /**
- * The reader under the name StringFieldsPojo uses; it reads like CodedInputStream.
+ * The reader under the name some message classes use; it reads like CodedInputStream.
  */
 public class FieldReader extends CodedInputStream {
 
