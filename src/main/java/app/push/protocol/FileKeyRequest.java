@@ -16,7 +16,7 @@ public class FileKeyRequest implements Message2 {
     private boolean fileKeySet = false;
     private FileInfo fileKey = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasFileKey() {
         return this.fileKeySet;

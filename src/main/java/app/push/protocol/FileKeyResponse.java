@@ -28,7 +28,7 @@ public class FileKeyResponse implements Message2 {
     private boolean requestSet = false;
     private FileKeyRequest request = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasResponseCode() {
         return this.responseCodeSet;

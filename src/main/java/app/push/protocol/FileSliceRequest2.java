@@ -26,7 +26,7 @@ public class FileSliceRequest2 implements Message2 {
     private boolean metaSet = false;
     private ImageOptionRequest meta = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasFileKey() {
         return this.fileKeySet;

@@ -40,7 +40,7 @@ public class PushEnvelope implements Message2 {
     private boolean dataSet = false;
     private ByteString data = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasMethodId() {
         return this.methodIdSet;

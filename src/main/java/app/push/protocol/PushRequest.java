@@ -33,7 +33,7 @@ public class PushRequest implements Message2 {
      */
     private ByteString payload = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasFileKey() {
         return this.fileKeySet;

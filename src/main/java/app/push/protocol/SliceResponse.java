@@ -28,7 +28,7 @@ public class SliceResponse implements Message2 {
     private boolean sliceSet = false;
     private FileSliceRequest2 slice = null;
 
-    private int memoizedSize = (int) -1;
+    private int memoizedSize = -1;
 
     public boolean hasResponseCode() {
         return this.responseCodeSet;
