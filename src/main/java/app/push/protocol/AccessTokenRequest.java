@@ -35,10 +35,10 @@ public class AccessTokenRequest implements Message2 {
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             // Only tag 10 (field 1 as length-delimited bytes) is read. Any other tag, including
             // the zero tag at end of input, returns.
             switch (i) {
@@ -47,7 +47,7 @@ public class AccessTokenRequest implements Message2 {
                 case 10:
                     ExtendedRegisterRequest localExtendedRegisterRequest = new ExtendedRegisterRequest();
                     // A repeated field 1 replaces the earlier value instead of merging into it.
-                    localExtendedRegisterRequest.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localExtendedRegisterRequest.mergeFrom(input.readBytes().toByteArray());
                     setAppAccessToken(localExtendedRegisterRequest);
                     break;
             }
@@ -61,11 +61,11 @@ public class AccessTokenRequest implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         checkRequiredFields();
         if (hasAppAccessToken()) {
-            paramCodedOutputStream.writeByteArray(1, getAppAccessToken().toByteArray());
+            output.writeByteArray(1, getAppAccessToken().toByteArray());
         }
     }
 
@@ -93,8 +93,8 @@ public class AccessTokenRequest implements Message2 {
             writeTo(localCodedOutputStream);
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -109,8 +109,8 @@ public class AccessTokenRequest implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }

@@ -56,12 +56,12 @@ public class DeviceRegisterRequest implements Message2 {
         return this.deviceId;
     }
 
-    public DeviceRegisterRequest setDeviceId(String paramString) {
-        if (paramString == null) {
+    public DeviceRegisterRequest setDeviceId(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.deviceIdSet = true;
-        this.deviceId = paramString;
+        this.deviceId = value;
         return this;
     }
 
@@ -73,12 +73,12 @@ public class DeviceRegisterRequest implements Message2 {
         return this.appId;
     }
 
-    public DeviceRegisterRequest setAppId(String paramString) {
-        if (paramString == null) {
+    public DeviceRegisterRequest setAppId(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.appIdSet = true;
-        this.appId = paramString;
+        this.appId = value;
         return this;
     }
 
@@ -90,12 +90,12 @@ public class DeviceRegisterRequest implements Message2 {
         return this.appSecret;
     }
 
-    public DeviceRegisterRequest setAppSecret(String paramString) {
-        if (paramString == null) {
+    public DeviceRegisterRequest setAppSecret(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.appSecretSet = true;
-        this.appSecret = paramString;
+        this.appSecret = value;
         return this;
     }
 
@@ -124,12 +124,12 @@ public class DeviceRegisterRequest implements Message2 {
         return this.libVer;
     }
 
-    public DeviceRegisterRequest setLibVer(String paramString) {
-        if (paramString == null) {
+    public DeviceRegisterRequest setLibVer(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.libVerSet = true;
-        this.libVer = paramString;
+        this.libVer = value;
         return this;
     }
 
@@ -141,19 +141,19 @@ public class DeviceRegisterRequest implements Message2 {
         return this.extraInfo;
     }
 
-    public DeviceRegisterRequest setExtraInfo(String paramString) {
-        if (paramString == null) {
+    public DeviceRegisterRequest setExtraInfo(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.extraInfoSet = true;
-        this.extraInfo = paramString;
+        this.extraInfo = value;
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             switch (i) {
                 // Tags 18, 26, 34, 42, 50 and 58 are fields 2 to 7, all length-delimited. Anything
                 // else, including the zero tag at end of input, ends the loop.
@@ -162,7 +162,7 @@ public class DeviceRegisterRequest implements Message2 {
                 case 8:
                     // Tag 8 = (1 << 3) | 0 is field 1 as a varint, the only field in this message
                     // that is not length-delimited.
-                    DeviceTypePojo localDeviceTypePojo = DeviceTypePojo.valueOf(paramCodedInputStream.readEnum());
+                    DeviceTypePojo localDeviceTypePojo = DeviceTypePojo.valueOf(input.readEnum());
                     // When valueOf returns null, this throw raises a NullPointerException. That is
                     // not an IOException, so the byte-array mergeFrom does not wrap it, and it
                     // reaches the caller unchanged.
@@ -172,26 +172,26 @@ public class DeviceRegisterRequest implements Message2 {
                     setDeviceType(localDeviceTypePojo);
                     break;
                 case 18:
-                    setDeviceId(paramCodedInputStream.readString());
+                    setDeviceId(input.readString());
                     break;
                 case 26:
-                    setAppId(paramCodedInputStream.readString());
+                    setAppId(input.readString());
                     break;
                 case 34:
-                    setAppSecret(paramCodedInputStream.readString());
+                    setAppSecret(input.readString());
                     break;
                 case 42:
                     // The nested extra message is parsed from its own byte copy and replaces any
                     // earlier value.
                     PushInfoRequest localPushInfoRequest = new PushInfoRequest();
-                    localPushInfoRequest.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localPushInfoRequest.mergeFrom(input.readBytes().toByteArray());
                     setExtra(localPushInfoRequest);
                     break;
                 case 50:
-                    setLibVer(paramCodedInputStream.readString());
+                    setLibVer(input.readString());
                     break;
                 case 58:
-                    setExtraInfo(paramCodedInputStream.readString());
+                    setExtraInfo(input.readString());
                     break;
             }
         }
@@ -216,32 +216,32 @@ public class DeviceRegisterRequest implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Runs before any write, so a missing required field leaves the stream untouched.
         checkRequiredFields();
         if (hasDeviceType()) {
             // Field 1 carries the constant's number, so the receiving side must map that number
             // back to a DeviceTypePojo constant.
-            paramCodedOutputStream.writeEnum(1, getDeviceType().getNumber());
+            output.writeEnum(1, getDeviceType().getNumber());
         }
         if (hasDeviceId()) {
-            paramCodedOutputStream.writeString(2, getDeviceId());
+            output.writeString(2, getDeviceId());
         }
         if (hasAppId()) {
-            paramCodedOutputStream.writeString(3, getAppId());
+            output.writeString(3, getAppId());
         }
         if (hasAppSecret()) {
-            paramCodedOutputStream.writeString(4, getAppSecret());
+            output.writeString(4, getAppSecret());
         }
         if (hasExtra()) {
-            paramCodedOutputStream.writeByteArray(5, getExtra().toByteArray());
+            output.writeByteArray(5, getExtra().toByteArray());
         }
         if (hasLibVer()) {
-            paramCodedOutputStream.writeString(6, getLibVer());
+            output.writeString(6, getLibVer());
         }
         if (hasExtraInfo()) {
-            paramCodedOutputStream.writeString(7, getExtraInfo());
+            output.writeString(7, getExtraInfo());
         }
     }
 
@@ -287,8 +287,8 @@ public class DeviceRegisterRequest implements Message2 {
             writeTo(localCodedOutputStream);
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -303,8 +303,8 @@ public class DeviceRegisterRequest implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }

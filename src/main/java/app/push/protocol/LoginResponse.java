@@ -54,10 +54,10 @@ public class LoginResponse implements Message2 {
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             // Tag 10 is field 1 and tag 18 = (2 << 3) | 2 is field 2, both length-delimited. Any
             // other tag, including the zero tag at end of input, stops the loop.
             switch (i) {
@@ -65,13 +65,13 @@ public class LoginResponse implements Message2 {
                     return;
                 case 10:
                     ResultStatus localResultStatus = new ResultStatus();
-                    localResultStatus.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localResultStatus.mergeFrom(input.readBytes().toByteArray());
                     setResponseCode(localResultStatus);
                     break;
                 case 18:
                     // A repeated token tag replaces the earlier token instead of merging into it.
                     ExtendedRegisterRequest localExtendedRegisterRequest = new ExtendedRegisterRequest();
-                    localExtendedRegisterRequest.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localExtendedRegisterRequest.mergeFrom(input.readBytes().toByteArray());
                     setToken(localExtendedRegisterRequest);
                     break;
             }
@@ -85,14 +85,14 @@ public class LoginResponse implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Only responseCode is required, so a response without a token still serializes.
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasToken()) {
-            paramCodedOutputStream.writeByteArray(2, getToken().toByteArray());
+            output.writeByteArray(2, getToken().toByteArray());
         }
     }
 
@@ -123,8 +123,8 @@ public class LoginResponse implements Message2 {
             writeTo(localCodedOutputStream);
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -139,8 +139,8 @@ public class LoginResponse implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }

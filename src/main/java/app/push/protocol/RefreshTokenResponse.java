@@ -54,10 +54,10 @@ public class RefreshTokenResponse implements Message2 {
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             // Tag 10 = (1 << 3) | 2 and tag 18 = (2 << 3) | 2. Any other tag, including the zero
             // tag at end of input, stops the loop.
             switch (i) {
@@ -67,12 +67,12 @@ public class RefreshTokenResponse implements Message2 {
                     ResultStatus localResultStatus = new ResultStatus();
                     // Each nested message is parsed from its own copy of the field bytes and
                     // replaces any earlier value instead of merging.
-                    localResultStatus.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localResultStatus.mergeFrom(input.readBytes().toByteArray());
                     setResponseCode(localResultStatus);
                     break;
                 case 18:
                     ExtendedRegisterRequest localExtendedRegisterRequest = new ExtendedRegisterRequest();
-                    localExtendedRegisterRequest.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localExtendedRegisterRequest.mergeFrom(input.readBytes().toByteArray());
                     setToken(localExtendedRegisterRequest);
                     break;
             }
@@ -86,16 +86,16 @@ public class RefreshTokenResponse implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Only responseCode is required, so a response without a token is valid on both write and
         // read.
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
         if (hasToken()) {
-            paramCodedOutputStream.writeByteArray(2, getToken().toByteArray());
+            output.writeByteArray(2, getToken().toByteArray());
         }
     }
 
@@ -126,8 +126,8 @@ public class RefreshTokenResponse implements Message2 {
             writeTo(localCodedOutputStream);
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -142,8 +142,8 @@ public class RefreshTokenResponse implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }

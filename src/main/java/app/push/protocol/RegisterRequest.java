@@ -63,12 +63,12 @@ public class RegisterRequest implements Message2 {
         return this.appId;
     }
 
-    public RegisterRequest setAppId(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setAppId(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.appIdSet = true;
-        this.appId = paramString;
+        this.appId = value;
         return this;
     }
 
@@ -80,12 +80,12 @@ public class RegisterRequest implements Message2 {
         return this.appSecret;
     }
 
-    public RegisterRequest setAppSecret(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setAppSecret(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.appSecretSet = true;
-        this.appSecret = paramString;
+        this.appSecret = value;
         return this;
     }
 
@@ -97,12 +97,12 @@ public class RegisterRequest implements Message2 {
         return this.libVer;
     }
 
-    public RegisterRequest setLibVer(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setLibVer(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.libVerSet = true;
-        this.libVer = paramString;
+        this.libVer = value;
         return this;
     }
 
@@ -114,12 +114,12 @@ public class RegisterRequest implements Message2 {
         return this.packageName;
     }
 
-    public RegisterRequest setPackageName(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setPackageName(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.packageNameSet = true;
-        this.packageName = paramString;
+        this.packageName = value;
         return this;
     }
 
@@ -131,12 +131,12 @@ public class RegisterRequest implements Message2 {
         return this.extraInfo;
     }
 
-    public RegisterRequest setExtraInfo(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setExtraInfo(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.extraInfoSet = true;
-        this.extraInfo = paramString;
+        this.extraInfo = value;
         return this;
     }
 
@@ -148,22 +148,22 @@ public class RegisterRequest implements Message2 {
         return this.deviceId;
     }
 
-    public RegisterRequest setDeviceId(String paramString) {
-        if (paramString == null) {
+    public RegisterRequest setDeviceId(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         this.deviceIdSet = true;
-        this.deviceId = paramString;
+        this.deviceId = value;
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
             // Each tag is the field number shifted left by three, OR'd with the wire type. For
             // example, 10 = (1 << 3) | 2 is field 1 as length-delimited bytes, and 58 = (7 << 3) |
             // 2 is field 7.
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             switch (i) {
                 // An unmatched tag ends the loop. That covers the zero tag at end of input and
                 // also any unknown field, which the caller then rejects through
@@ -174,26 +174,26 @@ public class RegisterRequest implements Message2 {
                     // The nested message is parsed from its own byte copy and replaces any earlier
                     // pcToken instead of merging into it, so a repeated tag keeps the last value.
                     DeviceRegistration localDeviceRegistration = new DeviceRegistration();
-                    localDeviceRegistration.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localDeviceRegistration.mergeFrom(input.readBytes().toByteArray());
                     setPcToken(localDeviceRegistration);
                     break;
                 case 18:
-                    setAppId(paramCodedInputStream.readString());
+                    setAppId(input.readString());
                     break;
                 case 26:
-                    setAppSecret(paramCodedInputStream.readString());
+                    setAppSecret(input.readString());
                     break;
                 case 34:
-                    setLibVer(paramCodedInputStream.readString());
+                    setLibVer(input.readString());
                     break;
                 case 42:
-                    setPackageName(paramCodedInputStream.readString());
+                    setPackageName(input.readString());
                     break;
                 case 50:
-                    setExtraInfo(paramCodedInputStream.readString());
+                    setExtraInfo(input.readString());
                     break;
                 case 58:
-                    setDeviceId(paramCodedInputStream.readString());
+                    setDeviceId(input.readString());
                     break;
             }
         }
@@ -220,30 +220,30 @@ public class RegisterRequest implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Runs first so that an incomplete message throws before any byte reaches the stream.
         checkRequiredFields();
         if (hasPcToken()) {
-            paramCodedOutputStream.writeByteArray(1, getPcToken().toByteArray());
+            output.writeByteArray(1, getPcToken().toByteArray());
         }
         if (hasAppId()) {
-            paramCodedOutputStream.writeString(2, getAppId());
+            output.writeString(2, getAppId());
         }
         if (hasAppSecret()) {
-            paramCodedOutputStream.writeString(3, getAppSecret());
+            output.writeString(3, getAppSecret());
         }
         if (hasLibVer()) {
-            paramCodedOutputStream.writeString(4, getLibVer());
+            output.writeString(4, getLibVer());
         }
         if (hasPackageName()) {
-            paramCodedOutputStream.writeString(5, getPackageName());
+            output.writeString(5, getPackageName());
         }
         if (hasExtraInfo()) {
-            paramCodedOutputStream.writeString(6, getExtraInfo());
+            output.writeString(6, getExtraInfo());
         }
         if (hasDeviceId()) {
-            paramCodedOutputStream.writeString(7, getDeviceId());
+            output.writeString(7, getDeviceId());
         }
     }
 
@@ -294,8 +294,8 @@ public class RegisterRequest implements Message2 {
             // mismatch surfaces here instead of leaving unused bytes in the array.
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -313,8 +313,8 @@ public class RegisterRequest implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }

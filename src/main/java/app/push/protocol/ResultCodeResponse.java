@@ -39,10 +39,10 @@ public class ResultCodeResponse implements Message2 {
         return this;
     }
 
-    private void mergeFrom(CodedInputStream paramCodedInputStream) throws IOException {
+    private void mergeFrom(CodedInputStream input) throws IOException {
         // Reads fields until the end of input or an unknown tag
         while (true) {
-            int i = paramCodedInputStream.readTag();
+            int i = input.readTag();
             // Tag 10 = (1 << 3) | 2 is field 1 as length-delimited bytes. Any other value stops
             // the loop, and the caller tells end of input (tag 0) apart from an unknown field
             // through checkLastTagWas(0).
@@ -51,7 +51,7 @@ public class ResultCodeResponse implements Message2 {
                     return;
                 case 10:
                     ResultStatus localResultStatus = new ResultStatus();
-                    localResultStatus.mergeFrom(paramCodedInputStream.readBytes().toByteArray());
+                    localResultStatus.mergeFrom(input.readBytes().toByteArray());
                     setResponseCode(localResultStatus);
                     break;
             }
@@ -65,11 +65,11 @@ public class ResultCodeResponse implements Message2 {
         }
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         checkRequiredFields();
         if (hasResponseCode()) {
-            paramCodedOutputStream.writeByteArray(1, getResponseCode().toByteArray());
+            output.writeByteArray(1, getResponseCode().toByteArray());
         }
     }
 
@@ -97,8 +97,8 @@ public class ResultCodeResponse implements Message2 {
             writeTo(localCodedOutputStream);
             localCodedOutputStream.checkNoSpaceLeft();
             return arrayOfByte;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).", e);
         }
     }
 
@@ -113,8 +113,8 @@ public class ResultCodeResponse implements Message2 {
             localCodedInputStream.checkLastTagWas(0);
             checkRequiredFields();
             return;
-        } catch (IOException localIOException) {
-            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", localIOException);
+        } catch (IOException e) {
+            throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).", e);
         }
     }
 }
