@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.onActionL; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleStopService; the intent is passed on unchanged.
  */
 class NetworkIntentHandler2 extends IntentTask {
 	final NetworkService mNetworkService;
@@ -17,6 +17,6 @@ class NetworkIntentHandler2 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.onActionL(intent);
+		ns.handleStopService(intent);
 	}
 }

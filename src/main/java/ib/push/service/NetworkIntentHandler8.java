@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.onActionF; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmCollect; the intent is passed on unchanged.
  */
 class NetworkIntentHandler8 extends IntentTask {
 	final NetworkService mNetworkService;
@@ -17,6 +17,6 @@ class NetworkIntentHandler8 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.onActionF(intent);
+		ns.handleAlarmCollect(intent);
 	}
 }

@@ -104,47 +104,47 @@ public abstract class NetworkService extends IntentRunningService {
 
 	abstract void onFirstConnect2(Intent intent);
 
-	void onActionB(Intent intent) {
+	void handleStartService(Intent intent) {
 		onActionStart(intent);
 	}
 
-	void onActionL(Intent intent) {
+	void handleStopService(Intent intent) {
 		onActionStop(intent);
 	}
 
-	void onActionI(Intent intent) {
+	void handleDatReroute(Intent intent) {
 		onReroute(intent);
 	}
 
-	void onActionC(Intent intent) {
+	void handleAlarmLong(Intent intent) {
 		onAlarmLongWait(intent);
 	}
 
-	void onActionD(Intent intent) {
+	void handleAlarmForce(Intent intent) {
 		onAlarmForceWait(intent);
 	}
 
-	void onActionE(Intent intent) {
+	void handleAlarmAlive(Intent intent) {
 		onAlarmDead(intent);
 	}
 
-	void onActionF(Intent intent) {
+	void handleAlarmCollect(Intent intent) {
 		onAlarmCollect(intent);
 	}
 
-	void onActionG(Intent intent) {
+	void handleAlarmReroute(Intent intent) {
 		onAlarmReroute(intent);
 	}
 
-	void onActionH(Intent intent) {
+	void handleDatTraffic(Intent intent) {
 		onTraffic(intent);
 	}
 
-	void onActionJ(Intent intent) {
+	void handleDatAlive(Intent intent) {
 		onAlive(intent);
 	}
 
-	void onActionK(Intent intent) {
+	void handleDatWait(Intent intent) {
 		onWait(intent);
 	}
 }

@@ -6,7 +6,7 @@ import app.network.ConnectCallback;
 import app.network.Envelope;
 
 /**
- * Ignores the result, so success and failure both pass the saved intent to onActionI.
+ * Ignores the result, so success and failure both pass the saved intent to handleDatReroute.
  */
 class ServiceRestartCallback extends ConnectCallback {
 	final MnNetworkService mNetworkService;
@@ -22,6 +22,6 @@ class ServiceRestartCallback extends ConnectCallback {
 	@Override
 	public void onComplete(boolean result, Envelope request, Envelope response) {
 		MnNetworkService ns = mNetworkService;
-		ns.onActionI(mIntent);
+		ns.handleDatReroute(mIntent);
 	}
 }
