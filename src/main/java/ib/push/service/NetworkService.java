@@ -64,18 +64,18 @@ public abstract class NetworkService extends IntentRunningService {
 	public void onCreate() {
 		super.onCreate();
 
-		putTask(new NetworkIntentHandler1(this, "ib.push.service.START_SERVICE"));
-		putTask(new NetworkIntentHandler2(this, "ib.push.service.STOP_SERVICE"));
-		putTask(new NetworkIntentHandler3(this, "ib.push.service.CONNECT"));
-		putTask(new NetworkIntentHandler4(this, "ib.push.service.DAT_REROUTE"));
-		putTask(new NetworkIntentHandler5(this, "ib.push.service.ALM_LONG"));
-		putTask(new NetworkIntentHandler6(this, "ib.push.service.ALM_FORCE"));
-		putTask(new NetworkIntentHandler7(this, "ib.push.service.ALM_ALIVE"));
-		putTask(new NetworkIntentHandler8(this, "ib.push.service.ALM_COLLECT"));
-		putTask(new NetworkIntentHandler9(this, "ib.push.service.ALM_REROUTE"));
-		putTask(new NetworkIntentHandler10(this, "ib.push.service.DAT_TRAFFIC"));
-		putTask(new NetworkIntentHandler11(this, "ib.push.service.DAT_ALIVE"));
-		putTask(new NetworkIntentHandler12(this, "ib.push.service.DAT_WAIT"));
+		putTask(new StartServiceHandler(this, "ib.push.service.START_SERVICE"));
+		putTask(new StopServiceHandler(this, "ib.push.service.STOP_SERVICE"));
+		putTask(new ConnectHandler(this, "ib.push.service.CONNECT"));
+		putTask(new DatRerouteHandler(this, "ib.push.service.DAT_REROUTE"));
+		putTask(new AlarmLongHandler(this, "ib.push.service.ALM_LONG"));
+		putTask(new AlarmForceHandler(this, "ib.push.service.ALM_FORCE"));
+		putTask(new AlarmAliveHandler(this, "ib.push.service.ALM_ALIVE"));
+		putTask(new AlarmCollectHandler(this, "ib.push.service.ALM_COLLECT"));
+		putTask(new AlarmRerouteHandler(this, "ib.push.service.ALM_REROUTE"));
+		putTask(new DatTrafficHandler(this, "ib.push.service.DAT_TRAFFIC"));
+		putTask(new DatAliveHandler(this, "ib.push.service.DAT_ALIVE"));
+		putTask(new DatWaitHandler(this, "ib.push.service.DAT_WAIT"));
 
 		PushDataListener.setInstance(new PushDataListener(getApplicationContext(), new Messenger(getHandler())));
 	}

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleAlarmLong; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmReroute; the intent is passed on unchanged.
  */
-class NetworkIntentHandler5 extends IntentTask {
+class AlarmRerouteHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler5(NetworkService networkService, String action) {
+	AlarmRerouteHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler5 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleAlarmLong(intent);
+		ns.handleAlarmReroute(intent);
 	}
 }

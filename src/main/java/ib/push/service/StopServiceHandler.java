@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleAlarmReroute; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleStopService; the intent is passed on unchanged.
  */
-class NetworkIntentHandler9 extends IntentTask {
+class StopServiceHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler9(NetworkService networkService, String action) {
+	StopServiceHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler9 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleAlarmReroute(intent);
+		ns.handleStopService(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleAlarmCollect; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleDatAlive; the intent is passed on unchanged.
  */
-class NetworkIntentHandler8 extends IntentTask {
+class DatAliveHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler8(NetworkService networkService, String action) {
+	DatAliveHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler8 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleAlarmCollect(intent);
+		ns.handleDatAlive(intent);
 	}
 }

@@ -6,10 +6,10 @@ import ib.mn.network.base.IntentTask;
 /**
  * Binds one action to NetworkService.handleDatTraffic; the intent is passed on unchanged.
  */
-class NetworkIntentHandler10 extends IntentTask {
+class DatTrafficHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler10(NetworkService networkService, String action) {
+	DatTrafficHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}

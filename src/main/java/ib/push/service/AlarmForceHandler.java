@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleStartService; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmForce; the intent is passed on unchanged.
  */
-class NetworkIntentHandler1 extends IntentTask {
+class AlarmForceHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler1(NetworkService networkService, String action) {
+	AlarmForceHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler1 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleStartService(intent);
+		ns.handleAlarmForce(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleAlarmAlive; the intent is passed on unchanged.
+ * Binds one action to NetworkService.onFirstConnect2; the intent is passed on unchanged.
  */
-class NetworkIntentHandler7 extends IntentTask {
+class ConnectHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler7(NetworkService networkService, String action) {
+	ConnectHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler7 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleAlarmAlive(intent);
+		ns.onFirstConnect2(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.onFirstConnect2; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleDatWait; the intent is passed on unchanged.
  */
-class NetworkIntentHandler3 extends IntentTask {
+class DatWaitHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler3(NetworkService networkService, String action) {
+	DatWaitHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler3 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.onFirstConnect2(intent);
+		ns.handleDatWait(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleDatWait; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleStartService; the intent is passed on unchanged.
  */
-class NetworkIntentHandler12 extends IntentTask {
+class StartServiceHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler12(NetworkService networkService, String action) {
+	StartServiceHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler12 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleDatWait(intent);
+		ns.handleStartService(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleStopService; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmAlive; the intent is passed on unchanged.
  */
-class NetworkIntentHandler2 extends IntentTask {
+class AlarmAliveHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler2(NetworkService networkService, String action) {
+	AlarmAliveHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler2 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleStopService(intent);
+		ns.handleAlarmAlive(intent);
 	}
 }

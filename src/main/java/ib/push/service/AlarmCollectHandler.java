@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleAlarmForce; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmCollect; the intent is passed on unchanged.
  */
-class NetworkIntentHandler6 extends IntentTask {
+class AlarmCollectHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler6(NetworkService networkService, String action) {
+	AlarmCollectHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler6 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleAlarmForce(intent);
+		ns.handleAlarmCollect(intent);
 	}
 }

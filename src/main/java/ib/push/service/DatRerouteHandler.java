@@ -6,10 +6,10 @@ import ib.mn.network.base.IntentTask;
 /**
  * Binds one action to NetworkService.handleDatReroute; the intent is passed on unchanged.
  */
-class NetworkIntentHandler4 extends IntentTask {
+class DatRerouteHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler4(NetworkService networkService, String action) {
+	DatRerouteHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}

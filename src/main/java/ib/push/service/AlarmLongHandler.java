@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.handleDatAlive; the intent is passed on unchanged.
+ * Binds one action to NetworkService.handleAlarmLong; the intent is passed on unchanged.
  */
-class NetworkIntentHandler11 extends IntentTask {
+class AlarmLongHandler extends IntentTask {
 	final NetworkService mNetworkService;
 
-	NetworkIntentHandler11(NetworkService networkService, String action) {
+	AlarmLongHandler(NetworkService networkService, String action) {
 		super(action);
 		mNetworkService = networkService;
 	}
@@ -17,6 +17,6 @@ class NetworkIntentHandler11 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		NetworkService ns = mNetworkService;
-		ns.handleDatAlive(intent);
+		ns.handleAlarmLong(intent);
 	}
 }
