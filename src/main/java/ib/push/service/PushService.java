@@ -11,10 +11,10 @@ public abstract class PushService extends NetworkService {
 	public void onCreate() {
 		super.onCreate();
 
-		putTask(new PushIntentHandler1(this, "ib.push.service.REGISTER"));
-		putTask(new PushIntentHandler2(this, "ib.push.service.UNREGISTER"));
-		putTask(new PushIntentHandler3(this, "ib.push.service.DAT_MSG"));
-		putTask(new PushIntentHandler4(this, "ib.push.service.DAT_ORDER"));
+		putTask(new RegisterHandler(this, "ib.push.service.REGISTER"));
+		putTask(new UnregisterHandler(this, "ib.push.service.UNREGISTER"));
+		putTask(new DatMsgHandler(this, "ib.push.service.DAT_MSG"));
+		putTask(new DatOrderHandler(this, "ib.push.service.DAT_ORDER"));
 	}
 
 	abstract void onActionRegister2(Intent intent);

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onOrder2, passing the intent unchanged.
+ * Binds one action to PushService.onMessage2, passing the intent unchanged.
  */
-class PushIntentHandler4 extends IntentTask {
+class DatMsgHandler extends IntentTask {
 	final PushService mPushService;
 
-	PushIntentHandler4(PushService pushService, String action) {
+	DatMsgHandler(PushService pushService, String action) {
 		super(action);
 		mPushService = pushService;
 	}
@@ -17,6 +17,6 @@ class PushIntentHandler4 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		PushService ps = mPushService;
-		ps.onOrder2(intent);
+		ps.onMessage2(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onActionUnregister2, passing the intent unchanged.
+ * Binds one action to PushService.onActionRegister2, passing the intent unchanged.
  */
-class PushIntentHandler2 extends IntentTask {
+class RegisterHandler extends IntentTask {
 	final PushService mPushService;
 
-	PushIntentHandler2(PushService pushService, String action) {
+	RegisterHandler(PushService pushService, String action) {
 		super(action);
 		mPushService = pushService;
 	}
@@ -17,6 +17,6 @@ class PushIntentHandler2 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		PushService ps = mPushService;
-		ps.onActionUnregister2(intent);
+		ps.onActionRegister2(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onActionRegister2, passing the intent unchanged.
+ * Binds one action to PushService.onOrder2, passing the intent unchanged.
  */
-class PushIntentHandler1 extends IntentTask {
+class DatOrderHandler extends IntentTask {
 	final PushService mPushService;
 
-	PushIntentHandler1(PushService pushService, String action) {
+	DatOrderHandler(PushService pushService, String action) {
 		super(action);
 		mPushService = pushService;
 	}
@@ -17,6 +17,6 @@ class PushIntentHandler1 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		PushService ps = mPushService;
-		ps.onActionRegister2(intent);
+		ps.onOrder2(intent);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onMessage2, passing the intent unchanged.
+ * Binds one action to PushService.onActionUnregister2, passing the intent unchanged.
  */
-class PushIntentHandler3 extends IntentTask {
+class UnregisterHandler extends IntentTask {
 	final PushService mPushService;
 
-	PushIntentHandler3(PushService pushService, String action) {
+	UnregisterHandler(PushService pushService, String action) {
 		super(action);
 		mPushService = pushService;
 	}
@@ -17,6 +17,6 @@ class PushIntentHandler3 extends IntentTask {
 	@Override
 	public void handle(Intent intent) {
 		PushService ps = mPushService;
-		ps.onMessage2(intent);
+		ps.onActionUnregister2(intent);
 	}
 }
