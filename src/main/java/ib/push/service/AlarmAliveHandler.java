@@ -16,7 +16,6 @@ class AlarmAliveHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleAlarmAlive(intent);
+		mNetworkService.handleAlarmAlive(intent);
 	}
 }

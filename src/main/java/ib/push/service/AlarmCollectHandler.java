@@ -16,7 +16,6 @@ class AlarmCollectHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleAlarmCollect(intent);
+		mNetworkService.handleAlarmCollect(intent);
 	}
 }

@@ -16,7 +16,6 @@ class AlarmForceHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleAlarmForce(intent);
+		mNetworkService.handleAlarmForce(intent);
 	}
 }

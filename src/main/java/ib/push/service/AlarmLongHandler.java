@@ -16,7 +16,6 @@ class AlarmLongHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleAlarmLong(intent);
+		mNetworkService.handleAlarmLong(intent);
 	}
 }

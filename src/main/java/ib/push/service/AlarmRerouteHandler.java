@@ -16,7 +16,6 @@ class AlarmRerouteHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleAlarmReroute(intent);
+		mNetworkService.handleAlarmReroute(intent);
 	}
 }

@@ -16,7 +16,6 @@ class ConnectHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.onFirstConnect2(intent);
+		mNetworkService.onFirstConnect2(intent);
 	}
 }

@@ -16,7 +16,6 @@ class DatAliveHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleDatAlive(intent);
+		mNetworkService.handleDatAlive(intent);
 	}
 }

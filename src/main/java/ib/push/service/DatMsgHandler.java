@@ -16,7 +16,6 @@ class DatMsgHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		PushService ps = mPushService;
-		ps.onMessage2(intent);
+		mPushService.onMessage2(intent);
 	}
 }

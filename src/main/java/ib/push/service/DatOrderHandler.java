@@ -16,7 +16,6 @@ class DatOrderHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		PushService ps = mPushService;
-		ps.onOrder2(intent);
+		mPushService.onOrder2(intent);
 	}
 }

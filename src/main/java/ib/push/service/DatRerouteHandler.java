@@ -16,7 +16,6 @@ class DatRerouteHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleDatReroute(intent);
+		mNetworkService.handleDatReroute(intent);
 	}
 }

@@ -16,7 +16,6 @@ class DatTrafficHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleDatTraffic(intent);
+		mNetworkService.handleDatTraffic(intent);
 	}
 }

@@ -16,7 +16,6 @@ class DatWaitHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleDatWait(intent);
+		mNetworkService.handleDatWait(intent);
 	}
 }

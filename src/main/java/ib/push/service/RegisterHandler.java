@@ -16,7 +16,6 @@ class RegisterHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		PushService ps = mPushService;
-		ps.onActionRegister2(intent);
+		mPushService.onActionRegister2(intent);
 	}
 }

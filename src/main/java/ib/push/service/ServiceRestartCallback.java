@@ -21,7 +21,6 @@ class ServiceRestartCallback extends ConnectCallback {
 
 	@Override
 	public void onComplete(boolean result, Envelope request, Envelope response) {
-		MnNetworkService ns = mNetworkService;
-		ns.handleDatReroute(mIntent);
+		mNetworkService.handleDatReroute(mIntent);
 	}
 }

@@ -16,7 +16,6 @@ class StartServiceHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleStartService(intent);
+		mNetworkService.handleStartService(intent);
 	}
 }

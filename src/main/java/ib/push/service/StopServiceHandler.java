@@ -16,7 +16,6 @@ class StopServiceHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		NetworkService ns = mNetworkService;
-		ns.handleStopService(intent);
+		mNetworkService.handleStopService(intent);
 	}
 }

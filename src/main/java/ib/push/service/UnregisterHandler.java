@@ -16,7 +16,6 @@ class UnregisterHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		PushService ps = mPushService;
-		ps.onActionUnregister2(intent);
+		mPushService.onActionUnregister2(intent);
 	}
 }
