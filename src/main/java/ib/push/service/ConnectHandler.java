@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to NetworkService.onFirstConnect2; the intent is passed on unchanged.
+ * Binds one action to NetworkService.onFirstConnect; the intent is passed on unchanged.
  */
 class ConnectHandler extends IntentTask {
 	final NetworkService mNetworkService;
@@ -16,6 +16,6 @@ class ConnectHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		mNetworkService.onFirstConnect2(intent);
+		mNetworkService.onFirstConnect(intent);
 	}
 }

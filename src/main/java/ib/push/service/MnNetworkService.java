@@ -48,7 +48,7 @@ public abstract class MnNetworkService extends PushService {
 			intent.putExtra("appid", appId);
 			intent.putExtra("appsecretkey", secretKey);
 			intent.putExtra("pea_package_name", context.getPackageName());
-			startServiceWithAction2(context, "ib.push.service.START_SERVICE", intent);
+			startServiceWithAction(context, "ib.push.service.START_SERVICE", intent);
 
 		} else {
 			if (NetworkConstants.debugLogging) {
@@ -63,7 +63,7 @@ public abstract class MnNetworkService extends PushService {
 					+ " called by " + Logger.getCallerLocation() + ", " + (intent != null ? intent.toString() : "null"));
 		}
 
-		startServiceWithAction2(context, "ib.push.service.START_SERVICE", intent);
+		startServiceWithAction(context, "ib.push.service.START_SERVICE", intent);
 	}
 
 	public static void actionStop2(Context context) {
@@ -71,7 +71,7 @@ public abstract class MnNetworkService extends PushService {
 			Logger.errorCaller("actionStop() called by " + Logger.getCallerLocation());
 		}
 
-		startServiceWithAction2(context, "ib.push.service.STOP_SERVICE", null);
+		startServiceWithAction(context, "ib.push.service.STOP_SERVICE", null);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public abstract class MnNetworkService extends PushService {
 			case NONE:
 			case LONGWAIT:
 			case ACTIVE:
-				setMind2(Mind.INACTIVE);
+				setMind(Mind.INACTIVE);
 				onPhaseStop2();
 				break;
 			case INACTIVE:
@@ -118,7 +118,7 @@ public abstract class MnNetworkService extends PushService {
 		if (!ProtectedPreferences.isPushDeny()) {
 			switch (getMind()) {
 			case NONE:
-                setMind2(Mind.ACTIVE);
+                setMind(Mind.ACTIVE);
 				onPhaseStart2(intent);
                 break;
 			// A start request during LONGWAIT is ignored, and the pending long-wait alarm resumes
@@ -126,18 +126,18 @@ public abstract class MnNetworkService extends PushService {
 			case LONGWAIT:
 				break;
 			case INACTIVE:
-				setMind2(Mind.ACTIVE);
+				setMind(Mind.ACTIVE);
 				onPhaseStart2(intent);
 				break;
 			case ACTIVE:
-				onFirstConnect2(intent);
+				onFirstConnect(intent);
 				break;
 			case FORCEWAIT:
 				// While the stored force-wait time is still positive, a start request leaves the
 				// state unchanged.
 				if (TimingPreferences.getForceWaitTime() <= 0)
 					{
-					setMind2(Mind.ACTIVE);
+					setMind(Mind.ACTIVE);
 					onPhaseStart2(intent);
 					}
 				break;
@@ -169,7 +169,7 @@ public abstract class MnNetworkService extends PushService {
 
 		// ACTIVE is set first so that onActionStart takes the ACTIVE branch and connects, because
 		// its LONGWAIT branch does nothing.
-		setMind2(Mind.ACTIVE);
+		setMind(Mind.ACTIVE);
 		onActionStart(intent);
 
 		if (NetworkConstants.debugLogging) {
@@ -313,7 +313,7 @@ public abstract class MnNetworkService extends PushService {
 	}
 
 	private void startAliveSchedule(boolean delay) {
-		if (!setMind2(Mind.ACTIVE)) {
+		if (!setMind(Mind.ACTIVE)) {
 			if (NetworkConstants.debugLogging) {
 				Logger.errorCaller("onAliveImpl() - Current mind is FORCEWAIT. End with no work.");
 			}
@@ -377,7 +377,7 @@ public abstract class MnNetworkService extends PushService {
 		// The state is set before the alarms are cancelled and the new one is armed. The wait time
 		// is stored so that onActionStart leaves FORCEWAIT only once that stored value is no
 		// longer positive.
-		setMind2(Mind.FORCEWAIT);
+		setMind(Mind.FORCEWAIT);
 		stopSchedule();
 
 		TimingPreferences.setForceWaitTime(waitTime);
@@ -433,7 +433,7 @@ public abstract class MnNetworkService extends PushService {
 				Logger.verboseCaller("onPhaseStart() - TSSessionClient.getInstance().isConnected() : true");
 			}
 		} else {
-			onFirstConnect2(intent);
+			onFirstConnect(intent);
 		}
 
 		if (NetworkConstants.debugLogging) {
@@ -530,9 +530,9 @@ public abstract class MnNetworkService extends PushService {
 				// 동일한 설정값으로 여러번 호출된다면, 타이머를 중복해서 시작하는 것을 막기 위해 여기서 호출한다.
 				stopSchedule();
 
-				// A false result from setMind2 is treated as FORCEWAIT. The long-wait alarm is
+				// A false result from setMind is treated as FORCEWAIT. The long-wait alarm is
 				// then not set, but the call still returns true.
-				if (!setMind2(Mind.ACTIVE)) {
+				if (!setMind(Mind.ACTIVE)) {
 					if (NetworkConstants.debugLogging) {
 						Logger.errorCaller("onLongWait() - Current mind is FORCEWAIT. End with no work. - 2");
 					}
@@ -552,10 +552,10 @@ public abstract class MnNetworkService extends PushService {
 				if (getMind() != Mind.LONGWAIT) {
 					ServiceAlarms
 							.scheduleAction(this, "ib.push.service.ALM_LONG", scheduledCountDown);
-					setMind2(Mind.LONGWAIT);
+					setMind(Mind.LONGWAIT);
 				}
 			} else {
-				setMind2(Mind.ACTIVE);
+				setMind(Mind.ACTIVE);
 				isLongWait = false;
 			}
 

@@ -20,7 +20,7 @@ import ib.push.session.TsSessionClient;
 public class MnPushService extends MnNetworkService {
 
 	@Override
-	void onFirstConnect2(Intent intent) {
+	void onFirstConnect(Intent intent) {
 		if (!onLongWait2(intent)) {
 			TsSessionClient.getInstance().tryLogin(getBaseContext(), new SessionConnectCallback(this, null, intent));
 		}

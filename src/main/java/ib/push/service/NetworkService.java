@@ -27,7 +27,7 @@ public abstract class NetworkService extends IntentRunningService {
 	/**
 	 * FORCEWAIT 중이고 강제 대기 시간이 남아 있으면 FORCEWAIT 이외의 상태로 바꾸지 않고 false 를 반환한다.
 	 */
-	public boolean setMind2(Mind newMind) {
+	public boolean setMind(Mind newMind) {
 		if (mind == Mind.FORCEWAIT && newMind != Mind.FORCEWAIT && TimingPreferences.getForceWaitTime() > 0) {
 			return false;
 		}
@@ -46,7 +46,7 @@ public abstract class NetworkService extends IntentRunningService {
 	/**
 	 * action 을 받는 자신의 서비스로 intent 를 보낸다. extras 가 있으면 함께 담는다.
 	 */
-	public static void startServiceWithAction2(Context context, String action, Intent extras) {
+	public static void startServiceWithAction(Context context, String action, Intent extras) {
 		final Intent intent = new Intent(action);
 		if (extras != null && extras.getExtras() != null) {
 			intent.putExtras(extras.getExtras());
@@ -102,7 +102,7 @@ public abstract class NetworkService extends IntentRunningService {
 
 	protected abstract void onWait(Intent intent);
 
-	abstract void onFirstConnect2(Intent intent);
+	abstract void onFirstConnect(Intent intent);
 
 	void handleStartService(Intent intent) {
 		onActionStart(intent);
