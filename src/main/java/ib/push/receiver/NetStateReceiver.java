@@ -15,7 +15,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (DeviceUtils.isNetworkAvailable(context)) {
-			MnNetworkService.actionStart2(context);
+			MnNetworkService.actionStart(context);
 		}
 	}
 }

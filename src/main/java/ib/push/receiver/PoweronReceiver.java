@@ -13,6 +13,6 @@ public class PoweronReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MnNetworkService.actionStart2(context);
+		MnNetworkService.actionStart(context);
 	}
 }

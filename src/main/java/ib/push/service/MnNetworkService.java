@@ -34,7 +34,7 @@ public abstract class MnNetworkService extends PushService {
 		return "NGM_svc";
 	}
 
-	public static void actionStart2(Context context) {
+	public static void actionStart(Context context) {
 		if (NetworkConstants.debugLogging) {
 			Logger.debugCaller("actionStart() called by " + Logger.getCallerLocation());
 		}
@@ -66,7 +66,7 @@ public abstract class MnNetworkService extends PushService {
 		startServiceWithAction(context, "ib.push.service.START_SERVICE", intent);
 	}
 
-	public static void actionStop2(Context context) {
+	public static void actionStop(Context context) {
 		if (NetworkConstants.debugLogging) {
 			Logger.errorCaller("actionStop() called by " + Logger.getCallerLocation());
 		}
@@ -87,7 +87,7 @@ public abstract class MnNetworkService extends PushService {
 			case LONGWAIT:
 			case ACTIVE:
 				setMind(Mind.INACTIVE);
-				onPhaseStop2();
+				onPhaseStop();
 				break;
 			case INACTIVE:
 				break;
@@ -119,7 +119,7 @@ public abstract class MnNetworkService extends PushService {
 			switch (getMind()) {
 			case NONE:
                 setMind(Mind.ACTIVE);
-				onPhaseStart2(intent);
+				onPhaseStart(intent);
                 break;
 			// A start request during LONGWAIT is ignored, and the pending long-wait alarm resumes
 			// the work.
@@ -127,7 +127,7 @@ public abstract class MnNetworkService extends PushService {
 				break;
 			case INACTIVE:
 				setMind(Mind.ACTIVE);
-				onPhaseStart2(intent);
+				onPhaseStart(intent);
 				break;
 			case ACTIVE:
 				onFirstConnect(intent);
@@ -138,7 +138,7 @@ public abstract class MnNetworkService extends PushService {
 				if (TimingPreferences.getForceWaitTime() <= 0)
 					{
 					setMind(Mind.ACTIVE);
-					onPhaseStart2(intent);
+					onPhaseStart(intent);
 					}
 				break;
 			default:
@@ -287,14 +287,14 @@ public abstract class MnNetworkService extends PushService {
 
 		long term = intent.getLongExtra("aliveTerm", -1);
 		boolean update = intent.getBooleanExtra("aliveTerm_update", true);
-		onAliveImpl2(term, update);
+		onAliveImpl(term, update);
 
 		if (NetworkConstants.debugLogging) {
 			Logger.verboseCaller("onAlive() - END");
 		}
 	}
 
-	private void onAliveImpl2(long term, boolean update) {
+	private void onAliveImpl(long term, boolean update) {
 		if (NetworkConstants.debugLogging) {
 			Logger.verboseCaller("onAliveImpl(" + term + ", " + update + ")");
 		}
@@ -344,13 +344,13 @@ public abstract class MnNetworkService extends PushService {
 		}
 
 		long waitTime = intent.getLongExtra("waitTerm", -1);
-		onWaitImpl2(waitTime);
+		onWaitImpl(waitTime);
 		if (NetworkConstants.debugLogging) {
 			Logger.verboseCaller("onWait() - END");
 		}
 	}
 
-	private boolean onWaitImpl2(long waitTime) {
+	private boolean onWaitImpl(long waitTime) {
 		// An existing FORCEWAIT is not restarted, so its pending alarm keeps its first deadline.
 		if (getMind() == Mind.FORCEWAIT) {
 			if (NetworkConstants.debugLogging) {
@@ -390,7 +390,7 @@ public abstract class MnNetworkService extends PushService {
 		return true;
 	}
 
-	protected void onPhaseStop2() {
+	protected void onPhaseStop() {
 		if (NetworkConstants.debugLogging) {
 			Logger.verboseCaller("onPhaseStop() - STT");
 		}
@@ -412,7 +412,7 @@ public abstract class MnNetworkService extends PushService {
 	 * 남은 FORCEWAIT 시간이 있으면 대기에 들어가고,<br>
 	 * 그렇지 않으면 연결되어 있지 않을 때 연결을 시작한다.
 	 */
-	protected void onPhaseStart2(Intent intent) {
+	protected void onPhaseStart(Intent intent) {
 		if (NetworkConstants.debugLogging) {
 			Logger.verboseCaller("onPhaseStart() - STT");
 		}
@@ -421,7 +421,7 @@ public abstract class MnNetworkService extends PushService {
 		if (0 < waitTime) {
 			// If FORCEWAIT is refused because it is already active, the code falls through to the
 			// connection check.
-			if (onWaitImpl2(waitTime)) {
+			if (onWaitImpl(waitTime)) {
 				return;
 			}
 		}

@@ -86,7 +86,7 @@ public class TsSessionClient extends NetConnectionManager {
 			} else {
 				PushDataListener pushDataListener = PushDataListener.getInstance();
 				if (pushDataListener != null) {
-					MnPushService.actionStart2(pushDataListener.getContext());
+					MnPushService.actionStart(pushDataListener.getContext());
 
 					if (NetworkConstants.debugLogging) {
 						Logger.errorCaller("Action Start by reconnectTS()..");
@@ -159,7 +159,7 @@ public class TsSessionClient extends NetConnectionManager {
 				Logger.errorAll("tryLogin() - Invalid deviceId!! Clear all memory and try PEARegister.");
 			}
 			
-			MnPushService.actionStop2(context);
+			MnPushService.actionStop(context);
 			
 			BasePreferences.clear();
 			

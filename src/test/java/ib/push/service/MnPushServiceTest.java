@@ -71,7 +71,7 @@ public class MnPushServiceTest {
         account.devices.clear(); // and the account server no longer knows the pc token the app holds
         shadowOf(app).clearStartedServices();
 
-        MnNetworkService.actionStart2(app);
+        MnNetworkService.actionStart(app);
         Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
         long end = System.currentTimeMillis() + 20000;

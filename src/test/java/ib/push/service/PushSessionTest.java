@@ -78,7 +78,7 @@ public class PushSessionTest {
         assertTrue(pcToken.await(20, TimeUnit.SECONDS));
         shadowOf(app).clearStartedServices();
 
-        MnNetworkService.actionStart2(app);
+        MnNetworkService.actionStart(app);
         Intent start = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1).get();
         assertEquals(250301424, takeRequest().getMethodId().intValue()); // Login
@@ -163,7 +163,7 @@ public class PushSessionTest {
 
     @Test
     public void stopEndsTheSessionAndCancelsTheAlarms() throws Exception {
-        MnNetworkService.actionStop2(app);
+        MnNetworkService.actionStop(app);
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals("ib.push.service.STOP_SERVICE", stop.getAction());
         service.onStartCommand(stop, 0, 2);

@@ -70,7 +70,7 @@ public class LBSManagerTest {
             public Boolean call() { return ServerConfigPreferences.getLbsDomain() != null; }
         });
         shadowOf(app).clearStartedServices();
-        MnNetworkService.actionStart2(app);
+        MnNetworkService.actionStart(app);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         await(new Callable<Boolean>() {
             public Boolean call() { return TsSessionClient.getInstance().isLoggedIn(); }
