@@ -447,7 +447,7 @@ public abstract class MnNetworkService extends PushService {
 	 * a reconnect time of 60000 ms, with the session closed 10000 ms after the last try, gives an
 	 * interval of 50000 ms; 20000 ms after that try, ALM_LONG is set for 30000 ms.
 	 */
-	protected synchronized boolean onLongWait2(Intent i) {
+	protected synchronized boolean onLongWait(Intent i) {
 		boolean isLongWait = true;
 
 		if (NetworkConstants.debugLogging) {

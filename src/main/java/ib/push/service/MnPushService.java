@@ -21,7 +21,7 @@ public class MnPushService extends MnNetworkService {
 
 	@Override
 	void onFirstConnect(Intent intent) {
-		if (!onLongWait2(intent)) {
+		if (!onLongWait(intent)) {
 			TsSessionClient.getInstance().tryLogin(getBaseContext(), new SessionConnectCallback(this, null, intent));
 		}
 	}
@@ -52,10 +52,6 @@ public class MnPushService extends MnNetworkService {
 	@Override
 	void onOrder2(Intent intent) {
 		OrderDecoder.decodeOrder(this, intent);
-	}
-
-	boolean onLongWait(Intent intent) {
-		return onLongWait2(intent);
 	}
 
 	void handleRegisterSuccess(Intent intent, ExtendedRegisterRequest token) {
