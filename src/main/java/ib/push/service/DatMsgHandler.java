@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onMessage2, passing the intent unchanged.
+ * Binds one action to PushService.onMessage, passing the intent unchanged.
  */
 class DatMsgHandler extends IntentTask {
 	final PushService mPushService;
@@ -16,6 +16,6 @@ class DatMsgHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		mPushService.onMessage2(intent);
+		mPushService.onMessage(intent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onOrder2, passing the intent unchanged.
+ * Binds one action to PushService.onOrder, passing the intent unchanged.
  */
 class DatOrderHandler extends IntentTask {
 	final PushService mPushService;
@@ -16,6 +16,6 @@ class DatOrderHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		mPushService.onOrder2(intent);
+		mPushService.onOrder(intent);
 	}
 }

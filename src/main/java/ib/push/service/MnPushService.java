@@ -27,21 +27,21 @@ public class MnPushService extends MnNetworkService {
 	}
 
 	@Override
-	void onActionRegister2(Intent intent) {
+	void onActionRegister(Intent intent) {
 		AccountSessionClient.getInstance().registerAccount(getBaseContext(), intent.getStringExtra("pea_package_name"),
 				intent.getStringExtra("appid"), intent.getStringExtra("appsecretkey"),
 				new RegisterTokenCallback(this, null, intent));
 	}
 
 	@Override
-	void onActionUnregister2(Intent intent) {
+	void onActionUnregister(Intent intent) {
 		AccountSessionClient.getInstance().requestTokenRemap(getBaseContext(),
 				TokenMemory.getAppAccessToken(DeviceId.getUniqueDeviceId(this)),
 				new UnregisterResultCallback(this, null, intent));
 	}
 
 	@Override
-	void onMessage2(Intent intent) {
+	void onMessage(Intent intent) {
 		final Intent message = new Intent("ib.push.receiver.MESSAGE");
 		message.putExtras(intent);
 		message.setPackage(intent.getStringExtra("pea_package_name"));
@@ -50,7 +50,7 @@ public class MnPushService extends MnNetworkService {
 	}
 
 	@Override
-	void onOrder2(Intent intent) {
+	void onOrder(Intent intent) {
 		OrderDecoder.decodeOrder(this, intent);
 	}
 

@@ -17,11 +17,11 @@ public abstract class PushService extends NetworkService {
 		putTask(new DatOrderHandler(this, "ib.push.service.DAT_ORDER"));
 	}
 
-	abstract void onActionRegister2(Intent intent);
+	abstract void onActionRegister(Intent intent);
 
-	abstract void onActionUnregister2(Intent intent);
+	abstract void onActionUnregister(Intent intent);
 
-	abstract void onMessage2(Intent intent);
+	abstract void onMessage(Intent intent);
 
-	abstract void onOrder2(Intent intent);
+	abstract void onOrder(Intent intent);
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onActionRegister2, passing the intent unchanged.
+ * Binds one action to PushService.onActionRegister, passing the intent unchanged.
  */
 class RegisterHandler extends IntentTask {
 	final PushService mPushService;
@@ -16,6 +16,6 @@ class RegisterHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		mPushService.onActionRegister2(intent);
+		mPushService.onActionRegister(intent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import ib.mn.network.base.IntentTask;
 
 /**
- * Binds one action to PushService.onActionUnregister2, passing the intent unchanged.
+ * Binds one action to PushService.onActionUnregister, passing the intent unchanged.
  */
 class UnregisterHandler extends IntentTask {
 	final PushService mPushService;
@@ -16,6 +16,6 @@ class UnregisterHandler extends IntentTask {
 
 	@Override
 	public void handle(Intent intent) {
-		mPushService.onActionUnregister2(intent);
+		mPushService.onActionUnregister(intent);
 	}
 }

@@ -64,7 +64,7 @@ public class NotiManagerTest {
         // A phone's shared storage has Android/ (Robolectric's starts empty).
         new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
 
-        // As the push service hands an incoming push to the app (MnPushService.onMessage2).
+        // As the push service hands an incoming push to the app (MnPushService.onMessage).
         app.sendBroadcast(new Intent("ib.push.receiver.MESSAGE").setPackage(app.getPackageName())
                 .putExtra("pea_package_name", app.getPackageName())
                 .putExtra("IB_MOP", "0001").putExtra("IB_EMO_VT", "1").putExtra("IB_EMO_IMG", IMAGE).putExtra("IB_EMO_SOUND", SOUND)
