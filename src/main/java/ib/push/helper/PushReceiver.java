@@ -181,7 +181,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
                     Logger.infoCaller("PushReceiver.onReceiveMessage() - Auto noti mode : false");
                 }
 
-                this.onMessageByNotiCenter2(context, intent);
+                this.onMessageByNotiCenter(context, intent);
             }
 
         } else {
@@ -191,7 +191,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
                         context.getPackageName(), " / intent.packageName = ", packageName);
             }
 
-            this.onMessageByNotiCenter2(context, intent);
+            this.onMessageByNotiCenter(context, intent);
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
      * @param context 브로드캐스트 런타임 context
      * @param intent Push Service가 브로드캐스트한 메시지
      */
-    public abstract void onMessageByNotiCenter2(Context context, Intent intent);
+    public abstract void onMessageByNotiCenter(Context context, Intent intent);
 
     /**
      * Push Service에 자신의 앱을 등록하고 PUSH-UUID를 받았을 때 호출된다.

@@ -55,7 +55,7 @@ public class PushClientHelperTest {
         volatile String registered;
         volatile String error;
 
-        public void onMessageByNotiCenter2(Context context, Intent intent) { }
+        public void onMessageByNotiCenter(Context context, Intent intent) { }
         public void onRegistered(Context context, String pushUUID) { registered = pushUUID; }
         public void onUnregistered(Context context, String pushUUID) { }
         public void onRegisterError(Context context, String errStr) { error = errStr; }

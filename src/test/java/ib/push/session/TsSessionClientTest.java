@@ -29,7 +29,7 @@ public class TsSessionClientTest {
         IntentFilter filter = new IntentFilter("ib.push.receiver.REGISTRATION");
         filter.addCategory(app.getPackageName());
         app.registerReceiver(new PushReceiver() {
-            public void onMessageByNotiCenter2(Context context, Intent intent) { }
+            public void onMessageByNotiCenter(Context context, Intent intent) { }
             public void onRegistered(Context context, String pushUUID) { }
             public void onUnregistered(Context context, String pushUUID) { }
             public void onRegisterError(Context context, String errStr) { error[0] = errStr; }

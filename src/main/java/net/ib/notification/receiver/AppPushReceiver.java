@@ -49,7 +49,7 @@ public class AppPushReceiver extends PushReceiver {
     }
 
     @Override
-    public void onMessageByNotiCenter2(Context context, Intent intent) {
+    public void onMessageByNotiCenter(Context context, Intent intent) {
     	String pushToPkg = intent.getStringExtra("pea_package_name");
 		// Builds a fresh intent with just the action and extras, so nothing else from the incoming
 		// intent is forwarded.
