@@ -49,7 +49,7 @@ public class PushAction extends AbstractActionRunnable {
 		}
 		
 		if (hasOrderingExtra(intent)) {
-			handleOrderingPush2(mContext, intent);	
+			handleOrderingPush(mContext, intent);	
 		}
 		
 		Logger.verboseCaller("[IBN]PushActionRunnable.run() - END");
@@ -63,7 +63,7 @@ public class PushAction extends AbstractActionRunnable {
 	 * Maps IB_ORD_ACT, compared ignoring case, to a service action; unknown values start nothing.
 	 * Every command except resContacts forwards all incoming extras.
 	 */
-	private void handleOrderingPush2(Context context, Intent intent) {		
+	private void handleOrderingPush(Context context, Intent intent) {		
 		Intent msgIntent = null;
 		
 		if (context == null || intent == null) {
