@@ -240,7 +240,7 @@ public class ConversationDataHandlerTest {
             public void handle(Intent intent) {
             }
         };
-        runnable.onMessage3(runnable.createMessageInfo(System.currentTimeMillis(), number, text, TransferType.RECEIVED_NEW));
+        runnable.onMessage(runnable.createMessageInfo(System.currentTimeMillis(), number, text, TransferType.RECEIVED_NEW));
     }
 
     /** Stores a received message as the composer and receivers do: new conversation or latest update. */

@@ -45,7 +45,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
      * Server sender info wins over a contact name, and with neither the message counts as unknown.
      * The badge count is refreshed even when a step throws.
      */
-    public void onMessage3(MessageInfo messageInfo) {
+    public void onMessage(MessageInfo messageInfo) {
     	
     	if (messageInfo == null) {
     		Logger.errorCaller("onMessage() : messageInfo is NULL");
@@ -229,7 +229,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
     }
     
     /**
-     * The contact name was already set by onMessage3. The conversation goes into the normal
+     * The contact name was already set by onMessage. The conversation goes into the normal
      * folder.
      */
     protected void handleContactKnownMessage(MessageInfo messageInfo) {

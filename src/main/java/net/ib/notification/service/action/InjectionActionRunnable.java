@@ -21,7 +21,7 @@ public class InjectionActionRunnable extends AbstractActionRunnable {
         intent.putExtra("extra_type", TransferType.RECEIVED_NEW.getNumber());
         MessageInfo messageInfo = getMessageInfoFromIntent(intent);
         messageInfo.setSourceInfo(intent.getStringExtra("extra_push_link"));
-        onMessage3(messageInfo);
+        onMessage(messageInfo);
         Logger.verboseCaller("[IBN]InjectionActionRunnable.run() - END");
     }
 

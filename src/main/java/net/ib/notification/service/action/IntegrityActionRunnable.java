@@ -200,7 +200,7 @@ public class IntegrityActionRunnable extends AbstractActionRunnable {
                 				&& (deviceCursor.getLong(deviceCursor.getColumnIndexOrThrow(SmsUtil.getDateColumn(mContext))) > AppPreferences.getLatestDeviceSmsDate()))) {
         			Logger.warnCaller("[IBN]IntegrityActionRunnable.existDeviceNotApp() - Insert(app db)");
         			MessageInfo messageInfo = convertCursor2MessageInfo(deviceSmsId, deviceCursor);
-        			onMessage3(messageInfo);
+        			onMessage(messageInfo);
             		count++;
         		} else {
         			Logger.warnAll("[IBN]IntegrityActionRunnable.existDeviceNotApp() - Delete(device db)\n smsid : ",

@@ -66,7 +66,7 @@ public class MMSActionRunnable extends AbstractActionRunnable {
 
         // Set after reading the intent, so the message always notifies, whatever extra_type said.
         messageInfo.setTransferType(TransferType.RECEIVED_NEW);
-        onMessage3(messageInfo);
+        onMessage(messageInfo);
         Logger.verboseCaller("[IBN]MMSActionRunnable.run() - END");
     }
 

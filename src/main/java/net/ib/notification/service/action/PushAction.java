@@ -45,7 +45,7 @@ public class PushAction extends AbstractActionRunnable {
 			MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 			message.setSourceInfo(link);		
 
-			onMessage3(message);
+			onMessage(message);
 		}
 		
 		if (hasOrderingExtra(intent)) {

@@ -18,7 +18,7 @@ import net.ib.notification.utils.sync.SmsSyncExecutor;
 
 /**
  * Joins the PDUs of one incoming SMS, optionally injects it through SmsSyncExecutor, then passes
- * it to onMessage3.
+ * it to onMessage.
  */
 public class SmsReceiveAction extends AbstractActionRunnable implements
 		PathConstants {
@@ -88,14 +88,14 @@ public class SmsReceiveAction extends AbstractActionRunnable implements
 					MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 					message.setThreadId(threadId);
 
-					onMessage3(message);
+					onMessage(message);
 				}
 
 			} else {
 				MessageInfo message = createMessageInfo(System.currentTimeMillis(), cn, text, IBNConstants.TransferType.RECEIVED_NEW);
 				message.setThreadId(threadId);
 
-				onMessage3(message);
+				onMessage(message);
 			}
 
 		} catch (Exception e) {
