@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 푸시 라이브러리가 사용하는 Application Context를 보관한다.
  * <p>
- * PushClientHelper.initialize2()에서 한 번 설정된다.
+ * PushClientHelper.initialize()에서 한 번 설정된다.
  * </p>
  */
 public class AppContext {

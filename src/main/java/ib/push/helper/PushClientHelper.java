@@ -28,7 +28,7 @@ import java.util.ArrayList;
  *
  * </p>
  * <p>
- * Application 시작 시 initialize2() 메소드를 한번만 호출하면 된다.
+ * Application 시작 시 initialize() 메소드를 한번만 호출하면 된다.
  * </p>
  *
  */
@@ -49,7 +49,7 @@ public class PushClientHelper {
      * @param pushAppId Push Service에 등록하기 위해 사용할 App ID
      * @param pushAppSecretKey Push Service에 등록하기 위해 사용할 App Secret Key
      */
-    public static void initialize2(Context context, String pushAppId, String pushAppSecretKey) {
+    public static void initialize(Context context, String pushAppId, String pushAppSecretKey) {
 
         if (context == null) {
             throw new RuntimeException("Context could not be null!!!");

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push client start-up and registration against the account server stand-in, the way GlobalApplication starts
- * it: initialize2, then register; the service runs the REGISTER intent and the app's PushReceiver gets the result.
+ * it: initialize, then register; the service runs the REGISTER intent and the app's PushReceiver gets the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushClientHelperTest {
@@ -86,7 +86,7 @@ public class PushClientHelperTest {
 
     @Test
     public void startUpStoresAppCredentialsAndStartsThePushService() {
-        PushClientHelper.initialize2(app, APP_ID, SECRET);
+        PushClientHelper.initialize(app, APP_ID, SECRET);
         PushClientHelper.startPushService(app);
 
         assertEquals(APP_ID, ProtectedPreferences.getAppId());
@@ -103,7 +103,7 @@ public class PushClientHelperTest {
     @Test
     public void registerStoresPcAndPeaTokensAndTellsTheApp() throws Exception {
         server.addApp(APP_ID, SECRET);
-        PushClientHelper.initialize2(app, APP_ID, SECRET);
+        PushClientHelper.initialize(app, APP_ID, SECRET);
 
         final String deviceId = DeviceId.getUniqueDeviceId(app);
         runRegister();
@@ -128,7 +128,7 @@ public class PushClientHelperTest {
     @Test
     public void refusedRegistrationReachesTheReceiverAsAnError() throws Exception {
         server.addApp(APP_ID, "another-secret");
-        PushClientHelper.initialize2(app, APP_ID, SECRET);
+        PushClientHelper.initialize(app, APP_ID, SECRET);
 
         runRegister();
         await(new Callable<Boolean>() {

@@ -94,7 +94,7 @@ public class GlobalApplication extends Application {
       // Push 라이브러리 디버그 플래그 설정
       PushClientHelper.setDebugMode(false);
       // Push 라이브러리 초기화
-      PushClientHelper.initialize2(
+      PushClientHelper.initialize(
           GlobalApplication.this,
           "YOUR_PUSH_APP_ID",
           "YOUR_PUSH_APP_KEY");
