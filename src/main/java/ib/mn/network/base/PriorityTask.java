@@ -113,7 +113,7 @@ public abstract class PriorityTask implements Comparable {
 	 * 스케줄러를 통해 작업을 예약
 	 */
 	public void execute() {
-		ThreadHost.offer2(this);
+		ThreadHost.offer(this);
 	}
 	
 	public void setObject(Object obj) {

@@ -71,7 +71,7 @@ public class ThreadHost {
 	}
 
 	// For use upon the guest task object itself
-	static final synchronized void offer2(PriorityTask guest) {
+	static final synchronized void offer(PriorityTask guest) {
 		if (guest == null)
 			throw new NullPointerException("guest is null.");
 
