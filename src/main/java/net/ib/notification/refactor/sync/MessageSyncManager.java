@@ -16,7 +16,7 @@ public class MessageSyncManager implements PathConstants {
 
 	private boolean syncing = false;
 	private SendProgressDialog syncCallback = null;
-	NetworkInfo2 initData = null;
+	SmsProviderColumns initData = null;
 	private SyncCallback stepCallback = new SyncStepListener(this);
 
 	/*

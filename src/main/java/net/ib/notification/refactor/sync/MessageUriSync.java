@@ -13,7 +13,7 @@ import net.ib.notification.utils.DeviceUtils;
 
 /**
  * Looks up the SMS provider URI and column names through SmsUtil and delivers them in a
- * NetworkInfo2 with callback code 2.
+ * SmsProviderColumns with callback code 2.
  */
 public class MessageUriSync {
 	
@@ -69,16 +69,16 @@ public class MessageUriSync {
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
 			
-			NetworkInfo2 info = new NetworkInfo2();
+			SmsProviderColumns info = new SmsProviderColumns();
 			
-			// Each field holds what its SmsUtil call returns; for example, simSerial gets the
+			// Each field holds what its SmsUtil call returns; for example, addressColumn gets the
 			// address column.
-			info.simSerial = SmsUtil.getAddressColumn(mContext);
-			info.deviceId  = SmsUtil.getDateColumn(mContext);
-			info.networkType = SmsUtil.getIdColumn(mContext);
-			info.subscriberId = SmsUtil.getBodyColumn(mContext);
-			info.phoneNumber = SmsUtil.getTypeColumn(mContext);
-			info.networkId = SmsUtil.getSmsUri(mContext);
+			info.addressColumn = SmsUtil.getAddressColumn(mContext);
+			info.dateColumn  = SmsUtil.getDateColumn(mContext);
+			info.idColumn = SmsUtil.getIdColumn(mContext);
+			info.bodyColumn = SmsUtil.getBodyColumn(mContext);
+			info.typeColumn = SmsUtil.getTypeColumn(mContext);
+			info.smsUri = SmsUtil.getSmsUri(mContext);
 			
 			deliverResult(info);			
 		} catch (Exception e) {
@@ -89,8 +89,8 @@ public class MessageUriSync {
 		}
 	}
 	
-	private void deliverResult(NetworkInfo2 networkInfo) {
-		callback.onComplete(2, networkInfo);
+	private void deliverResult(SmsProviderColumns smsColumns) {
+		callback.onComplete(2, smsColumns);
 	}	
 	
 	private void notifyError(String e) {

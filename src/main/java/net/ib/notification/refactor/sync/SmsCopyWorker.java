@@ -41,7 +41,7 @@ public class SmsCopyWorker {
 	Context mContext = null;
 	private ContentResolver resolver = null;
 
-	private NetworkInfo2 networkInfo = null;
+	private SmsProviderColumns smsColumns = null;
 	private SyncCallback callback = null;
 	private HashMap<String, String> contactNames = new HashMap<String, String>();
 	private HashMap<String, String> senderInfoMap = null;
@@ -50,9 +50,9 @@ public class SmsCopyWorker {
 
 	SendProgressDialog smsListener = null;
 
-	public SmsCopyWorker(Context context, NetworkInfo2 networkInfo, SyncCallback callback) {
+	public SmsCopyWorker(Context context, SmsProviderColumns smsColumns, SyncCallback callback) {
 		this.mContext = context;
-		this.networkInfo = networkInfo;
+		this.smsColumns = smsColumns;
 		this.callback = callback;
 		initResolver();
 	}
@@ -100,7 +100,7 @@ public class SmsCopyWorker {
 		}
 
 		Cursor messageCursor = null;
-		messageCursor = resolver.query(Uri.parse(networkInfo.networkId), null, null, null, null);
+		messageCursor = resolver.query(Uri.parse(smsColumns.smsUri), null, null, null, null);
 		senderInfoMap = loadSenderInfoMap();
 
 		insertMessages2(messageCursor);
@@ -274,15 +274,15 @@ public class SmsCopyWorker {
 
 		while (messageCursor.moveToNext()) {
 
-			String msgBody = messageCursor.getString(messageCursor.getColumnIndexOrThrow(networkInfo.subscriberId));
-			long smsId = messageCursor.getLong(messageCursor.getColumnIndexOrThrow(networkInfo.networkType));
-			long date = messageCursor.getLong(messageCursor.getColumnIndexOrThrow(networkInfo.deviceId));
+			String msgBody = messageCursor.getString(messageCursor.getColumnIndexOrThrow(smsColumns.bodyColumn));
+			long smsId = messageCursor.getLong(messageCursor.getColumnIndexOrThrow(smsColumns.idColumn));
+			long date = messageCursor.getLong(messageCursor.getColumnIndexOrThrow(smsColumns.dateColumn));
 			String tempId = String.valueOf(smsId);
 			if (tempId.length() > 3) {
 				tempId = tempId.substring(tempId.length() - 3, tempId.length());
 			}
 
-			String tmp = messageCursor.getString(messageCursor.getColumnIndexOrThrow(networkInfo.simSerial));
+			String tmp = messageCursor.getString(messageCursor.getColumnIndexOrThrow(smsColumns.addressColumn));
 			String cleanedTmp;
 			if (tmp == null) {
 				cleanedTmp = "";
@@ -296,7 +296,7 @@ public class SmsCopyWorker {
 				// 존재하지 않으므로 Messages에 정보를 저장한다
 
 				/** 전송 성공 문자일 가능성이 존재하므로 처리 */
-				boolean isSendSMS = SmsUtil.isAllowedValue(mContext, messageCursor, networkInfo.phoneNumber);
+				boolean isSendSMS = SmsUtil.isAllowedValue(mContext, messageCursor, smsColumns.typeColumn);
 
 				SmsPayload smsPayload = new SmsPayload(
 						smsId, -1,
@@ -337,7 +337,7 @@ public class SmsCopyWorker {
 				// sender_info에 해당 전화번호가 이미 존재하는 경우
 
 				/** 전송 성공 문자일 가능성이 존재하므로 처리 */
-				boolean isSendSMS = SmsUtil.isAllowedValue(mContext, messageCursor, networkInfo.phoneNumber);
+				boolean isSendSMS = SmsUtil.isAllowedValue(mContext, messageCursor, smsColumns.typeColumn);
 
 				SmsPayload smsPayload = new SmsPayload(smsId, id, msgBody, null,
 						Long.parseLong(tempId) + date,

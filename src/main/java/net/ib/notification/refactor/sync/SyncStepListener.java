@@ -17,7 +17,7 @@ class SyncStepListener implements SyncCallback {
 				break;
 			}
 			case 2: {
-				manager.initData = (NetworkInfo2) data;
+				manager.initData = (SmsProviderColumns) data;
 				break;
 			}
 			case 3: {

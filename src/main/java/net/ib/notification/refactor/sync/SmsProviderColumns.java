@@ -3,13 +3,13 @@ package net.ib.notification.refactor.sync;
 /**
  * Holds the SmsUtil lookup results; the fields are package-private and are set by MessageUriSync.
  */
-public class NetworkInfo2 {
-	String simSerial;
-	String deviceId;
+public class SmsProviderColumns {
+	String addressColumn;
+	String dateColumn;
 	
-	String networkType;
-	String subscriberId;
-	String phoneNumber;
+	String idColumn;
+	String bodyColumn;
+	String typeColumn;
 	
-	String networkId;
+	String smsUri;
 }
