@@ -114,9 +114,9 @@ public class MmsSendCallback implements MmsCallback {
             ConversationInfo conversation = new ConversationInfo(recipientNumber, strSenderName, messageId, messageInfo);
             // set the row type based on whether the number is in the contacts
             boolean isNameFrom = ContactLookup.hasContact(dutchPaymentActivity, recipientNumber);
-            // Numbers not in the contacts go to the blocked folder and are imported as UNKNOWN;
+            // Numbers not in the contacts go to the unknown folder and are imported as UNKNOWN;
             // contacts go to the normal folder and are imported as USER.
-            long type = (isNameFrom) ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeBlocked();
+            long type = (isNameFrom) ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeUnknown();
             conversation.setRowId(type);
 
             // 대화생성 conversation

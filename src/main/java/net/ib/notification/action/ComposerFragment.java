@@ -987,7 +987,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			}
 			ConversationInfo conversationInfo = new ConversationInfo(recipientId, displayName, messageId, temp);
 			final boolean isSaveMessage = ContactLookup.hasContact(getActivity(), recipientId);
-			long destinationFolder = FolderDataHandler.getTypeBlocked();
+			long destinationFolder = FolderDataHandler.getTypeUnknown();
 			if (isSaveMessage) {
 				destinationFolder = FolderDataHandler.getTypeNormal();
 			}
@@ -1190,7 +1190,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			ConversationInfo conversationInfo = new ConversationInfo(
 					recipientID, displayName, messageId, temp);
 			final boolean isSaveMessage = ContactLookup.hasContact(getActivity(), recipientID);
-			long destinationFolder = FolderDataHandler.getTypeBlocked();
+			long destinationFolder = FolderDataHandler.getTypeUnknown();
 			if (isSaveMessage) {
 				destinationFolder = FolderDataHandler.getTypeNormal();
 			}
@@ -1271,7 +1271,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 						newRecipient, displayName, messageId, temp);
 				boolean isSaveMessage = ContactLookup.hasContact(getActivity(),
 						newRecipient);
-				long destinationFolder = FolderDataHandler.getTypeBlocked();
+				long destinationFolder = FolderDataHandler.getTypeUnknown();
 				if (isSaveMessage) {
 					destinationFolder = FolderDataHandler.getTypeNormal();
 				}

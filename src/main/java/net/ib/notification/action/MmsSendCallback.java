@@ -124,7 +124,7 @@ import net.ib.notification.utils.StringUtils;
 							numberOnly);
 					// Known contacts go to the normal folder type, others to the blocked type; the
 					// import type follows the same split.
-					cinfo.setRowId((isExistContact) ? (long) FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeBlocked());
+					cinfo.setRowId((isExistContact) ? (long) FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeUnknown());
 
 					ConversationDataHandler.createConversationWithoutAttachment(
 							activity.getActivity(), cinfo, (isExistContact) ? IBNConstants.ImportType.USER

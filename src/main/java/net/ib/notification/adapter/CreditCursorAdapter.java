@@ -118,8 +118,8 @@ public class CreditCursorAdapter extends CursorAdapter {
     holder.dateText.setText( DateFormatter.formatDateShort( context, latestMessageDate ) );
 
     int folderId = cursor.getInt( cursor.getColumnIndexOrThrow( "folder_id" ) );
-    if ( folderId == FolderDataHandler.getTypeBlocked() ) {
-      // Hide checkbox for Blocked Folder
+    if ( folderId == FolderDataHandler.getTypeUnknown() ) {
+      // Hide checkbox for Unknown Folder
       holder.checkBoxContainer.setVisibility( View.GONE );
     }
 

@@ -68,7 +68,7 @@ public class FolderDataHandler {
 
     /**
      * Returns 0 when the folder has no row. 0 is none of the values from getTypeNormal,
-     * getTypePayment or getTypeBlocked.
+     * getTypePayment or getTypeUnknown.
      */
     public static int getNotifyType(Context context, String folderName) {
         int type = 0;
@@ -114,11 +114,11 @@ public class FolderDataHandler {
         return 2;
     }
 
-    public static int getTypeBlocked() {
+    public static int getTypeUnknown() {
         return 3;
     }
 
-    // Payment messages get their own type; senders in contacts are normal, unknown or blocked senders are blocked.
+    // Payment messages get their own type; senders in contacts are normal, unknown or blocked senders go to the unknown folder.
     public static long getFolderType(Context context, Cursor c) {
         long type;
 
@@ -132,9 +132,9 @@ public class FolderDataHandler {
             if(isInContact){
                 type = getTypeNormal();
             }else if(importType == IBNConstants.ImportType.UNKNOWN.getNumber()){
-                type = getTypeBlocked();
+                type = getTypeUnknown();
             }else if(importType == IBNConstants.ImportType.BLOCK.getNumber()){
-                type = getTypeBlocked();
+                type = getTypeUnknown();
             }else{
                 type = getTypeNormal();
             }

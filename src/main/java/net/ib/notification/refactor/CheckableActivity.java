@@ -208,7 +208,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 			ThreadCursorAdapter adapter = new ThreadCursorAdapter(this, c, 0);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
-		} else if (folderId == FolderDataHandler.getTypeBlocked()) {
+		} else if (folderId == FolderDataHandler.getTypeUnknown()) {
 			// create Cursor
 			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
 			cursor = c;
@@ -316,7 +316,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		}
 		
 		if (folderId == FolderDataHandler.getTypeNormal() || folderId == FolderDataHandler.getTypePayment()) {
-		} else if (folderId == FolderDataHandler.getTypeBlocked()) {
+		} else if (folderId == FolderDataHandler.getTypeUnknown()) {
 		}
 		// Blocks each checked conversation with its own call, then shows a toast and closes with
 		// RESULT_OK.
@@ -345,7 +345,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 			ids.add(checkedItemIds[i]);
 		}
 		if (folderId == FolderDataHandler.getTypeNormal() || folderId == FolderDataHandler.getTypePayment()) {
-		} else if (folderId == FolderDataHandler.getTypeBlocked()) {
+		} else if (folderId == FolderDataHandler.getTypeUnknown()) {
 		}
 		// Unlike blocking, deletion passes the whole id list in one call.
 		ConversationDataHandler.deleteConversationsById2(this, ids);

@@ -159,7 +159,7 @@ public class ConversationListFragment extends ListFragment implements AdapterVie
 	}
 	
 	/**
-	 * Clears the display name first, then moves the thread to the blocked folder. With a row view,
+	 * Clears the display name first, then moves the thread to the unknown folder. With a row view,
 	 * the move waits for the 250 ms animation to end.
 	 */
 	final void moveConversationToUnknown(View view, long threadId) {
@@ -171,7 +171,7 @@ public class ConversationListFragment extends ListFragment implements AdapterVie
   		view.startAnimation(as);
 		} else {
 			// With no view to animate, the move and the badge update happen at once.
-			ConversationDataHandler.moveConversation2(getActivity(), threadId, FolderDataHandler.getTypeBlocked());
+			ConversationDataHandler.moveConversation2(getActivity(), threadId, FolderDataHandler.getTypeUnknown());
   		BadgeUtils.sendCheckBadgeBroadcast(getActivity());
 		}
 	}

@@ -32,12 +32,12 @@ import net.ib.notification.utils.BadgeUtils;
 import net.ib.notification.view.NGMTextView;
 
 /**
- * Lists blocked-folder conversations. A tap opens the conversation; a long press offers rename,
+ * Lists unknown-folder conversations. A tap opens the conversation; a long press offers rename,
  * move to the normal box, block and delete.
  */
 public class ConversationListFragment2 extends ListFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 {
-	private final int conversationType = FolderDataHandler.getTypeBlocked();
+	private final int conversationType = FolderDataHandler.getTypeUnknown();
 	private boolean pendingRefresh = false;
 
 	private View loadingView = null;
@@ -76,7 +76,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		// The adapter reads this cursor directly, so it must stay open until it is replaced or
 		// onDestroy closes it.
 		Cursor oldCursor = cursor;
-		cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeBlocked());
+		cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeUnknown());
 		CreditCursorAdapter adapter;
 		adapter = new CreditCursorAdapter(getActivity(), cursor);
 		setListAdapter(adapter);

@@ -95,7 +95,7 @@ public class ListMenuFragment extends Fragment {
 	    	cursor.close();
     	}
 		} else if(listType == IBNConstants.ListType.UNKNOWN) {
-			Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeBlocked());
+			Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeUnknown());
 			
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {

@@ -8,7 +8,7 @@ import net.ib.notification.conversation.FolderDataHandler;
 import net.ib.notification.utils.BadgeUtils;
 
 /**
- * Completes a move to the blocked folder once the row's exit animation ends.
+ * Completes a move to the unknown folder once the row's exit animation ends.
  */
 class MoveToUnknownAnimationListener implements Animation.AnimationListener {
   
@@ -27,7 +27,7 @@ class MoveToUnknownAnimationListener implements Animation.AnimationListener {
   @Override
   public void onAnimationEnd(Animation animation) {
     // The data changes only at the end of the animation, after the row has animated out.
-    ConversationDataHandler.moveConversation2(fragment.getActivity(), conversationId, FolderDataHandler.getTypeBlocked());
+    ConversationDataHandler.moveConversation2(fragment.getActivity(), conversationId, FolderDataHandler.getTypeUnknown());
     BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
     
     Intent broadcastIntent = new Intent("net.ib.notification.ACTION_ANIMATE_TAB");

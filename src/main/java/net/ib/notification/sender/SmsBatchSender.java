@@ -91,7 +91,7 @@ public class SmsBatchSender extends Thread {
 
 		if (conversationId <= 0) {
 			ConversationInfo conversation = new ConversationInfo(number, displayName == null ? number : displayName, messageId, message);
-			conversation.setRowId(ContactLookup.hasContact(context, number) ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeBlocked());
+			conversation.setRowId(ContactLookup.hasContact(context, number) ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeUnknown());
 			ConversationDataHandler.createConversation2(context, conversation, ImportType.USER);
 		} else {
 			ConversationDataHandler.updateConversation2(context, messageId, message);

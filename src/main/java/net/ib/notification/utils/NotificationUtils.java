@@ -202,7 +202,7 @@ public class NotificationUtils {
         // The status field carries the block report count and the row id carries the folder id
         // (postNotification's threadId); both are set before this runs.
         final int count = messageInfo.getStatus();
-        if ((messageInfo.getRowId() == FolderDataHandler.getTypeBlocked())) {
+        if ((messageInfo.getRowId() == FolderDataHandler.getTypeUnknown())) {
             // 차단폴더
             messageInfo.setStatus(count);
             // Only when there are more than 10 reports: the ticker becomes the report-count line.
@@ -349,7 +349,7 @@ public class NotificationUtils {
         addNotificationActions(context, mBuilder, threadId, messageInfo);
 
         // Silencing only applies when the hidden function is on and sleep mode is above 0. Sound
-        // is then dropped during hours 0 to 8 of the local day for the blocked folder, and at any
+        // is then dropped during hours 0 to 8 of the local day for the unknown folder, and at any
         // hour when the report count is above 0.
         boolean ignoreSound = false;
         int hiddenMode = AppPreferences.getNotiSleepMode();
@@ -364,7 +364,7 @@ public class NotificationUtils {
             }
 
             long folderId = ConversationDataHandler.getFolderIdByConversationId2(context, threadId);
-            if (isHiddenTime == true && folderId == FolderDataHandler.getTypeBlocked()) {
+            if (isHiddenTime == true && folderId == FolderDataHandler.getTypeUnknown()) {
                 ignoreSound = true;
             } else {
                 if (count > 0) { // 차단 리포트 수 , 1개 이상부터 시작
@@ -428,7 +428,7 @@ public class NotificationUtils {
     }
 
     /**
-     * Mark-as-read is always added first. The blocked folder gets a block-sender action; other
+     * Mark-as-read is always added first. The unknown folder gets a block-sender action; other
      * folders get reply, but only for non-payment messages. The service intents differ by action,
      * so their PendingIntents stay distinct even though all use request code 0.
      */
@@ -457,7 +457,7 @@ public class NotificationUtils {
 
         // 차단함 발신자, 일반에서는 보이지 않음
         long folderId = ConversationDataHandler.getFolderIdByConversationId2(context, threadId);
-        if (folderId == FolderDataHandler.getTypeBlocked()) {
+        if (folderId == FolderDataHandler.getTypeUnknown()) {
             final CharSequence action2 = context.getString(R.string.block_sender);
 
             Intent blockIntent = new Intent(context, AppService.class);

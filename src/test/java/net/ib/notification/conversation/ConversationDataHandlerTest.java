@@ -66,7 +66,7 @@ public class ConversationDataHandlerTest {
 
         assertConversation(FolderDataHandler.getTypeNormal(), "Card Co", "[Card Co] notice: new branch opened", 1);
         assertConversation(FolderDataHandler.getTypePayment(), "Card Co", "삼성카드승인 홍*동 300,000원 3개월 03/15 하이마트", 1);
-        assertConversation(FolderDataHandler.getTypeBlocked(), "010-9999-8888", "click now", 2);
+        assertConversation(FolderDataHandler.getTypeUnknown(), "010-9999-8888", "click now", 2);
         Cursor normal = ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal());
         assertEquals(2, normal.getCount());
         normal.close();
@@ -93,8 +93,8 @@ public class ConversationDataHandlerTest {
         store("01011110000", "one", FolderDataHandler.getTypeNormal());
         store("01011110000", "two", FolderDataHandler.getTypeNormal());
         store("01022220000", "three", FolderDataHandler.getTypeNormal());
-        long spam = store("01033330000", "spam", FolderDataHandler.getTypeBlocked());
-        store("01044440000", "unknown", FolderDataHandler.getTypeBlocked());
+        long spam = store("01033330000", "spam", FolderDataHandler.getTypeUnknown());
+        store("01044440000", "unknown", FolderDataHandler.getTypeUnknown());
 
         assertEquals(3, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
         assertEquals(5, BadgeUtils.getTotalBadgeCount2(context));
@@ -102,15 +102,15 @@ public class ConversationDataHandlerTest {
         ConversationDataHandler.blockConversation2(context, spam);
         MessageDao.markAllRead(context, "010-1111-0000");
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
-        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()));
-        assertTrue(ConversationDataHandler.markFolderAllRead(context, FolderDataHandler.getTypeBlocked()) > 0);
+        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeUnknown()));
+        assertTrue(ConversationDataHandler.markFolderAllRead(context, FolderDataHandler.getTypeUnknown()) > 0);
         assertEquals(1, BadgeUtils.getTotalBadgeCount2(context));
     }
 
     @Test
     public void moveBlockUnblockRenameAndDeleteChangeTheLists() {
-        long id = store("01055550000", "hello", FolderDataHandler.getTypeBlocked());
-        long other = store("01066660000", "hi", FolderDataHandler.getTypeBlocked());
+        long id = store("01055550000", "hello", FolderDataHandler.getTypeUnknown());
+        long other = store("01066660000", "hi", FolderDataHandler.getTypeUnknown());
 
         ConversationDataHandler.moveConversation2(context, id, FolderDataHandler.getTypeNormal());
         ConversationDataHandler.setDisplayName2(context, id, "Boss");

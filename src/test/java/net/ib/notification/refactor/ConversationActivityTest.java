@@ -248,7 +248,7 @@ public class ConversationActivityTest {
     @Test
     public void menuAddsTheSenderToContactsAndMovesTheConversationToTheBox() {
         long conv = store("hello", TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
-        ConversationDataHandler.moveConversation2(context, conv, FolderDataHandler.getTypeBlocked());
+        ConversationDataHandler.moveConversation2(context, conv, FolderDataHandler.getTypeUnknown());
         ConversationActivity activity = open(conv);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_add_contact));

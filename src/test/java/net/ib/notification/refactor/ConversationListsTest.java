@@ -207,7 +207,7 @@ public class ConversationListsTest {
 
         longPress(list, 1, 1);
         animate();
-        assertEquals(FolderDataHandler.getTypeBlocked(), folderOf(b));
+        assertEquals(FolderDataHandler.getTypeUnknown(), folderOf(b));
         assertEquals(2, list(page(main, 0, ConversationListFragment.class)).getAdapter().getCount());
 
         longPress(list, 1, 2);
@@ -243,8 +243,8 @@ public class ConversationListsTest {
     public void unknownListMovesToBoxAndBlocks() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("always_report_spam", false).commit();
         long now = System.currentTimeMillis();
-        long spam = store("0801234567", "spam", now - DAY, FolderDataHandler.getTypeBlocked(), false, null);
-        long friend = store("01044440000", "hi", now, FolderDataHandler.getTypeBlocked(), false, null);
+        long spam = store("0801234567", "spam", now - DAY, FolderDataHandler.getTypeUnknown(), false, null);
+        long friend = store("01044440000", "hi", now, FolderDataHandler.getTypeUnknown(), false, null);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = list(page(main, 2, ConversationListFragment2.class));
 

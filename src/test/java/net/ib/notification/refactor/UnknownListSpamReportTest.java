@@ -68,7 +68,7 @@ public class UnknownListSpamReportTest {
         info.setTransferType(TransferType.RECEIVED_READ);
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, info, true));
         ConversationInfo ci = new ConversationInfo(sender, sender, messageId, info);
-        ci.setRowId(FolderDataHandler.getTypeBlocked());
+        ci.setRowId(FolderDataHandler.getTypeUnknown());
         ConversationDataHandler.createConversation2(context, ci, ImportType.USER);
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);

@@ -82,7 +82,7 @@ public class AppServiceTest {
 
         assertFolder(FolderDataHandler.getTypePayment(), "Card Co");
         assertFolder(FolderDataHandler.getTypeNormal(), "Mom");
-        assertFolder(FolderDataHandler.getTypeBlocked(), "010-9999-8888");
+        assertFolder(FolderDataHandler.getTypeUnknown(), "010-9999-8888");
         Cursor payment = MessageDao.getPaymentMessages2(context, "15881688", null);
         assertTrue(payment.moveToFirst());
         assertEquals("300,000원", payment.getString(payment.getColumnIndexOrThrow("price")));
@@ -102,13 +102,13 @@ public class AppServiceTest {
     @Test
     public void notificationActionsMarkReadAndBlock() throws Exception {
         receiveSms("01077776666", "buy now");
-        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()));
+        assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeUnknown()));
         Notification n = notification("010-7777-6666");
         assertEquals(2, n.actions.length);
 
         run(shadowOf(n.actions[0].actionIntent).getSavedIntent()); // mark as read
         await(new Callable<Boolean>() {
-            public Boolean call() { return BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeBlocked()) == 0; }
+            public Boolean call() { return BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeUnknown()) == 0; }
         });
         run(shadowOf(n.actions[1].actionIntent).getSavedIntent()); // block
         await(new Callable<Boolean>() {
@@ -127,7 +127,7 @@ public class AppServiceTest {
         await(new Callable<Boolean>() {
             public Boolean call() { return ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01055554444") > 0; }
         });
-        assertFolder(FolderDataHandler.getTypeBlocked(), "010-5555-4444");
+        assertFolder(FolderDataHandler.getTypeUnknown(), "010-5555-4444");
         Cursor stored = MessageDao.getMessageListByPhoneNumber2(context, "01055554444", false);
         assertTrue(stored.moveToFirst());
         assertEquals("pushed hello", MessageDao.cursorToMessageInfo(context, stored).getMessageBody());

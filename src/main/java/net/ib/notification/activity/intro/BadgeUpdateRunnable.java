@@ -27,7 +27,7 @@ class BadgeUpdateRunnable implements Runnable {
 
 		int typeId = -1;
 
-		// Tab positions 0, 1 and 2 map to the normal, payment and blocked folders. Any other index
+		// Tab positions 0, 1 and 2 map to the normal, payment and unknown folders. Any other index
 		// leaves typeId at -1, which is still passed to markFolderAllRead.
 		switch(tabIndex) {
 
@@ -38,7 +38,7 @@ class BadgeUpdateRunnable implements Runnable {
 				typeId = FolderDataHandler.getTypePayment();
 				break;
 			case 2:
-				typeId = FolderDataHandler.getTypeBlocked();
+				typeId = FolderDataHandler.getTypeUnknown();
 				break;
 			default:
 		}

@@ -574,11 +574,11 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
      */
     final void showTabBadge(int smsType) {
 
-        // Tab positions follow addTabs(): 0 normal, 1 payment, 2 blocked. Non-positive types and a
+        // Tab positions follow addTabs(): 0 normal, 1 payment, 2 unknown. Non-positive types and a
         // missing tab group are ignored.
         if (smsType > 0 && tabIndicatorGroup != null) {
 
-            if (smsType == FolderDataHandler.getTypeBlocked()) {
+            if (smsType == FolderDataHandler.getTypeUnknown()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(2);
                 if (tab != null) tab.setBadgeVisible(true);
             } else if (smsType == FolderDataHandler.getTypePayment()) {
@@ -598,7 +598,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
         // Uses the same position mapping as showTabBadge(); a non-positive folderId does nothing.
         if (folderId > 0 && tabIndicatorGroup != null) {
-            if (folderId == FolderDataHandler.getTypeBlocked()) {
+            if (folderId == FolderDataHandler.getTypeUnknown()) {
                 TabIndicator tab = tabIndicatorGroup.getIndicator(2);
                 if (tab != null) tab.setBadgeVisible(false);
             } else if (folderId == FolderDataHandler.getTypeNormal()) {
@@ -765,8 +765,8 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
      * @return 해당 탭의 folderId
      */
     final int tabIdForPosition(int position) {
-        // Positions outside 0..2 fall back to the blocked folder.
-        int folderId = FolderDataHandler.getTypeBlocked();
+        // Positions outside 0..2 fall back to the unknown folder.
+        int folderId = FolderDataHandler.getTypeUnknown();
         switch(position){
             case 0:
                 folderId = FolderDataHandler.getTypeNormal();
@@ -775,7 +775,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
                 folderId = FolderDataHandler.getTypePayment();
                 break;
             case 2:
-                folderId = FolderDataHandler.getTypeBlocked();
+                folderId = FolderDataHandler.getTypeUnknown();
                 break;
         }
         return folderId;

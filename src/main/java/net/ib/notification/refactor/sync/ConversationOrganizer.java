@@ -137,7 +137,7 @@ public class ConversationOrganizer {
 
 						// Blocked conversations are titled with the formatted number instead of a
 						// contact name.
-						if(folderType == FolderDataHandler.getTypeBlocked()) {
+						if(folderType == FolderDataHandler.getTypeUnknown()) {
 							String displayName = PhoneNumberFormatter.formatNumber(StringUtils.removeHyphens(msgInfo.getAddress()));
 							convInfo.setTitle(displayName);
 						}

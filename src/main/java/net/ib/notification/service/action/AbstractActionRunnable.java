@@ -91,7 +91,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
     }
     
     /**
-     * Unknown senders go into the blocked folder. Their title is the address with hyphens removed,
+     * Unknown senders go into the unknown folder. Their title is the address with hyphens removed,
      * then formatted as a phone number.
      */
     protected void handleUnknownMessage(MessageInfo messageInfo) {
@@ -128,7 +128,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
             ConversationInfo convInfo = new ConversationInfo(messageInfo.getAddress(), messageInfo.getContactName(), messageId, messageInfo);
             // The message is inserted before the conversation because the new conversation row
             // takes the message id.
-            convInfo.setRowId(FolderDataHandler.getTypeBlocked());
+            convInfo.setRowId(FolderDataHandler.getTypeUnknown());
             Uri convUri = ConversationDataHandler.insertConversation(mContext, convInfo, ImportType.UNKNOWN);
             conversationId = ContentUris.parseId(convUri);
             // The conversation id exists only after the insert, so here the message gets it
@@ -143,7 +143,7 @@ public abstract class AbstractActionRunnable extends IntentTask {
         if (type == TransferType.RECEIVED_NEW) {
             // Only RECEIVED_NEW raises a notification; other transfer types only update the store
             // and the badge.
-            NotificationUtils.postNotification(mContext, FolderDataHandler.getTypeBlocked(), conversationId, messageId, messageInfo, false);
+            NotificationUtils.postNotification(mContext, FolderDataHandler.getTypeUnknown(), conversationId, messageId, messageInfo, false);
         }
         
         // 9. 화면 카운트를 업데이트 하도록 전송

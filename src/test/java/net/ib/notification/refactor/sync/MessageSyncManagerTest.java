@@ -114,7 +114,7 @@ public class MessageSyncManagerTest {
         bank.close();
         assertEquals("[Card Co, NH Bank]", titles(FolderDataHandler.getTypePayment()));
         assertEquals("[Mom, NH Bank]", titles(FolderDataHandler.getTypeNormal()));
-        assertEquals("[010-9999-8888]", titles(FolderDataHandler.getTypeBlocked()));
+        assertEquals("[010-9999-8888]", titles(FolderDataHandler.getTypeUnknown()));
         // the replies to Mom, the older version's one too, stay sent messages (SEND_SUCCESS)
         assertEquals(1, count("01011112222", 2));
         assertEquals(2, count("01011112222", 5));
