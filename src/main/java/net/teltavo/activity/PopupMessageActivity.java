@@ -311,7 +311,7 @@ public class PopupMessageActivity extends Activity {
 				// An empty subject means there is no logo path, so a contact photo is used, or the
 				// logo box is hidden when there is no contact.
 				if(ContactLookup.hasContact(this, senderNumber)){
-					GlobalApplication.appUtils.displayContactPhoto(senderNumber, -1L, logo);
+					GlobalApplication.contactImageLoader.displayContactPhoto(senderNumber, -1L, logo);
 				}else{
 					logoBox.setVisibility(View.GONE);
 				}

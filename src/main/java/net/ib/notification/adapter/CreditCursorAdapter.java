@@ -129,7 +129,7 @@ public class CreditCursorAdapter extends CursorAdapter {
     // the tag holds the path being shown.
     if ( StringUtils.isEmpty( imagePath ) ) {
       holder.icon.setTag( null );
-      GlobalApplication.appUtils.displayContactPhoto( childNumber, -1L, holder.icon );
+      GlobalApplication.contactImageLoader.displayContactPhoto( childNumber, -1L, holder.icon );
 
     } else {
       holder.icon.setTag( imagePath );

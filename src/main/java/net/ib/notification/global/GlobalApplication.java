@@ -51,7 +51,7 @@ import net.ib.notification.receiver.ScreenActionReceiver;
 
 public class GlobalApplication extends Application {
 
-  public static ContactImageLoader appUtils;
+  public static ContactImageLoader contactImageLoader;
 	public static HashMap<String, Boolean> boolCache = new HashMap<String, Boolean>();
 	private static long cachedTime = -1;
 
@@ -120,7 +120,7 @@ public class GlobalApplication extends Application {
 	  
 	  updateScreenSize();
 
-		appUtils = new ContactImageLoader(instance.getApplicationContext());
+		contactImageLoader = new ContactImageLoader(instance.getApplicationContext());
 	  
 		SmsUtil.initSmsUri(instance.getApplicationContext());
 			

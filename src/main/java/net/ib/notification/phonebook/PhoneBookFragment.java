@@ -323,7 +323,7 @@ public class PhoneBookFragment extends Fragment implements DataChangeListener {
                     phone.setText(PhoneNumberFormatter.formatNumber(recentContacts.get(i).getPhoneNumber().replace("-", "")));
 
                     //연락처 사진 로드
-                    GlobalApplication.appUtils.displayContactPhoto(recentContacts.get(i).getPhoneNumber(), -1L, image);
+                    GlobalApplication.contactImageLoader.displayContactPhoto(recentContacts.get(i).getPhoneNumber(), -1L, image);
 
                     //상위 뷰에 아이템을 하나 추가해요.
                     recentContainer.addView(itemView);

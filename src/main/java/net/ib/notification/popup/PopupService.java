@@ -138,7 +138,7 @@ public class PopupService extends Service implements View.OnClickListener {
 		// default. With a subject, the icon comes from address and subject.
 		if (StringUtils.isEmpty(info.getSubject())) {
 			if (ContactLookup.hasContact(this, address)) {
-				GlobalApplication.appUtils.displayContactPhoto(address, -1L, thumbnailView);
+				GlobalApplication.contactImageLoader.displayContactPhoto(address, -1L, thumbnailView);
 			} else {
 				thumbnailView.setImageResource(ThemeUtils.getThemedDrawable(5));
 			}

@@ -75,7 +75,7 @@ public class CheckableThreadAdapter extends CursorAdapter {
 			IconLoader.setIcon(vh.icon, PHONE_NUMBER, IMAGE_PATH);
 		} else {
 			vh.icon.setTag(null);
-			GlobalApplication.appUtils.displayContactPhoto(PHONE_NUMBER, -1L, vh.icon);
+			GlobalApplication.contactImageLoader.displayContactPhoto(PHONE_NUMBER, -1L, vh.icon);
 		}
 		
 		// Hidden on every bind so a recycled row drops an old count. It is shown again only for

@@ -85,7 +85,7 @@ public class ThreadCursorAdapter extends android.support.v4.widget.CursorAdapter
             IconLoader.setIcon(holder.icon, orgNumber, pathFromDB);
         } else { //set default icon
             holder.icon.setTag(null);
-            GlobalApplication.appUtils.displayContactPhoto(orgNumber, -1L, holder.icon);
+            GlobalApplication.contactImageLoader.displayContactPhoto(orgNumber, -1L, holder.icon);
         }
 
         // set badge

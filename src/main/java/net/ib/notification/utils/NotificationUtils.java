@@ -137,7 +137,7 @@ public class NotificationUtils {
         if (StringUtils.isEmpty(messageInfo.getSubject()) == true) {
             boolean b = ContactLookup.hasContact(context, messageInfo.getAddress());
             if (b == true) {
-                GlobalApplication.appUtils.displayContactPhoto(messageInfo.getAddress(), -1L, iv);
+                GlobalApplication.contactImageLoader.displayContactPhoto(messageInfo.getAddress(), -1L, iv);
             } else {
                 iv.setImageResource(ThemeUtils.getThemedDrawable(5));
             }

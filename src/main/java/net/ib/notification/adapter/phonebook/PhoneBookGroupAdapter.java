@@ -214,7 +214,7 @@ public class PhoneBookGroupAdapter extends BaseExpandableListAdapter {
         holder.phoneView.setText(PhoneNumberFormatter.formatNumber(data.getPhoneNumber()));
         
         if(loadImages) {
-            GlobalApplication.appUtils.displayContactPhoto(data.getPhoneNumber(), data.getContactId(), holder.faceView);
+            GlobalApplication.contactImageLoader.displayContactPhoto(data.getPhoneNumber(), data.getContactId(), holder.faceView);
         }
         
         // The check mark is rebuilt from the selector on every bind, because a recycled row keeps

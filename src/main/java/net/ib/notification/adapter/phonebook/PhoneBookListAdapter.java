@@ -109,7 +109,7 @@ public class PhoneBookListAdapter extends ArrayAdapter<PhoneBookData> {
         holder.phoneView.setText(PhoneNumberFormatter.formatNumber(item.getPhoneNumber()));
         
         if(showImages) {
-            GlobalApplication.appUtils.displayContactPhoto(item.getPhoneNumber(), item.getContactId(), holder.faceView);
+            GlobalApplication.contactImageLoader.displayContactPhoto(item.getPhoneNumber(), item.getContactId(), holder.faceView);
         }
 
         // The hosting context must implement PhoneBookSelector.
