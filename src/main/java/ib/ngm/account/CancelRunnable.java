@@ -1,8 +1,8 @@
 package ib.ngm.account;
 
-import ib.mn.network.config.CallbackTaskC;
+import ib.mn.network.config.ClosedTask;
 
-class CancelRunnable extends CallbackTaskC {
+class CancelRunnable extends ClosedTask {
 	final SessionConfig owner;
 	
 	CancelRunnable(SessionConfig owner) {

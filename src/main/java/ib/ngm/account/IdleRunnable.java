@@ -1,8 +1,8 @@
 package ib.ngm.account;
 
-import ib.mn.network.config.CallbackTaskE;
+import ib.mn.network.config.ConnectFailedTask;
 
-class IdleRunnable extends CallbackTaskE {
+class IdleRunnable extends ConnectFailedTask {
 	final SessionConfig owner;
 	
 	IdleRunnable(SessionConfig owner) {

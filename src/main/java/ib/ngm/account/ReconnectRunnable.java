@@ -1,8 +1,8 @@
 package ib.ngm.account;
 
-import ib.mn.network.config.CallbackTaskF;
+import ib.mn.network.config.ExceptionTask;
 
-class ReconnectRunnable extends CallbackTaskF {
+class ReconnectRunnable extends ExceptionTask {
 	final SessionConfig owner;
 	
 	ReconnectRunnable(SessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.account;
 
-import ib.mn.network.config.CallbackTaskD;
+import ib.mn.network.config.ConnectedTask;
 
-class StopRunnable extends CallbackTaskD {
+class StopRunnable extends ConnectedTask {
 	final SessionConfig owner;
 	
 	StopRunnable(SessionConfig owner) {

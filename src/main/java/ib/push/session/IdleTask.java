@@ -1,8 +1,8 @@
 package ib.push.session;
 
-import ib.mn.network.config.CallbackTaskF;
+import ib.mn.network.config.ExceptionTask;
 
-class IdleTask extends CallbackTaskF {
+class IdleTask extends ExceptionTask {
 	final SessionProfileFactory factory;
 
 	IdleTask(SessionProfileFactory factory) {

@@ -2,12 +2,12 @@ package ib.push.session;
 
 import app.log.Logger;
 import app.network.SequenceCounter;
-import ib.mn.network.config.CallbackTaskC;
+import ib.mn.network.config.ClosedTask;
 import app.network.constant.NetworkConstants;
 import ib.mn.network.storage.TimingPreferences;
 import ib.push.logger.PushLogger;
 
-class SessionCloseTask extends CallbackTaskC {
+class SessionCloseTask extends ClosedTask {
 	final SessionProfileFactory factory;
 
 	SessionCloseTask(SessionProfileFactory factory) {

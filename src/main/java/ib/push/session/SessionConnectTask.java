@@ -1,9 +1,9 @@
 package ib.push.session;
 
-import ib.mn.network.config.CallbackTaskD;
+import ib.mn.network.config.ConnectedTask;
 import ib.push.logger.PushLogger;
 
-class SessionConnectTask extends CallbackTaskD {
+class SessionConnectTask extends ConnectedTask {
 	final SessionProfileFactory factory;
 
 	SessionConnectTask(SessionProfileFactory factory) {

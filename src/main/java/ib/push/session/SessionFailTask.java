@@ -1,9 +1,9 @@
 package ib.push.session;
 
-import ib.mn.network.config.CallbackTaskE;
+import ib.mn.network.config.ConnectFailedTask;
 import ib.push.logger.PushLogger;
 
-class SessionFailTask extends CallbackTaskE {
+class SessionFailTask extends ConnectFailedTask {
 	final SessionProfileFactory factory;
 
 	SessionFailTask(SessionProfileFactory factory) {

@@ -18,10 +18,10 @@ public class NetworkConfig {
 	public MessageDecoder messageListener = null;
 
 	public NetworkAddress addressListener = null;
-	public CallbackTaskF exceptionTask = null;
-	public CallbackTaskE connectFailedTask = null;
-	public CallbackTaskD connectedTask = null;
-	public CallbackTaskC closedTask = null;
+	public ExceptionTask exceptionTask = null;
+	public ConnectFailedTask connectFailedTask = null;
+	public ConnectedTask connectedTask = null;
+	public ClosedTask closedTask = null;
 	public CancellableTask trafficTask = null;
 	public ErrorListener errorListener = null;
 	public ResponseListener responseListener = null;

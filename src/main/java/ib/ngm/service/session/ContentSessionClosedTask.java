@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskC;
+import ib.mn.network.config.ClosedTask;
 
-class ContentSessionClosedTask extends CallbackTaskC {
+class ContentSessionClosedTask extends ClosedTask {
     final ContentSessionConfig owner;
 
     ContentSessionClosedTask(ContentSessionConfig owner) {

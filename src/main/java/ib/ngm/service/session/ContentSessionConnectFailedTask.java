@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskE;
+import ib.mn.network.config.ConnectFailedTask;
 
-class ContentSessionConnectFailedTask extends CallbackTaskE {
+class ContentSessionConnectFailedTask extends ConnectFailedTask {
     final ContentSessionConfig owner;
 
     ContentSessionConnectFailedTask(ContentSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskD;
+import ib.mn.network.config.ConnectedTask;
 
-class ContentSessionConnectedTask extends CallbackTaskD {
+class ContentSessionConnectedTask extends ConnectedTask {
     final ContentSessionConfig owner;
 
     ContentSessionConnectedTask(ContentSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskF;
+import ib.mn.network.config.ExceptionTask;
 
-class ContentSessionKeepAlive extends CallbackTaskF {
+class ContentSessionKeepAlive extends ExceptionTask {
     final ContentSessionConfig owner;
 
     ContentSessionKeepAlive(ContentSessionConfig owner) {

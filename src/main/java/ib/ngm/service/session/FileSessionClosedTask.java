@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskC;
+import ib.mn.network.config.ClosedTask;
 
-class FileSessionClosedTask extends CallbackTaskC {
+class FileSessionClosedTask extends ClosedTask {
     final FileSessionConfig owner;
 
     FileSessionClosedTask(FileSessionConfig owner) {

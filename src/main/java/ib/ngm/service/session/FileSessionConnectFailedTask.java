@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskE;
+import ib.mn.network.config.ConnectFailedTask;
 
-class FileSessionConnectFailedTask extends CallbackTaskE {
+class FileSessionConnectFailedTask extends ConnectFailedTask {
     final FileSessionConfig owner;
 
     FileSessionConnectFailedTask(FileSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskD;
+import ib.mn.network.config.ConnectedTask;
 
-class FileSessionConnectedTask extends CallbackTaskD {
+class FileSessionConnectedTask extends ConnectedTask {
     final FileSessionConfig owner;
 
     FileSessionConnectedTask(FileSessionConfig owner) {

@@ -1,8 +1,8 @@
 package ib.ngm.service.session;
 
-import ib.mn.network.config.CallbackTaskF;
+import ib.mn.network.config.ExceptionTask;
 
-class FileSessionKeepAlive extends CallbackTaskF {
+class FileSessionKeepAlive extends ExceptionTask {
     final FileSessionConfig owner;
 
     FileSessionKeepAlive(FileSessionConfig owner) {

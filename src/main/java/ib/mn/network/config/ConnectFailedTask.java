@@ -3,6 +3,6 @@ package ib.mn.network.config;
 /**
  * Abstract Runnable with no members; subclasses supply run().
  */
-public abstract class CallbackTaskC implements Runnable {
+public abstract class ConnectFailedTask implements Runnable {
 
 }

@@ -3,6 +3,6 @@ package ib.mn.network.config;
 /**
  * Abstract Runnable with no members; subclasses supply run().
  */
-public abstract class CallbackTaskD implements Runnable {
+public abstract class ExceptionTask implements Runnable {
 
 }
