@@ -13,11 +13,11 @@ public final class SessionConfig implements ConfigProvider {
 		config.messageListener = new ProxyListener(this);
 		config.addressListener = new ServerAddress(this);
 		
-		config.exceptionTask = new ReconnectRunnable(this);
-		config.connectFailedTask = new IdleRunnable(this);
-		config.connectedTask = new StopRunnable(this);
-		config.closedTask = new CancelRunnable(this);
-		config.trafficTask = new ErrorHandler(this);
+		config.exceptionTask = new AccountSessionExceptionTask(this);
+		config.connectFailedTask = new AccountSessionConnectFailedTask(this);
+		config.connectedTask = new AccountSessionConnectedTask(this);
+		config.closedTask = new AccountSessionClosedTask(this);
+		config.trafficTask = new AccountSessionCancellableTask(this);
 		config.errorListener = new ResponseHandler(this);
 		config.responseListener = new TimeoutHandler(this);
 		

@@ -2,10 +2,10 @@ package ib.ngm.account;
 
 import ib.mn.network.config.ClosedTask;
 
-class CancelRunnable extends ClosedTask {
+class AccountSessionClosedTask extends ClosedTask {
 	final SessionConfig owner;
 	
-	CancelRunnable(SessionConfig owner) {
+	AccountSessionClosedTask(SessionConfig owner) {
 		this.owner = owner;
 	}
 	

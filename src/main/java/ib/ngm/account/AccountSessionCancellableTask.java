@@ -2,10 +2,10 @@ package ib.ngm.account;
 
 import ib.mn.network.config.CancellableTask;
 
-class ErrorHandler extends CancellableTask {
+class AccountSessionCancellableTask extends CancellableTask {
 	final SessionConfig owner;
 	
-	ErrorHandler(SessionConfig owner) {
+	AccountSessionCancellableTask(SessionConfig owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package ib.ngm.account;
 
 import ib.mn.network.config.ConnectedTask;
 
-class StopRunnable extends ConnectedTask {
+class AccountSessionConnectedTask extends ConnectedTask {
 	final SessionConfig owner;
 	
-	StopRunnable(SessionConfig owner) {
+	AccountSessionConnectedTask(SessionConfig owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package ib.ngm.account;
 
 import ib.mn.network.config.ExceptionTask;
 
-class ReconnectRunnable extends ExceptionTask {
+class AccountSessionExceptionTask extends ExceptionTask {
 	final SessionConfig owner;
 	
-	ReconnectRunnable(SessionConfig owner) {
+	AccountSessionExceptionTask(SessionConfig owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package ib.ngm.account;
 
 import ib.mn.network.config.ConnectFailedTask;
 
-class IdleRunnable extends ConnectFailedTask {
+class AccountSessionConnectFailedTask extends ConnectFailedTask {
 	final SessionConfig owner;
 	
-	IdleRunnable(SessionConfig owner) {
+	AccountSessionConnectFailedTask(SessionConfig owner) {
 		this.owner = owner;
 	}
 	
