@@ -14,7 +14,7 @@ public class ContentSessionConfig implements ConfigProvider {
 		config.messageListener = new ContentSessionUnitFactory(this);
 		// 3. Preparing listeners
 		config.addressListener = new ContentSessionAddress(this);
-		config.exceptionTask = new ContentSessionKeepAlive(this);
+		config.exceptionTask = new ContentSessionExceptionTask(this);
 		// 4. Preparing tasks
 		config.connectedTask = new ContentSessionConnectedTask(this);
 		config.connectFailedTask = new ContentSessionConnectFailedTask(this);

@@ -13,7 +13,7 @@ public class FileSessionConfig implements ConfigProvider {
 		config.messageListener = new FileSessionUnitFactory(this);
 		// 3. Preparing listeners
 		config.addressListener = new FileSessionAddress(this);
-		config.exceptionTask = new FileSessionKeepAlive(this);
+		config.exceptionTask = new FileSessionExceptionTask(this);
 		// 4. Preparing tasks
 		config.connectedTask = new FileSessionConnectedTask(this);
 		config.connectFailedTask = new FileSessionConnectFailedTask(this);

@@ -2,10 +2,10 @@ package ib.ngm.service.session;
 
 import ib.mn.network.config.ExceptionTask;
 
-class FileSessionKeepAlive extends ExceptionTask {
+class FileSessionExceptionTask extends ExceptionTask {
     final FileSessionConfig owner;
 
-    FileSessionKeepAlive(FileSessionConfig owner) {
+    FileSessionExceptionTask(FileSessionConfig owner) {
         this.owner = owner;
     }
 

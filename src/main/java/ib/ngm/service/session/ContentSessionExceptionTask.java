@@ -2,10 +2,10 @@ package ib.ngm.service.session;
 
 import ib.mn.network.config.ExceptionTask;
 
-class ContentSessionKeepAlive extends ExceptionTask {
+class ContentSessionExceptionTask extends ExceptionTask {
     final ContentSessionConfig owner;
 
-    ContentSessionKeepAlive(ContentSessionConfig owner) {
+    ContentSessionExceptionTask(ContentSessionConfig owner) {
         this.owner = owner;
     }
 
