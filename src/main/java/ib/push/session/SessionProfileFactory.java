@@ -12,7 +12,7 @@ public class SessionProfileFactory implements ConfigProvider {
         mProfile.userAgent = "mPushSession";
         mProfile.messageListener = new ClientApiParser();
         mProfile.addressListener = new ServerAddressConfig(this);
-        mProfile.exceptionTask = new IdleTask(this);
+        mProfile.exceptionTask = new SessionExceptionTask(this);
         mProfile.connectFailedTask = new SessionFailTask(this);
         mProfile.connectedTask = new SessionConnectTask(this);
         mProfile.closedTask = new SessionCloseTask(this);

@@ -2,10 +2,10 @@ package ib.push.session;
 
 import ib.mn.network.config.ExceptionTask;
 
-class IdleTask extends ExceptionTask {
+class SessionExceptionTask extends ExceptionTask {
 	final SessionProfileFactory factory;
 
-	IdleTask(SessionProfileFactory factory) {
+	SessionExceptionTask(SessionProfileFactory factory) {
 		super();
 		this.factory = factory;
 	}
