@@ -155,7 +155,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
 
         final String packageName = intent.getStringExtra("pea_package_name");
 
-        if (PushExtras.hasFlagAt3(intent)) {
+        if (PushExtras.isHeadupOn(intent)) {
 
             if (NetworkConstants.debugLogging) {
                 Logger.infoCaller("PushReceiver.onReceiveMessage() - This is EQPush. Do it!!");

@@ -63,10 +63,10 @@ public class NotiManager {
 		final PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, launch, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int defaults = 0;
-		if (PushExtras.hasFlagAt1(intent)) {
+		if (PushExtras.isVibrationOn(intent)) {
 			defaults |= Notification.DEFAULT_VIBRATE;
 		}
-		if (PushExtras.hasFlagAt2(intent)) {
+		if (PushExtras.isRingOn(intent)) {
 			defaults |= Notification.DEFAULT_SOUND;
 		}
 		final int icon = context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon

@@ -47,10 +47,10 @@ public class PushExtras {
 
 	/**
 	 * The flag string is positional, and character 1 must be '1'. A short string, missing extras
-	 * or any exception gives false. Example: "0101" gives hasFlagAt1 true, hasFlagAt2 false,
-	 * hasFlagAt3 true.
+	 * or any exception gives false. Example: "0101" gives isVibrationOn true, isRingOn false,
+	 * isHeadupOn true.
 	 */
-	public static boolean hasFlagAt1(Intent intent) {
+	public static boolean isVibrationOn(Intent intent) {
 		boolean isVibrationOn = false;
 		try {
 			String flag = getFlagString(intent.getExtras());
@@ -66,7 +66,7 @@ public class PushExtras {
 		return isVibrationOn;
 	}
 
-	public static boolean hasFlagAt3(Intent intent) {
+	public static boolean isHeadupOn(Intent intent) {
 		boolean isHeadupOn = false;
 		try {
 			String flag = getFlagString(intent.getExtras());
@@ -81,7 +81,7 @@ public class PushExtras {
 		return isHeadupOn;
 	}
 
-	public static boolean hasFlagAt2(Intent intent) {
+	public static boolean isRingOn(Intent intent) {
 		boolean isRingOn = false;
 		try {
 			String flag = getFlagString(intent.getExtras());
