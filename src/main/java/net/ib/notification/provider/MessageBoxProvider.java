@@ -50,7 +50,7 @@ public class MessageBoxProvider extends ContentProvider {
 		uriMatcher.addURI("net.ib.notification.ref", "mms_db_sync", 	32);
 	}	
 	private volatile SQLiteDatabase database;
-	private ProviderDatabaseHelper2 dbHelper;
+	private MessageBoxDatabaseHelper dbHelper;
 	
 
 	//  onCreate는 ContentProvider가 처음 생성될 때, 시스템에 의해서 호출된다.
@@ -60,7 +60,7 @@ public class MessageBoxProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		// database helper object
-		dbHelper = new ProviderDatabaseHelper2(getContext());
+		dbHelper = new MessageBoxDatabaseHelper(getContext());
 		if(dbHelper != null) {
 			database = dbHelper.getWritableDatabase();
 		}

@@ -15,7 +15,7 @@ import net.ib.notification.global.AppPreferences;
  * Opens the ibn_provider_ref database. On first creation it builds nine tables, their indexes and
  * three default folders.
  */
-public class ProviderDatabaseHelper2 extends SQLiteOpenHelper {
+public class MessageBoxDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Kept from the constructor because onCreate receives no Context, yet it needs one for folder
@@ -154,7 +154,7 @@ public class ProviderDatabaseHelper2 extends SQLiteOpenHelper {
 			+ "msg_tong_db_c_id" + " LONG NOT NULL )";
 
 	
-	public ProviderDatabaseHelper2(final Context context) {
+	public MessageBoxDatabaseHelper(final Context context) {
 		// Raising this version makes onUpgrade run on existing databases. onCreate runs only when
 		// the database file does not exist yet.
 		super(context, "ibn_provider_ref", null, 3);
