@@ -273,7 +273,7 @@ public class DetailTextView extends TextView {
 
 
                 spannableText.setSpan(new DetailLinkSpan(this,
-                                new LinkClickListener2(this, item)),
+                                new DetailLinkClickListener(this, item)),
                         result.toString().indexOf(item.getOriginal()),
                         result.toString().indexOf(item.getOriginal())
                                 + (item.getOriginal().length()),
@@ -511,9 +511,9 @@ public class DetailTextView extends TextView {
                     resId = R.string.check_unknown_text_num;
 
                 builder.setPositiveButton(R.string.report,
-                        new ReportClickListener2(this));
+                        new DetailReportClickListener(this));
                 builder.setNeutralButton(R.string.connection,
-                        new LinkDialogClickListener2(this, link));
+                        new DetailLinkDialogClickListener(this, link));
                 builder.setNegativeButton(R.string.cancel, null);
             } else if (link.getLinkResultType() == LinkResultType.DANGER
                     || link.getLinkResultType() == LinkResultType.OPT_DANGER) {

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.parse.LinkedContent;
 
-class LinkDialogClickListener2 implements DialogInterface.OnClickListener {
+class DetailLinkDialogClickListener implements DialogInterface.OnClickListener {
 
     final DetailTextView detailView;
     final LinkedContent content;
 
-    LinkDialogClickListener2(DetailTextView detailView, LinkedContent content) {
+    DetailLinkDialogClickListener(DetailTextView detailView, LinkedContent content) {
         this.detailView = detailView;
         this.content = content;
     }

@@ -11,11 +11,11 @@ import net.ib.notification.constant.IBNConstants;
 import net.ib.notification.network.IbnHttpClient;
 import net.ib.notification.parse.LinkedContent;
 
-class ReportClickListener2 implements DialogInterface.OnClickListener {
+class DetailReportClickListener implements DialogInterface.OnClickListener {
 
     final DetailTextView detailView;
 
-    ReportClickListener2(DetailTextView detailView) {
+    DetailReportClickListener(DetailTextView detailView) {
         this.detailView = detailView;
     }
 

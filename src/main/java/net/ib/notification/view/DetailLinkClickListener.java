@@ -7,12 +7,12 @@ import net.ib.notification.parse.LinkedContent;
 /**
  * 상세보기 뷰 내 내용 처리 리스너
  */
-class LinkClickListener2 implements View.OnClickListener {
+class DetailLinkClickListener implements View.OnClickListener {
 
     final DetailTextView detailView;
     final LinkedContent content;
 
-    LinkClickListener2(DetailTextView detailView, LinkedContent content) {
+    DetailLinkClickListener(DetailTextView detailView, LinkedContent content) {
         this.detailView = detailView;
         this.content = content;
     }
