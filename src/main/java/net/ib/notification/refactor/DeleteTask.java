@@ -4,8 +4,8 @@ import android.os.Message;
 
 // Deletes the conversations, then notifies the activity's handler
 class DeleteTask implements Runnable {
-    final DeleteConfirmListener3 parent;
-    DeleteTask(DeleteConfirmListener3 parent) {
+    final ConversationDeleteConfirmListener parent;
+    DeleteTask(ConversationDeleteConfirmListener parent) {
         this.parent = parent;
     }
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import net.ib.notification.R;
 
 // Shows the loading indicator and deletes the given conversations on a worker thread
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class ConversationDeleteConfirmListener implements DialogInterface.OnClickListener {
     final long[] ids;
     final ConversationActivity activity;
-    DeleteConfirmListener3(ConversationActivity activity, long[] ids) {
+    ConversationDeleteConfirmListener(ConversationActivity activity, long[] ids) {
         this.activity = activity;
         this.ids = ids;
     }
