@@ -252,7 +252,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.delete);
 		builder.setMessage(R.string.delete_confirm_conversation);
-		builder.setPositiveButton(R.string.delete, new DeleteConfirmListener2(this, id));
+		builder.setPositiveButton(R.string.delete, new UnknownListDeleteConfirmListener(this, id));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.create().show();
 	}
@@ -288,7 +288,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		builder.setTitle(R.string.menu_item_rename_conversation);
 		builder.setCancelable(true);
 		builder.setPositiveButton(
-				R.string.dlg_positive_btn_rename_conversation, new RenameConfirmListener2(this, id, editText));
+				R.string.dlg_positive_btn_rename_conversation, new UnknownListRenameConfirmListener(this, id, editText));
 		builder.setNegativeButton(R.string.cancel, null);
 
 		builder.setView(dlgView);

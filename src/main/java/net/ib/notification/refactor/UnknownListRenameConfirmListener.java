@@ -9,13 +9,13 @@ import net.ib.notification.conversation.ConversationDataHandler;
  * Saves whatever the field holds when the rename button is pressed, including an empty string.
  * Nothing is trimmed or checked here.
  */
-class RenameConfirmListener2 implements
+class UnknownListRenameConfirmListener implements
 	DialogInterface.OnClickListener {
 final ConversationListFragment2 fragment;
 final long conversationId;
 final EditText editText;
 
-RenameConfirmListener2(ConversationListFragment2 fragment, long id,
+UnknownListRenameConfirmListener(ConversationListFragment2 fragment, long id,
 		EditText editText) {
 	this.fragment = fragment;
 	this.conversationId = id;

@@ -9,12 +9,12 @@ import net.ib.notification.utils.BadgeUtils;
  * Deletes only after the user confirms. The badge broadcast follows the delete so the count
  * includes it.
  */
-class DeleteConfirmListener2 implements
+class UnknownListDeleteConfirmListener implements
 	DialogInterface.OnClickListener {
 final ConversationListFragment2 fragment;
 final long conversationId;
 
-DeleteConfirmListener2(ConversationListFragment2 fragment, long id) {
+UnknownListDeleteConfirmListener(ConversationListFragment2 fragment, long id) {
 	this.fragment = fragment;
 	this.conversationId = id;
 }
