@@ -63,9 +63,9 @@ import java.util.TreeMap;
 public abstract class IntentRunningService extends WorkerService {
 	
 	/**
-	 * lock2 guards both defaultTask and taskMap.
+	 * lock guards both defaultTask and taskMap.
 	 */
-	private Object lock2 = new Object();
+	private Object lock = new Object();
 	
 	private IntentTask defaultTask = null;
 	/**
@@ -81,7 +81,7 @@ public abstract class IntentRunningService extends WorkerService {
 	public IntentTask putTask(IntentTask task) {
 		// Returns the task previously registered for the same action, or the previous default, or
 		// null. The task must not be null.
-		synchronized(lock2) {
+		synchronized(lock) {
 			IntentTask oldTask;
 			if (task.action == null) {
 				// action 이 지정되지 않은 경우는, 이 테스크가 default 의 intent 핸들러가 된다.
@@ -109,7 +109,7 @@ public abstract class IntentRunningService extends WorkerService {
 		try {
 			String action = intent.getAction();
 			
-			synchronized(lock2) {
+			synchronized(lock) {
 				// If there is no default task, a null action reaches taskMap.get(null). That
 				// throws, is caught below, and the call returns false.
 				if (action == null && defaultTask != null) {
@@ -119,7 +119,7 @@ public abstract class IntentRunningService extends WorkerService {
 					task = taskMap.get(action);
 				}
 				if(task != null) {
-					// handle runs while lock2 is held, so putTask from another thread waits until
+					// handle runs while lock is held, so putTask from another thread waits until
 					// it returns.
 					task.handle(intent);
 					return true;
