@@ -70,7 +70,7 @@ public class MmsBody {
      * Throws ArrayIndexOutOfBoundsException when x is outside zero to getPartCount() minus one.
      */
     public PduPart getPart(int x) {
-        return (PduPart) parts.get(x);
+        return parts.get(x);
     }
 
     public int getPartCount ()

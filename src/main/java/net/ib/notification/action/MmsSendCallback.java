@@ -17,7 +17,6 @@ import net.ib.notification.conversation.ConversationDataHandler;
 import net.ib.notification.conversation.FolderDataHandler;
 import net.ib.notification.conversation.MessageDao;
 import net.ib.notification.conversation.SenderInfo;
-import net.ib.notification.data.PhoneBookData;
 import net.ib.notification.provider.ConversationInfo;
 import net.ib.notification.provider.MessageInfo;
 import net.ib.notification.utils.ContactLookup;
@@ -56,7 +55,7 @@ import net.ib.notification.utils.StringUtils;
 
 				// Recipients are PhoneBookData; dashes are removed so every lookup uses digits
 				// only.
-				String numberOnly = ((PhoneBookData) activity.selectedRecipients.get(recipient)).getPhoneNumber().replace("-", "");
+				String numberOnly = activity.selectedRecipients.get(recipient).getPhoneNumber().replace("-", "");
 				long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(activity.getActivity(), numberOnly);
 				String caller = SenderInfo.getSenderName(activity.getActivity(), numberOnly);
 

@@ -482,7 +482,7 @@ public class MessageReceiver extends CursorAdapter
         viewHolder.replyBubble = (BubbleTextView) convertView.findViewById(R.id.tvMsg_sned);
         viewHolder.countText = (NGMTextView) convertView.findViewById(R.id.tvTime_send);
         viewHolder.footerLayout = (LinearLayout) convertView.findViewById(R.id.btn_web);
-		viewHolder.divider = (View) convertView.findViewById(R.id.v_list_item_full_detail_last_item_margin);
+		viewHolder.divider = convertView.findViewById(R.id.v_list_item_full_detail_last_item_margin);
         
         viewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_list_item_conversation_extra_link);
         viewHolder.iconImage = (ImageView) convertView.findViewById(R.id.iv_list_item_conversation_extra_link_right);

@@ -86,7 +86,7 @@ public class GsonRequest<T> extends Request<T> {
 					HttpHeaderParser.parseCharset(response.headers));
 			
 			if (clazz != null) {
-				result = (Response<T>) Response.success(gson.fromJson(json, clazz),
+				result = Response.success(gson.fromJson(json, clazz),
 						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
 				result = (Response<T>) Response.success(gson.fromJson(json, type),

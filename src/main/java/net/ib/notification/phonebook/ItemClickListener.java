@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // maps to adapter item 2.
         final int index = fragment.listView.getHeaderViewsCount() > 0 ? position - 1: position;
         final PhoneBookSelector selector = (PhoneBookSelector) fragment.getActivity();
-        final PhoneBookData data = (PhoneBookData) fragment.contactAdapter.getItem(index);
+        final PhoneBookData data = fragment.contactAdapter.getItem(index);
         // Toggles selection in the activity, then refreshes both the header checkboxes and the
         // list rows.
         selector.setSelected(data, !selector.isSelected(data));

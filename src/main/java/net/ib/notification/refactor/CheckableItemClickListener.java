@@ -21,7 +21,7 @@ class CheckableItemClickListener implements AdapterView.OnItemClickListener {
 			if (ITEM_COUNT > 0) {
 				// A null id array counts as zero checked. Select-all turns on only when every item
 				// is checked, e.g. 5 of 5.
-				final int CHECKED_COUNT = (int)((activity.listView.getCheckedItemIds()==null)?0:activity.listView.getCheckedItemIds().length);
+				final int CHECKED_COUNT = (activity.listView.getCheckedItemIds()==null)?0:activity.listView.getCheckedItemIds().length;
 				if (ITEM_COUNT==CHECKED_COUNT) {
 					activity.selectAllView.setSelected(true);
 				} else {

@@ -17,7 +17,7 @@ class PaymentItemClickListener implements AdapterView.OnItemClickListener {
       final int ITEM_COUNT = activity.listView.getCount();
       if (ITEM_COUNT > 0) {
         // Null ids count as zero checked. For example, 3 checked of 4 leaves select-all off.
-        final int CHECKED_COUNT = (int)((activity.listView.getCheckedItemIds()==null)?0:activity.listView.getCheckedItemIds().length);
+        final int CHECKED_COUNT = (activity.listView.getCheckedItemIds()==null)?0:activity.listView.getCheckedItemIds().length;
         if (ITEM_COUNT==CHECKED_COUNT) {
           activity.selectAllView.setSelected(true);
         } else {

@@ -419,8 +419,8 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 		incomingText = (TextView) findViewById(R.id.tv_incoming);
 		outcomingText = (TextView) findViewById(R.id.tv_outcoming);
 		
-		incomingLine = (View) findViewById(R.id.iv_line_incoming_right);
-		outcomingLine = (View) findViewById(R.id.iv_line_outcoming_right);
+		incomingLine = findViewById(R.id.iv_line_incoming_right);
+		outcomingLine = findViewById(R.id.iv_line_outcoming_right);
 
 		fromNameView = (TextView) findViewById(R.id.tv_conversation_activity_from_name);
 		fromNumberView = (TextView) findViewById(R.id.tv_conversation_activity_from_number);

@@ -52,8 +52,8 @@ public class TabIndicator extends LinearLayout {
 		badgeView = (NGMTextView) layout.findViewById(R.id.tab_label_badge);
 		tabLabel = (NGMTextView) layout.findViewById(R.id.tab_label);
 		tabIcon = (ImageView) layout.findViewById(R.id.tab_icon);
-		dividerView = (View) layout.findViewById(R.id.v_tab_indicator_divider);
-		underbarView = (View) layout.findViewById(R.id.tab_indicator_underbar);
+		dividerView = layout.findViewById(R.id.v_tab_indicator_divider);
+		underbarView = layout.findViewById(R.id.tab_indicator_underbar);
 		animLayout = (LinearLayout) layout.findViewById(R.id.ll_tab_indicator_anim_layout);
 
 		addView(layout, this.layoutParams);

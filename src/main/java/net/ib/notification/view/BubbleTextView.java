@@ -262,7 +262,7 @@ public class BubbleTextView extends TextView {
 			// Walk the attachments from last to first and insert each at index 0, so they end up
 			// in list order above the message text.
 			for (int i = mAttachments.size() - 1; i > -1; i--) {
-				UriAttachment ssbAttachment = ((UriAttachment) mAttachments.get(i));
+				UriAttachment ssbAttachment = mAttachments.get(i);
 				String uri = ssbAttachment.getUri().toString();
 
 				if (!uri.contains(Environment.getExternalStorageDirectory()

@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 import net.ib.notification.R;
 import net.ib.notification.activity.intro.MainActivity;
 import net.ib.notification.activity.phonebook.PhoneBookActivity;
-import net.ib.notification.data.PhoneBookData;
 import net.ib.notification.global.AppPreferences;
 import net.ib.notification.stubs.RpcServer;
 import net.ib.notification.stubs.WebPageServer;
@@ -159,7 +158,7 @@ public class WebViewActivityTest {
         call(activity, "reqContacts", "[{\"PN\":\"01011112222\",\"Name\":\"Kim\"}]");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         PhoneBookActivity book = Robolectric.buildActivity(PhoneBookActivity.class, pick).setup().get();
-        assertEquals("Kim", ((PhoneBookData) book.getPhoneBooks().get(0)).getName());
+        assertEquals("Kim", book.getPhoneBooks().get(0).getName());
         book.findViewById(R.id.btn_done).performClick();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
 

@@ -24,7 +24,7 @@ class LaunchAppItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// position indexes catchReceivers directly, so the list must keep the adapter's item
 		// order.
-		ResolveInfo matchedReceiver = (ResolveInfo) activity.catchReceivers.get(position);
+		ResolveInfo matchedReceiver = activity.catchReceivers.get(position);
 		try {
 			Intent launchIntent = 
 					activity.getPackageManager().getLaunchIntentForPackage(matchedReceiver.activityInfo.applicationInfo.packageName);

@@ -201,7 +201,7 @@ public class ConversationOrganizer {
 		Iterator<Map.Entry<String, Long>> iterator = addrHmap.entrySet().iterator();
 		
 		while(iterator.hasNext()) {
-			Map.Entry<String, Long> pair = (Map.Entry<String, Long>)iterator.next();
+			Map.Entry<String, Long> pair = iterator.next();
 			
 			String fromNumberNoHyphen = pair.getKey();
 			

@@ -73,7 +73,7 @@ public class PhoneBookActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = composer.getSupportFragmentManager().findFragmentById(R.id.fragment);
         List<String> numbers = new ArrayList<String>();
-        for (PhoneBookData data : (List<PhoneBookData>) book.getPhoneBooks()) {
+        for (PhoneBookData data : book.getPhoneBooks()) {
             numbers.add(data.getName() + " " + data.getPhoneNumber());
         }
         assertEquals("[강감찬 01010002000, 홍길동 01050006000]", numbers.toString());
