@@ -75,10 +75,9 @@ public class ProxyUtils {
                         for (int count = 0; count < mmsApnCursor.getCount(); count++) {
                             String type = mmsApnCursor.getString(mmsApnCursor
                                 .getColumnIndexOrThrow("type"));
-                            String apnType = type;
                             // This is a substring match, so a combined type list that includes mms
                             // also qualifies.
-                            if (apnType.contains("mms")) {
+                            if (type.contains("mms")) {
                                 String db_mcc = mmsApnCursor.getString(mmsApnCursor
                                     .getColumnIndexOrThrow("mcc"));
                                 String db_mnc = mmsApnCursor.getString(mmsApnCursor

@@ -30,7 +30,6 @@ public class ShortcutAppWidgetProvider extends AppWidgetProvider {
 	public static PendingIntent createTermsPendingIntent(Context context) {
 		// Request code 0 with an equal intent means repeated calls return one shared PendingIntent
 		// rather than separate ones.
-		PendingIntent pi = PendingIntent.getActivity(context, 0 , new Intent(context, TermsActivity.class), 0);
-		return pi;
+		return PendingIntent.getActivity(context, 0 , new Intent(context, TermsActivity.class), 0);
 	}
 }

@@ -475,8 +475,7 @@ public class MessageDao {
                 String.valueOf(end)
         };
         
-        Cursor cursor = cr.query(MessagesColumns.CONTENT_URI, null, where, whereArgs, sortOrder);
-        return cursor;
+        return cr.query(MessagesColumns.CONTENT_URI, null, where, whereArgs, sortOrder);
 	}
 	
 	/**

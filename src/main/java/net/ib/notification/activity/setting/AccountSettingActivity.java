@@ -179,8 +179,7 @@ public class AccountSettingActivity extends FragmentActivity implements View.OnC
     final void requestUserInfo(final String account) {
         showProgress(R.string.google_account_dlg_text);
 
-        final AccountSettingActivity main = this;
-        (new GoogleTokenThread(main, account)).start();
+        (new GoogleTokenThread(this, account)).start();
     }
 
     @Override
