@@ -5,15 +5,15 @@ import ib.mn.network.base.PriorityTask;
 
 class CallbackTask extends PriorityTask {
 
-	final NetworkRequest owner2;
+	final NetworkRequest owner;
 	final boolean useCompute;
 	final Envelope first;
 	final Envelope second;
 
-	CallbackTask(NetworkRequest owner2, int priority, boolean hasMainProcess, Envelope response, Envelope request) {
+	CallbackTask(NetworkRequest owner, int priority, boolean hasMainProcess, Envelope response, Envelope request) {
 		super(priority);
 
-		this.owner2 = owner2;
+		this.owner = owner;
 		this.useCompute = hasMainProcess;
 		this.first = response;
 		this.second = request;
@@ -23,13 +23,12 @@ class CallbackTask extends PriorityTask {
 	public Object runTask(long milliSeconds) {
 		// When true, compute gets both envelopes; otherwise process gets only the response
 		// envelope.
-		final Object deliverable = this.useCompute ? owner2.self.compute(first, second) : owner2.self.process(first);
-		return deliverable;
+		return this.useCompute ? owner.compute(first, second) : owner.process(first);
 	}
 
 	@Override
 	public void onResult3(Object result) {
-		owner2.self.onResult2(result);
+		owner.onResult2(result);
 	}
 
 }

@@ -9,11 +9,6 @@ import ib.mn.network.base.PriorityTask;
 
 public abstract class NetworkRequest extends PriorityTask {
 
-	/**
-	 * Read by CallbackTask as owner2.self.
-	 */
-	NetworkRequest self = this;
-
 	private Context mContext;
 	private NetConnectionManager connector;
 	private boolean useCache = false;
@@ -73,7 +68,7 @@ public abstract class NetworkRequest extends PriorityTask {
 	 * process().
 	 */
 	final void dispatchCallback(boolean hasMainProcess, Envelope response, Envelope request) {
-		CallbackTask child = new CallbackTask(this, self.getPriority(), hasMainProcess, response, request);
+		CallbackTask child = new CallbackTask(this, getPriority(), hasMainProcess, response, request);
 		child.execute();
 	}
 
