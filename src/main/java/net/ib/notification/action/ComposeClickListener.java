@@ -38,7 +38,7 @@ class ComposeClickListener implements View.OnClickListener {
 							if (activity.smsEnabled) {
 								// From API 19 MMS goes to each recipient separately, below it as
 								// one group message; either needs smsEnabled.
-								if (Build.VERSION.SDK_INT >= 19) {// 19 == Build.VERSION_CODES.KITKAT
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 									activity.sendMmsToEach(message);
 								} else {
 									activity.sendMmsGroup(message);

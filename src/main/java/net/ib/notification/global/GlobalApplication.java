@@ -127,7 +127,7 @@ public class GlobalApplication extends Application {
 		AppPreferences.initPrefs(instance.getApplicationContext());
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			memoryCache = new MemoryCache(instance.getApplicationContext());
 			secondaryCache = new SecondaryCache(instance.getApplicationContext());
 		}
@@ -269,7 +269,7 @@ public class GlobalApplication extends Application {
   @TargetApi(Build.VERSION_CODES.KITKAT)
   public void showDefaultSmsChooserIfKitKat(Context context) {
     
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       Logger.warnCaller("showDefaultSMSChooserIfKitKat() : not a kitkat version or higher");
       return;
     }

@@ -326,7 +326,7 @@ public class BubbleTextView extends TextView {
 						// Scale to a third of the screen width. Example: screen 1080, thumbnail
 						// 540 wide gives scale 0.667 and a 360 px wide image. Videos are scaled
 						// only on SDK 10 and later.
-						if(attachmentType == 8193 || Build.VERSION.SDK_INT >= 10)
+						if(attachmentType == 8193 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1)
 							scale = (float)gapp.getScreenSize()[0] / 3f / (float)thumb.getWidth();
 						
 						Drawable dr = new BitmapDrawable(thumb);

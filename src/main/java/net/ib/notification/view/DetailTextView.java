@@ -405,7 +405,7 @@ public class DetailTextView extends TextView {
                     // Fits the thumbnail to a third of getScreenSize()[0]: 1080 with a
                     // 180-pixel-wide bitmap gives 2.0, so 180x120 is drawn at 360x240. Non-images
                     // below API level 10 stay unscaled.
-                    if (!mimeType.equals("image") && Build.VERSION.SDK_INT < 10)
+                    if (!mimeType.equals("image") && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
                         scale = (float) 1.0;
                     else {
                         scale = (appContext.getScreenSize()[0] / 3.0f) / ((float) bitmap.getWidth());

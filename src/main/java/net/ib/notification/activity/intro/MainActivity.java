@@ -240,7 +240,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
 
         if (DeviceUtils.isMessagingEnabled(device)) {
             GlobalApplication.getInstance().showDefaultSmsChooserIfKitKat(this);
-        } else if (Build.VERSION.SDK_INT >= 19 && getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) {
             Random rnd = new Random();
             // nextInt(7) yields 0..6, so rand < 2 shows the warning on about 2 launches in 7.
             int rand = rnd.nextInt(7);

@@ -207,7 +207,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         // equal these resources exactly.
         ArrayList<String> tempItems = new ArrayList<String>();
         for (String item : items) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!getString(R.string.setting_sms_noti_msg_exclusive).equals(item))
                     tempItems.add(item);
             } else {
@@ -320,7 +320,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
         } else if (getString(R.string.setting_item_re_organize_conversation).equals(settingItems[position])) {
             reorganizeConversations();
         } else if (getString(R.string.default_sms_app).equals(settingItems[position])) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // If this app is already the default, the user picks another SMS receiver from a
                 // list and DefaultSmsClickListener sends the change request. defaultPackage then
                 // stays null, so no request is sent here. Otherwise this app asks to become the

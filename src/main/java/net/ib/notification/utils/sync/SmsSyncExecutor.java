@@ -100,7 +100,7 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 		long[] outValue = null;;
 		
 		// Below API 19 this always returns null.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Logger.errorCaller("[IBN] Sync2Device.findSmsId() - Unsupported os version . End with no work.");
 			return outValue;
 		}
