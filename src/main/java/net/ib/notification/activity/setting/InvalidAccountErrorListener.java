@@ -24,7 +24,7 @@ class InvalidAccountErrorListener implements com.android.volley.Response.ErrorLi
         if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
             com.crashlytics.android.Crashlytics.logException(error);
         }
-        Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", 0).show();
+        Toast.makeText(this.activity.mContext, "INVALID_ACCOUNT", Toast.LENGTH_SHORT).show();
         // The reset runs on its own thread, not on the thread that delivers this error; only once per
         // chosen account, so a token the server keeps refusing ends the attempt.
         if (this.activity.accountReset) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -63,7 +64,7 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
                         kakaoShareHelper.shareInvite(contextActivity, learnMoreUrl, learnMoreText, packageId, versionName, this.activity.getString(R.string.mn_message_tong), "UTF-8", metaInfoArray);
                         return;
                     } catch (Exception e) {
-                        CustomToast.makeText(this.context, R.string.toast_send_failed, 0).show();
+                        CustomToast.makeText(this.context, R.string.toast_send_failed, Toast.LENGTH_SHORT).show();
                         if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
                             com.crashlytics.android.Crashlytics.logException(e);
                             return;
@@ -72,7 +73,7 @@ class InviteDialogClickListener implements DialogInterface.OnClickListener {
                     }
                 }
                 // Reached only when KakaoTalk is missing; both success and failure return earlier.
-                CustomToast.makeText(this.context, R.string.toast_kakaotalk_is_not_installed, 0).show();
+                CustomToast.makeText(this.context, R.string.toast_kakaotalk_is_not_installed, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 AppPreferences.getPrefs().getBoolean("hidden_func", false);

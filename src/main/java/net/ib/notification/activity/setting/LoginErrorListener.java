@@ -23,7 +23,7 @@ class LoginErrorListener implements com.android.volley.Response.ErrorListener {
         }
         // Shows "LOGIN_FAIL" and reports a "[W2P]" RuntimeException with the error text;
         // dismissProgress runs last.
-        Toast.makeText(this.activity.mContext, "LOGIN_FAIL", 0).show();
+        Toast.makeText(this.activity.mContext, "LOGIN_FAIL", Toast.LENGTH_SHORT).show();
         CrashReporter.reportCrash(this.activity.mContext, new RuntimeException("[W2P] Login onErrorResponse : " + error), false);
         this.activity.dismissProgress();
     }

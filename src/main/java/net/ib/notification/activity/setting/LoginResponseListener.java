@@ -1,5 +1,6 @@
 package net.ib.notification.activity.setting;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener {
         // bIsSuccess false is a failure. It shows a toast, puts the reply as JSON in the report,
         // dismisses progress and stores nothing.
         if (!loginRes.bIsSuccess) {
-            Toast.makeText(this.activity.mContext, "LOGIN_FAIL", 0).show();
+            Toast.makeText(this.activity.mContext, "LOGIN_FAIL", Toast.LENGTH_SHORT).show();
             CrashReporter.reportCrash(this.activity.mContext, new RuntimeException("[W2P] Login onResponse : " + new Gson().toJson(loginRes)), false);
             this.activity.dismissProgress();
             return;
@@ -39,8 +40,8 @@ class LoginResponseListener implements com.android.volley.Response.Listener {
         // Success stores meInfo.mEmail as the account before returning RESULT_OK (-1) and closing.
         AppPreferences.setWebToPhoneGoogleAccount(this.meInfo.mEmail);
         this.activity.dismissProgress();
-        Toast.makeText(this.activity.mContext, R.string.google_account_success_msg, 0).show();
-        this.activity.setResult(-1);
+        Toast.makeText(this.activity.mContext, R.string.google_account_success_msg, Toast.LENGTH_SHORT).show();
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

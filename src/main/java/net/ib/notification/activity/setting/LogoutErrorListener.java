@@ -23,7 +23,7 @@ class LogoutErrorListener implements com.android.volley.Response.ErrorListener {
         }
         // Shows "LOGOUT_FAIL" and reports a "[W2P]" RuntimeException; the stored account is
         // untouched and dismissProgress runs last.
-        Toast.makeText(this.activity.mContext, "LOGOUT_FAIL", 0).show();
+        Toast.makeText(this.activity.mContext, "LOGOUT_FAIL", Toast.LENGTH_SHORT).show();
         CrashReporter.reportCrash(this.activity.mContext, new RuntimeException("[W2P] Logout onErrorResponse : " + error), false);
         this.activity.dismissProgress();
     }

@@ -1,5 +1,6 @@
 package net.ib.notification.activity.setting;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -27,7 +28,7 @@ class LogoutResponseListener implements com.android.volley.Response.Listener {
 
     public void onLogoutResponse(WebResponse webRes) {
         if (!webRes.bIsSuccess) {
-            Toast.makeText(this.activity.mContext, "LOGOUT_FAIL", 0).show();
+            Toast.makeText(this.activity.mContext, "LOGOUT_FAIL", Toast.LENGTH_SHORT).show();
             // On failure, the whole reply is sent as JSON in the report, and the stored account is
             // left unchanged.
             String json = new Gson().toJson(webRes);
@@ -35,12 +36,12 @@ class LogoutResponseListener implements com.android.volley.Response.Listener {
             CrashReporter.reportCrash(this.activity.mContext, new RuntimeException("[W2P] Logout onResponse : " + json), false);
             return;
         }
-        Toast.makeText(this.activity.mContext, R.string.google_account_logout_success_msg, 0).show();
+        Toast.makeText(this.activity.mContext, R.string.google_account_logout_success_msg, Toast.LENGTH_SHORT).show();
         // Only a successful logout clears the stored Google account, then returns RESULT_OK (-1)
         // and closes.
         AppPreferences.setWebToPhoneGoogleAccount(null);
         this.activity.dismissProgress();
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
