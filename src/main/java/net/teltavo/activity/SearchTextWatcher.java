@@ -2,10 +2,10 @@ package net.teltavo.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Swaps the two buttons on whether the search field is empty. 0 is View.VISIBLE and 8 is
- * View.GONE.
+ * Swaps the two buttons on whether the search field is empty.
  */
 class SearchTextWatcher implements TextWatcher {
     final DutchPaymentActivity activity;
@@ -19,12 +19,12 @@ class SearchTextWatcher implements TextWatcher {
         // Non-empty text shows the add-number button and hides the phonebook button. Empty text
         // reverses this.
         if (s.length() > 0) {
-            this.activity.addNumButton.setVisibility(0);
-            this.activity.phonebookButton.setVisibility(8);
+            this.activity.addNumButton.setVisibility(View.VISIBLE);
+            this.activity.phonebookButton.setVisibility(View.GONE);
             return;
         }
-        this.activity.addNumButton.setVisibility(8);
-        this.activity.phonebookButton.setVisibility(0);
+        this.activity.addNumButton.setVisibility(View.GONE);
+        this.activity.phonebookButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package net.ib.notification.activity.setting;
 
+import android.view.View;
+
 /**
- * Makes the window's decor view visible again; 0 is View.VISIBLE.
+ * Makes the window's decor view visible again.
  */
 class ShowDecorViewRunnable implements Runnable {
     final SettingMainActivity activity;
@@ -12,6 +14,6 @@ class ShowDecorViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.getWindow().getDecorView().setVisibility(0);
+        this.activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
     }
 }

@@ -32,7 +32,7 @@ class MMSImageViewGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 != null && e2 != null) {
-            if (e2.getAction() == 2) {
+            if (e2.getAction() == MotionEvent.ACTION_MOVE) {
 
                 if (imageView.scaleWidth <= imageView.layoutWidth || imageView.offsetX == 0.0F
                                 || imageView.offsetX
