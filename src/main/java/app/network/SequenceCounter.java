@@ -1,6 +1,7 @@
 package app.network;
 
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -17,9 +18,8 @@ public class SequenceCounter {
 			resetTime = SystemClock.elapsedRealtime();
 		}
 		
-		// 10 days = 864,000,000 ms, within int range; the counter clears only after that much
-		// time.
-		if(SystemClock.elapsedRealtime() - resetTime > 10 * 24 * 60 * 60 * 1000) {
+		// The counter clears only after 10 days.
+		if(SystemClock.elapsedRealtime() - resetTime > 10 * DateUtils.DAY_IN_MILLIS) {
 			counter.set(0);
 			resetTime = SystemClock.elapsedRealtime();
 		}

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.DateUtils;
 
 import ib.push.helper.PushServiceInfo;
 
@@ -161,7 +162,7 @@ public class DeviceUtils {
 			sb.append('-');
 			ms = -ms;
 		}
-		final long[] units = {86400000L, 3600000L, 60000L, 1000L, 1L};
+		final long[] units = {DateUtils.DAY_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS, 1L};
 		final String[] names = {"d", "h", "m", "s", "ms"};
 		for (int i = 0; i < units.length; i++) {
 			final long value = ms / units[i];

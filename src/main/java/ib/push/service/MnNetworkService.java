@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.log.Logger;
 import ib.mn.network.base.ServiceAlarms;
@@ -368,7 +369,7 @@ public abstract class MnNetworkService extends PushService {
 		}
 
 		// 86400000 ms is 24 hours. For example, a request for 90000000 ms is cut to 86400000 ms.
-		final long MAXTIME = 86400000L;
+		final long MAXTIME = DateUtils.DAY_IN_MILLIS;
 		if (MAXTIME < waitTime) {
 			// 하루 이상 시간을 설정할 수는 없다.
 			waitTime = MAXTIME;

@@ -1,6 +1,7 @@
 package ib.mn.network.storage;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 import java.util.Random;
@@ -89,7 +90,7 @@ public class TimingPreferences extends BasePreferences {
 
 		// The step is 1 minute when the direction repeats and 5 minutes when it flips. For
 		// example, 20 min with true after true gives 21 min, and false after true gives 15 min.
-		long changedAliveTerm = newAliveStat == lastAliveCheckFlag ? 60000L : 300000L;
+		long changedAliveTerm = newAliveStat == lastAliveCheckFlag ? DateUtils.MINUTE_IN_MILLIS : 5 * DateUtils.MINUTE_IN_MILLIS;
 		if (!newAliveStat) changedAliveTerm *= -1;
 		changedAliveTerm += getAliveTerm2();
 		// The 10-minute floor is checked first, so it wins even when the maximum is set below 10

@@ -1,6 +1,7 @@
 package net.ib.notification.network;
 
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import com.android.volley.Request.Method;
 import com.google.gson.Gson;
@@ -28,7 +29,7 @@ public class IbnHttpClient implements PathConstants {
         long now = System.currentTimeMillis();
         long passed = now - AppPreferences.getTryGetEventTime();
 
-        if (passed < 24 * 60 * 60 * 1000) {
+        if (passed < DateUtils.DAY_IN_MILLIS) {
             Logger.warnCaller("[IBN] IBNHttpClient.requestGetEvent() - Not enough time. End with no work.");
             return;
         }

@@ -3,6 +3,7 @@ package net.ib.notification.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -162,7 +163,7 @@ public class LinkVerifier {
 
 	private boolean isExpired(long checkedTime){
 
-		long interval = 10800000L; // 3 hours
+		long interval = 3 * DateUtils.HOUR_IN_MILLIS;
 		long currentTime = System.currentTimeMillis();
 
 		long diff = Math.abs(currentTime - checkedTime);

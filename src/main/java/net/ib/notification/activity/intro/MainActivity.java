@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -836,12 +837,10 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             // due time. Example: stored due time T, so at T+1 day only Wi-Fi triggers it, and at
             // T+3 days any connection does.
             if (!TextUtils.isEmpty(DeviceUtils.getWifiSsid(this)) ||
-                    (now - timestamp >= 1000 * 60 * 60 * 24 * 3 && DeviceUtils.isNetworkConnected(this))) { // 3일 or wifi
+                    (now - timestamp >= 3 * DateUtils.DAY_IN_MILLIS && DeviceUtils.isNetworkConnected(this))) { // 3일 or wifi
                 markDataChecked();
                 fetchDeviceInfo();
-                // 1000*60*60*24*14 = 1,209,600,000 fits in an int; much above 24 days the int
-                // product would overflow before widening to long.
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("check_system_data_timestamp", now + (1000 * 60 * 60 * 24 * 14)).commit();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("check_system_data_timestamp", now + (14 * DateUtils.DAY_IN_MILLIS)).commit();
             } else {
                 // wait until wifi-connected
             }
