@@ -50,40 +50,40 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
     /**
      * Sync a stored message record to the device sms provider.
      */
-    public void updateDevice(Context paramContext, long paramLong) {
+    public void updateDevice(Context context, long messageId) {
     	
     	// Nothing is queued when SmsUtil.isSmsProvider is false.
-    	if (!SmsUtil.isSmsProvider(paramContext)) {
+    	if (!SmsUtil.isSmsProvider(context)) {
     		Logger.errorCaller("[IBN]Sync2Device.update2Device() - Uncommon uri don't need to sync. End with no work.");
     		return;
     	}
 
-    	// paramLong is a row id in MessagesColumns.CONTENT_URI; UpdateTask appends it to that URI.
-    	this.execute(new UpdateTask(this, paramLong, paramContext));
+    	// messageId is a row id in MessagesColumns.CONTENT_URI; UpdateTask appends it to that URI.
+    	this.execute(new UpdateTask(this, messageId, context));
     }
 
 	/**
 	 * return system sms id of the row, injecting the message into the sms provider if it has none.
 	 * @return sms record system id, -1 if injection failed.
 	 */
-	public long syncCursorRow(Context paramContext, Cursor paramCursor) {
+	public long syncCursorRow(Context context, Cursor cursor) {
 		long retSmsId = -1L;
 		// The cursor must be positioned on a row with real_sms_id, from_number, origin_msg and
 		// date; a missing column throws. real_sms_id <= 0 means the message is not yet in the
 		// provider.
-		long nSmsId = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("real_sms_id"));
+		long nSmsId = cursor.getLong(cursor.getColumnIndexOrThrow("real_sms_id"));
 
 		if (nSmsId <= 0L) {
-			String strFromNumber = paramCursor.getString(paramCursor.getColumnIndexOrThrow("from_number"));
-			String strOriginMsg = paramCursor.getString(paramCursor.getColumnIndexOrThrow("origin_msg"));
-			long nDate = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("date"));
+			String strFromNumber = cursor.getString(cursor.getColumnIndexOrThrow("from_number"));
+			String strOriginMsg = cursor.getString(cursor.getColumnIndexOrThrow("origin_msg"));
+			long nDate = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
 
 			// A direct insert yields {id, -1}, so only real_sms_id is written. The fallback lookup
 			// yields {id, providerDate}, so date is written as well. null leaves -1 as the result.
-			long[] injectResult = injectMessage(paramContext, strFromNumber, strOriginMsg, nDate, true);
+			long[] injectResult = injectMessage(context, strFromNumber, strOriginMsg, nDate, true);
 			if (injectResult != null) {
 				retSmsId = injectResult[0];
-				updateSmsRecord(paramContext, paramCursor, retSmsId, injectResult[1]);
+				updateSmsRecord(context, cursor, retSmsId, injectResult[1]);
 			}
 		}else{
 			retSmsId = nSmsId;
@@ -96,7 +96,7 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 	/**
 	 * id 와 date를 포함한 결과 
 	 */
-	private long[] findSmsId(Context paramContext, String paramStrMsg) {
+	private long[] findSmsId(Context context, String message) {
 		long[] outValue = null;;
 		
 		// Below API 19 this always returns null.
@@ -105,32 +105,32 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 			return outValue;
 		}
 		
-		String strSmsUri = SmsUtil.getSmsUri(paramContext);
+		String strSmsUri = SmsUtil.getSmsUri(context);
 		if (strSmsUri == null) {
 			Logger.errorCaller("[IBN] Sync2Device.findSmsId() - SMS uri is null. End with no work.");
 			return outValue;
 		}
 		
 		// Only the single newest row, by the provider id column, is examined.
-		Cursor localCursor = paramContext.getContentResolver().query(Uri.parse(strSmsUri), 
+		Cursor cursor = context.getContentResolver().query(Uri.parse(strSmsUri), 
 																	null, 
 																	null, 
 																	null, 
-																	SmsUtil.getIdColumn(paramContext) + " DESC limit 1");
+																	SmsUtil.getIdColumn(context) + " DESC limit 1");
 
-		if (localCursor == null ){ return outValue; }
+		if (cursor == null ){ return outValue; }
 
 		try {
-			if (localCursor.getCount() > 0) {
-				localCursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
 
 				try {
-					String strBody = localCursor.getString(localCursor.getColumnIndexOrThrow(SmsUtil.getBodyColumn(paramContext)));
-					// paramStrMsg must be non-null. Only an exact body match counts; otherwise
+					String strBody = cursor.getString(cursor.getColumnIndexOrThrow(SmsUtil.getBodyColumn(context)));
+					// message must be non-null. Only an exact body match counts; otherwise
 					// null is returned.
-					if (paramStrMsg.equals(strBody)) {
-						long nId = localCursor.getLong(localCursor.getColumnIndexOrThrow(SmsUtil.getIdColumn(paramContext)));
-						long nDate = localCursor.getLong(localCursor.getColumnIndexOrThrow(SmsUtil.getDateColumn(paramContext)));
+					if (message.equals(strBody)) {
+						long nId = cursor.getLong(cursor.getColumnIndexOrThrow(SmsUtil.getIdColumn(context)));
+						long nDate = cursor.getLong(cursor.getColumnIndexOrThrow(SmsUtil.getDateColumn(context)));
 						Logger.infoAll("[IBN]Sync2Device.findSmsId() - Find It!! id = ", nId, " / date = ", nDate );
 						outValue =  new long[]{nId, nDate};
 					}
@@ -139,7 +139,7 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 				}
 			}
 		} finally {
-			localCursor.close();
+			cursor.close();
 		}
 		
 		return outValue;
@@ -148,52 +148,52 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
     /**
      * Delete a message from the sms provider and refresh its conversation.
      */
-    public void deleteThread(Context paramContext, long paramLong){
-    	// paramLong is matched against the provider's _id, so it identifies one message, not a
+    public void deleteThread(Context context, long smsId){
+    	// smsId is matched against the provider's _id, so it identifies one message, not a
     	// thread. Nothing is queued when the provider check fails or the URI is null.
-    	if (!SmsUtil.isSmsProvider(paramContext)) {
+    	if (!SmsUtil.isSmsProvider(context)) {
     		Logger.errorCaller("Uncommon uri don't need to sync. End with no work.");
     		return;
     	}
     	
-    	String strSmsUri = SmsUtil.getSmsUri(paramContext);
+    	String strSmsUri = SmsUtil.getSmsUri(context);
     	if (strSmsUri == null) {
     		Logger.errorCaller("SMS uri is null. End with no work.");
     		return;
     	}
     	
-    	this.execute(new DeleteTask(this, paramLong, paramContext));
+    	this.execute(new DeleteTask(this, smsId, context));
     }
 
 	/**
 	 * find thread id of the sms message with given id
 	 * @return thread id, -1 if not found
 	 */
-	final int findThreadId(Context paramContext, Uri paramUri, String paramMessageId) {
+	final int findThreadId(Context context, Uri uri, String messageId) {
 		// Returns the thread_id of the first row with the given _id, or -1 when the cursor is null
 		// or empty.
 		int nThreadId = -1;
 		int retValue;
-		Cursor localCursor = paramContext.getContentResolver().query(paramUri, 
+		Cursor cursor = context.getContentResolver().query(uri, 
 																	null, 
 																	"_id=?",
-																	new String[] { paramMessageId }, 
+																	new String[] { messageId }, 
 																	null);
 
-		if (localCursor == null) {
+		if (cursor == null) {
 			return nThreadId;
 		}
 
 		try {
-			if (localCursor.getCount() > 0) {
-				localCursor.moveToFirst();
-				nThreadId = localCursor.getInt(localCursor.getColumnIndexOrThrow("thread_id"));
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				nThreadId = cursor.getInt(cursor.getColumnIndexOrThrow("thread_id"));
 				retValue = nThreadId;
 			} else {
 				retValue = nThreadId;
 			}
 		} finally {
-			localCursor.close();
+			cursor.close();
 		}
 		
 		return retValue;
@@ -202,82 +202,82 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
 	/**
 	 * update conversation with its latest row, or delete it if the thread has no message
 	 */
-	final void updateConversation(Context paramContext, Uri paramUri, String paramThreadId) {
-		Cursor localCursor = paramContext.getContentResolver().query(paramUri, 
+	final void updateConversation(Context context, Uri uri, String threadId) {
+		Cursor cursor = context.getContentResolver().query(uri, 
 				null, 
 				"thread_id=?", 
-				new String[] { paramThreadId }, 
+				new String[] { threadId }, 
 				"date DESC");
 
 		// With no messages left in the thread, the conversation entry itself is deleted.
-		if (localCursor == null || localCursor.getCount() < 1) {
-			paramContext.getContentResolver().delete(Uri.parse("content://sms/conversations/" + paramThreadId), null, null);
-			if (localCursor != null) {
-				localCursor.close();
+		if (cursor == null || cursor.getCount() < 1) {
+			context.getContentResolver().delete(Uri.parse("content://sms/conversations/" + threadId), null, null);
+			if (cursor != null) {
+				cursor.close();
 			}
 			return;
 		}
 
 		try {
-			localCursor.moveToFirst();
+			cursor.moveToFirst();
 			// Copies every column of the thread's newest row (ordered by date DESC) as strings.
-			ContentValues localContentValues = new ContentValues();
+			ContentValues values = new ContentValues();
 			int i = 0;
-			String[] arrayOfString = localCursor.getColumnNames();
-			int j = arrayOfString.length;
-			while (i < j) {
-				String str2 = arrayOfString[i];
+			String[] columnNames = cursor.getColumnNames();
+			int columnCount = columnNames.length;
+			while (i < columnCount) {
+				String columnName = columnNames[i];
 				// _id is skipped so the update does not change any row's key.
-				if (!str2.equals("_id")) {
+				if (!columnName.equals("_id")) {
 					try {
-						localContentValues.put(str2, localCursor.getString(localCursor.getColumnIndexOrThrow(str2)));
-					} catch (SQLiteException localSQLiteException2) {
-						Logger.logThrowable(localSQLiteException2);
+						values.put(columnName, cursor.getString(cursor.getColumnIndexOrThrow(columnName)));
+					} catch (SQLiteException e) {
+						Logger.logThrowable(e);
 					}
 				}
 				i+= 1;
 			}
 
-			Uri localUri = Uri.parse("content://sms/conversations/" + paramThreadId);
-			Cursor localCursor2 = paramContext.getContentResolver().query(localUri, null, null, null, "_id DESC");
-			localCursor2.moveToFirst();
-			long LatestSystemSmsId = localCursor.getLong(localCursor.getColumnIndexOrThrow("_id"));
+			Uri conversationUri = Uri.parse("content://sms/conversations/" + threadId);
+			Cursor conversationCursor = context.getContentResolver().query(conversationUri, null, null, null, "_id DESC");
+			conversationCursor.moveToFirst();
+			long LatestSystemSmsId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
 			try {
 				// The update targets the same row the values were copied from.
-				paramContext.getContentResolver().update(Uri.parse("content://sms/conversations/" + paramThreadId),
-						localContentValues,
+				context.getContentResolver().update(Uri.parse("content://sms/conversations/" + threadId),
+						values,
 						"_id=?",
 						new String[] { String.valueOf(LatestSystemSmsId) });
-			} catch (Exception localException) {
-				Logger.reportThrowable(localException);
+			} catch (Exception e) {
+				Logger.reportThrowable(e);
 			}
 
-			localCursor2.close();
+			conversationCursor.close();
 
 		} finally {
-			localCursor.close();
+			cursor.close();
 		}
 	}
 
 	/**
 	 * Update sms message record
 	 */
-	private void updateSmsRecord(Context paramContext, Cursor paramCursor, long paramSmsId, long paramDate) {
-		// The app's row is identified by the cursor's _id. date is overwritten only when paramDate
-		// > 0, that is, only after a fallback lookup.
-		long nPkeyid = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("_id"));
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("real_sms_id", Long.valueOf(paramSmsId));
-		if (paramDate > 0L) {
-			localContentValues.put("date", Long.valueOf(paramDate));
+	private void updateSmsRecord(Context context, Cursor cursor, long smsId, long date) {
+		// The app's row is identified by the cursor's _id. The date column is overwritten only when
+		// date > 0, that is, only after a fallback lookup.
+		long nPkeyid = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+		ContentValues values = new ContentValues();
+		values.put("real_sms_id", Long.valueOf(smsId));
+		if (date > 0L) {
+			values.put("date", Long.valueOf(date));
 		}
 		try {
-			paramContext.getContentResolver().update(MessagesColumns.CONTENT_URI, 
-					localContentValues, 
+			context.getContentResolver().update(MessagesColumns.CONTENT_URI, 
+					values, 
 					"_id=?",
 					new String[] { String.valueOf(nPkeyid) });
-		} catch (IllegalStateException localIllegalStateException) {
-			Logger.logThrowable(localIllegalStateException);
+		} catch (IllegalStateException e) {
+			Logger.logThrowable(e);
 		}
 	}
 
@@ -326,12 +326,12 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
      *
      * @return updated row count, -1 if not updated
      */
-    final int updateReadMark(Context paramContext, long paramSmsId) {
-    	// Sets read = 1 on the row with paramSmsId. Returns the changed row count (0 if no row
+    final int updateReadMark(Context context, long smsId) {
+    	// Sets read = 1 on the row with smsId. Returns the changed row count (0 if no row
     	// matched), or -1 when the URI is null or the update throws.
     	int nRet = -1;
     	
-    	String strSmsUri = SmsUtil.getSmsUri(paramContext);
+    	String strSmsUri = SmsUtil.getSmsUri(context);
 		if (strSmsUri == null) {
 			Logger.errorCaller("[IBN] Sync2Device.updateSMSReadMark() - SMS uri is null. End with no work.");
 			return nRet;
@@ -341,14 +341,14 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
         updateValues.put("read", Integer.valueOf(1));
 
         StringBuilder sb = new StringBuilder();
-        sb.append(SmsUtil.getIdColumn(paramContext)).append("=?");
+        sb.append(SmsUtil.getIdColumn(context)).append("=?");
         try {
-            nRet = paramContext.getContentResolver().update(Uri.parse(strSmsUri),
+            nRet = context.getContentResolver().update(Uri.parse(strSmsUri),
                     updateValues,
                     sb.toString(),
-                    new String[] { String.valueOf(paramSmsId) });
-        } catch (IllegalStateException localIllegalStateException) {
-            Logger.logThrowable(localIllegalStateException);
+                    new String[] { String.valueOf(smsId) });
+        } catch (IllegalStateException e) {
+            Logger.logThrowable(e);
         }catch(Exception e){
         	Logger.reportThrowable(e);
         }
@@ -356,9 +356,9 @@ public class SmsSyncExecutor extends ThreadPoolExecutor {
     }
 
 
-    final TransferType getTransferType(Cursor paramCursor) {
+    final TransferType getTransferType(Cursor cursor) {
     	// Maps the stored transfer_state integer through TransferType.get.
-    	return TransferType.get(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("transfer_state")));
+    	return TransferType.get(cursor.getInt(cursor.getColumnIndexOrThrow("transfer_state")));
     }
 
 }
