@@ -85,7 +85,7 @@ public class MnPushService extends MnNetworkService {
 		}
 		intent.setPackage(request.getStringExtra("pea_package_name"));
 		intent.addCategory(ProtectedPreferences.getPcCategory());
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		sendBroadcast(intent);

@@ -211,7 +211,7 @@ public class TsSessionClient extends NetConnectionManager {
             intent.putExtra("regErrorMessge", PushReceiver.RegistrationErrorMsg.INVALID_TOKEN.name());
             intent.putExtra("pea_package_name", context.getPackageName());
             intent.addCategory(ProtectedPreferences.getPcCategory());
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             context.sendBroadcast(intent);
@@ -301,7 +301,7 @@ public class TsSessionClient extends NetConnectionManager {
 	            intent.addCategory(category);
 	        }
 			
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
 			

@@ -1684,7 +1684,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 
 		// Before API 11 only the text clipboard exists, so its whole text is returned without a
 		// phone-number check.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			oldClipboardManager = (ClipboardManager) getBaseContext()
 					.getSystemService(
 							Context.CLIPBOARD_SERVICE);
