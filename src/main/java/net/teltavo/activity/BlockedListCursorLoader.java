@@ -15,7 +15,7 @@ class BlockedListCursorLoader implements Runnable {
     @Override
     public void run() {
         // A null cursor is still posted; the callback ignores it.
-        Cursor cursor = ConversationDataHandler.getBlockedConversations2(blockedListActivity);
+        Cursor cursor = ConversationDataHandler.getBlockedConversations(blockedListActivity);
         Message message = new Message();
         message.obj = cursor;
         // The message keeps what 0, and the cursor travels in obj.

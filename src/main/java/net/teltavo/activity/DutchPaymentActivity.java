@@ -720,7 +720,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
 
         // A value of 0 or less means no conversation exists yet for this number. In that case a
         // conversation is created below instead of updated.
-        long msgId = ConversationDataHandler.getConversationIdByPhoneNumber2(this, msisdn);
+        long msgId = ConversationDataHandler.getConversationIdByPhoneNumber(this, msisdn);
 
         // MessageInfo 셋팅
         MessageInfo msgInfo = new MessageInfo();
@@ -754,11 +754,11 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             ConversationInfo convInfo = new ConversationInfo(msisdn, titleName, messageId, msgInfo);
             // 저장
             convInfo.setRowId(FolderDataHandler.getTypeNormal());
-            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants.ImportType.USER);
+            uri = ConversationDataHandler.createConversation(this, convInfo, IBNConstants.ImportType.USER);
             ContentUris.parseId(uri);
         } else {
             // 이미 만들어진 대화가 있는 경우
-            ConversationDataHandler.updateConversation2(this, messageId, msgInfo);
+            ConversationDataHandler.updateConversation(this, messageId, msgInfo);
         }
 
         ArrayList<String> sendTo = new ArrayList<String>();
@@ -776,7 +776,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
 
         // Hyphens are removed here for the lookup only. The address is stored exactly as passed
         // in.
-        long msgId = ConversationDataHandler.getConversationIdByPhoneNumber2(this, StringUtils.removeHyphens(msisdn));
+        long msgId = ConversationDataHandler.getConversationIdByPhoneNumber(this, StringUtils.removeHyphens(msisdn));
 
         MessageInfo msgInfo = new MessageInfo();
         msgInfo.setThreadId(-1);
@@ -808,11 +808,11 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             ConversationInfo convInfo = new ConversationInfo(msisdn, titleName, messageId, msgInfo);
             // 저장
             convInfo.setRowId(FolderDataHandler.getTypeNormal());
-            uri = ConversationDataHandler.createConversation2(this, convInfo, IBNConstants.ImportType.USER);
+            uri = ConversationDataHandler.createConversation(this, convInfo, IBNConstants.ImportType.USER);
             ContentUris.parseId(uri);
         } else {
             // 이미 만들어진 대화가 있는 경우
-            ConversationDataHandler.updateConversation2(this, messageId, msgInfo);
+            ConversationDataHandler.updateConversation(this, messageId, msgInfo);
         }
 
         String action = getPackageName() + "." + "ACTION_DUTCH_SMS_SENT";

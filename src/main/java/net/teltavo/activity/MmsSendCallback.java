@@ -56,7 +56,7 @@ public class MmsSendCallback implements MmsCallback {
         // Only the first recipient is recorded, and any others in the list are not stored.
         String recipientNumber = addresses.get(0);
         // 대화방이 생성되어 있는지 체크한다.
-        long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(dutchPaymentActivity, recipientNumber);
+        long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(dutchPaymentActivity, recipientNumber);
         // The name falls back from sender info to the contacts, then to the bare number, so it is
         // never empty.
         String strSenderName = SenderInfo.getSenderName(dutchPaymentActivity, recipientNumber);
@@ -91,7 +91,7 @@ public class MmsSendCallback implements MmsCallback {
             Uri mmsUri = MessageDao.insertMessage2(dutchPaymentActivity, messageInfo, true);
             long messageId = ContentUris.parseId(mmsUri);
             // 메시지 리스트에 노출되는 대표 메시지 표시
-            ConversationDataHandler.updateConversation2(dutchPaymentActivity, messageId, messageInfo);
+            ConversationDataHandler.updateConversation(dutchPaymentActivity, messageId, messageInfo);
 
         } else {
             // 메시지 생성

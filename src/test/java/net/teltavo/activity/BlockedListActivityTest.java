@@ -54,7 +54,7 @@ public class BlockedListActivityTest {
         ((View) labels.get(0).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Cursor c = ConversationDataHandler.getBlockedConversations2(context);
+        Cursor c = ConversationDataHandler.getBlockedConversations(context);
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals(ads, c.getLong(c.getColumnIndexOrThrow("_id")));
@@ -71,8 +71,8 @@ public class BlockedListActivityTest {
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, false));
         ConversationInfo info = new ConversationInfo(number, number, messageId, mi);
         info.setRowId(FolderDataHandler.getTypeNormal());
-        long id = ContentUris.parseId(ConversationDataHandler.createConversation2(context, info, ImportType.USER));
-        ConversationDataHandler.blockConversation2(context, id);
+        long id = ContentUris.parseId(ConversationDataHandler.createConversation(context, info, ImportType.USER));
+        ConversationDataHandler.blockConversation(context, id);
         return id;
     }
 }

@@ -49,7 +49,7 @@ public class PopupMessageActivityTest {
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, false));
         ConversationInfo info = new ConversationInfo("15881688", "Card Co", messageId, mi);
         info.setRowId(FolderDataHandler.getTypePayment());
-        long conversationId = ContentUris.parseId(ConversationDataHandler.createConversation2(context, info, ImportType.USER));
+        long conversationId = ContentUris.parseId(ConversationDataHandler.createConversation(context, info, ImportType.USER));
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 
         // As utils/PopupMessageTimerTask launches it.

@@ -959,7 +959,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 		}
 
 		// The message row is given the conversation id as its msgId, and its thread id is -1.
-		long resultConversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(getActivity(), recipientId);
+		long resultConversationId = ConversationDataHandler.getConversationIdByPhoneNumber(getActivity(), recipientId);
 		MessageInfo temp = new MessageInfo();
 		temp.setThreadId(-1);
 		temp.setMsgId(resultConversationId);
@@ -993,11 +993,11 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			}
 			conversationInfo.setRowId(destinationFolder);
 			Uri insertConversationUri = ConversationDataHandler
-					.createConversation2(getActivity(), conversationInfo,
+					.createConversation(getActivity(), conversationInfo,
 							ImportType.USER);
 			resultConversationId = ContentUris.parseId(insertConversationUri);
 		} else {
-			ConversationDataHandler.updateConversation2(getActivity(), messageId, temp);
+			ConversationDataHandler.updateConversation(getActivity(), messageId, temp);
 		}
 
 		// Opening the conversation also finishes this activity.
@@ -1161,7 +1161,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 	}
 
 	public void sendMmsTo(String messageText, String recipientID, boolean whetherToOpenConversation) {
-		long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(getActivity(), recipientID);
+		long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(getActivity(), recipientID);
 
 		MessageInfo temp = new MessageInfo();
 		temp.setThreadId(-1);
@@ -1196,12 +1196,12 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			}
 			conversationInfo.setRowId(destinationFolder);
 			Uri insertConversationUri = ConversationDataHandler
-					.createConversation2(getActivity(), conversationInfo,
+					.createConversation(getActivity(), conversationInfo,
 							ImportType.USER);
 
 			conversationId = ContentUris.parseId(insertConversationUri);
 		} else {
-			ConversationDataHandler.updateConversation2(getActivity(), messageId, temp);
+			ConversationDataHandler.updateConversation(getActivity(), messageId, temp);
 		}
 		// This is the same id as messageId; it is recorded in sentMessageIds before the send
 		// starts.
@@ -1239,7 +1239,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			// 1. db insert
 			String newRecipient = selectedRecipients.get(0).getPhoneNumber();
 
-			long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(
+			long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(
 					getActivity(), newRecipient);
 
 			MessageInfo temp = new MessageInfo();
@@ -1277,11 +1277,11 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 				}
 				conversationInfo.setRowId(destinationFolder);
 				Uri insertConversationUri = ConversationDataHandler
-						.createConversation2(getActivity(), conversationInfo,
+						.createConversation(getActivity(), conversationInfo,
 								ImportType.USER);
 				conversationId = ContentUris.parseId(insertConversationUri);
 			} else {
-				ConversationDataHandler.updateConversation2(getActivity(), messageId,
+				ConversationDataHandler.updateConversation(getActivity(), messageId,
 						temp);
 			}
 

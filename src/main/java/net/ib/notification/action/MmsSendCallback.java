@@ -56,7 +56,7 @@ import net.ib.notification.utils.StringUtils;
 				// Recipients are PhoneBookData; dashes are removed so every lookup uses digits
 				// only.
 				String numberOnly = activity.selectedRecipients.get(recipient).getPhoneNumber().replace("-", "");
-				long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(activity.getActivity(), numberOnly);
+				long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(activity.getActivity(), numberOnly);
 				String caller = SenderInfo.getSenderName(activity.getActivity(), numberOnly);
 
 				// Name fallback order: sender info, then contact name or number, then the bare
@@ -94,7 +94,7 @@ import net.ib.notification.utils.StringUtils;
 
 					// (DB)Update latest message to latest message in
 					// Conversation.
-					ConversationDataHandler.updateConversation2(activity.getActivity(),
+					ConversationDataHandler.updateConversation(activity.getActivity(),
 							newMsgId, msgInfo);
 
 				} else {

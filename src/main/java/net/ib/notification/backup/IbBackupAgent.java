@@ -150,10 +150,10 @@ public class IbBackupAgent extends BackupAgent {
 						blockedNumbers.add(number);
 						
 						// A conversation already here is blocked as the blocked list screen shows it.
-						long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(getBaseContext(), number);
+						long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(getBaseContext(), number);
 						
 						if (conversationId > 0) {
-							ConversationDataHandler.blockConversation2(getBaseContext(), conversationId);
+							ConversationDataHandler.blockConversation(getBaseContext(), conversationId);
 						}
 					}
 				}

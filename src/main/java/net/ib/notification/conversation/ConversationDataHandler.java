@@ -30,7 +30,7 @@ public class ConversationDataHandler {
 	 * 전화번호에 해당하는 대화 id를 반환하는 인터페이스
 	 * @return 대화가 없으면 -1
 	 */
-	public static long getConversationIdByPhoneNumber2 (Context context, String phoneNumber) {
+	public static long getConversationIdByPhoneNumber (Context context, String phoneNumber) {
 		long id = -1;
 		if (context == null || StringUtils.isEmpty(phoneNumber)) {
 			Logger.errorCaller("getConversationIdByPhoneNumber() : invalid param");
@@ -49,13 +49,13 @@ public class ConversationDataHandler {
 	}
 	
 	public static long findConversationId (Context context, String phoneNumber) {
-		return getConversationIdByPhoneNumber2(context, phoneNumber);
+		return getConversationIdByPhoneNumber(context, phoneNumber);
 	}
 	
 	/**
 	 * 지정된 폴더의 대화 목록 (차단된 대화 제외, 최신순)
 	 */
-	public static Cursor getConversationsByFolderId2 (Context context, long folderId) {
+	public static Cursor getConversationsByFolderId (Context context, long folderId) {
 		if (context == null) {
 			Logger.errorCaller("getConversationsByFolderId() : invalid param");
 			return null;
@@ -70,7 +70,7 @@ public class ConversationDataHandler {
 	/**
 	 * 차단된 대화 목록 (최신순)
 	 */
-	public static Cursor getBlockedConversations2 (Context context) {
+	public static Cursor getBlockedConversations (Context context) {
 		if (context == null) {
 			Logger.errorCaller("getBlockedConversations() : invalid param");
 			return null;
@@ -114,7 +114,7 @@ public class ConversationDataHandler {
 	 * suffix, as MessageDao stores the message. The message is pointed at the new conversation.
 	 * @return 새 대화 uri, invalid input이면 null
 	 */
-	public static Uri createConversation2 (Context context, ConversationInfo info, ImportType importType) {
+	public static Uri createConversation (Context context, ConversationInfo info, ImportType importType) {
 		if (context == null || info == null || importType == null || !ConversationInfo.isValid(info)) {
 			Logger.errorCaller("createConversation() : invalid param");
 			return null;
@@ -147,11 +147,11 @@ public class ConversationDataHandler {
 	}
 	
 	public static Uri insertConversation (Context context, ConversationInfo info, ImportType importType) {
-		return createConversation2(context, info, importType);
+		return createConversation(context, info, importType);
 	}
 	
 	public static Uri createConversationWithoutAttachment (Context context, ConversationInfo info, ImportType importType) {
-		return createConversation2(context, info, importType);
+		return createConversation(context, info, importType);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class ConversationDataHandler {
 	 * unset, the one of the message's number. A RECEIVED_NEW message adds one unread.
 	 * @return affected-rows
 	 */
-	public static int updateConversation2 (Context context, long messageId, MessageInfo mi) {
+	public static int updateConversation (Context context, long messageId, MessageInfo mi) {
 		if (context == null || messageId <= 0 || mi == null) {
 			Logger.errorCaller("updateConversation() : invalid param");
 			return 0;
@@ -172,7 +172,7 @@ public class ConversationDataHandler {
 					"_id = ?", new String[] {String.valueOf(messageId)}, null);
 			if (m != null) {
 				if (m.moveToFirst()) {
-					conversationId = getConversationIdByPhoneNumber2(context, m.getString(0));
+					conversationId = getConversationIdByPhoneNumber(context, m.getString(0));
 				}
 				m.close();
 			}
@@ -201,14 +201,14 @@ public class ConversationDataHandler {
 	}
 	
 	public static int updateLastMessage (Context context, long messageId, MessageInfo mi) {
-		return updateConversation2(context, messageId, mi);
+		return updateConversation(context, messageId, mi);
 	}
 	
 	/**
 	 * 대화를 다른 폴더로 이동
 	 * @return affected-rows
 	 */
-	public static int moveConversation2 (Context context, long conversationId, int folderId) {
+	public static int moveConversation (Context context, long conversationId, int folderId) {
 		ContentValues values = new ContentValues();
 		values.put("folder_id", folderId);
 		return updateConversation(context, conversationId, values);
@@ -218,7 +218,7 @@ public class ConversationDataHandler {
 	 * 대화 차단. The conversation and its messages are marked BLOCK: lists, badges and search
 	 * leave it out, and a rebuild by ConversationOrganizer keeps it blocked.
 	 */
-	public static int blockConversation2 (Context context, long conversationId) {
+	public static int blockConversation (Context context, long conversationId) {
 		return setImportType(context, conversationId, ImportType.BLOCK, "conversation_id = ? AND import_type != ?");
 	}
 	
@@ -242,20 +242,20 @@ public class ConversationDataHandler {
 		return count;
 	}
 	
-	public static int setDisplayName2 (Context context, long conversationId, String displayName) {
+	public static int setDisplayName (Context context, long conversationId, String displayName) {
 		ContentValues values = new ContentValues();
 		values.put("thread_display_name", displayName == null ? "" : displayName);
 		return updateConversation(context, conversationId, values);
 	}
 	
-	public static int updateConversationDisplayName2 (Context context, long conversationId, String displayName) {
-		return setDisplayName2(context, conversationId, displayName);
+	public static int updateConversationDisplayName (Context context, long conversationId, String displayName) {
+		return setDisplayName(context, conversationId, displayName);
 	}
 	
 	/**
 	 * 작성 중인 메세지(임시 저장) 저장
 	 */
-	public static int insertTempMessage2 (Context context, long conversationId, String text) {
+	public static int insertTempMessage (Context context, long conversationId, String text) {
 		ContentValues values = new ContentValues();
 		values.put("temporary_message", text == null ? "" : text);
 		return updateConversation(context, conversationId, values);
@@ -271,18 +271,18 @@ public class ConversationDataHandler {
 				new String[] {String.valueOf(conversationId)});
 	}
 	
-	public static String getConversationDisplayName2 (Context context, long conversationId) {
+	public static String getConversationDisplayName (Context context, long conversationId) {
 		return getConversationString(context, conversationId, "thread_display_name");
 	}
 	
-	public static String getLogoPathById2 (Context context, long conversationId) {
+	public static String getLogoPathById (Context context, long conversationId) {
 		return getConversationString(context, conversationId, "image_path");
 	}
 	
 	/**
 	 * @return 대화가 없으면 -1
 	 */
-	public static long getFolderIdByConversationId2 (Context context, long conversationId) {
+	public static long getFolderIdByConversationId (Context context, long conversationId) {
 		String folderId = getConversationString(context, conversationId, "folder_id");
 		return folderId == null ? -1 : Long.parseLong(folderId);
 	}
@@ -304,7 +304,7 @@ public class ConversationDataHandler {
 	 * provider.
 	 * @return 삭제된 대화 수
 	 */
-	public static int deleteConversationById2 (Context context, long conversationId) {
+	public static int deleteConversationById (Context context, long conversationId) {
 		if (context == null || conversationId <= 0) {
 			Logger.errorCaller("deleteConversationById() : invalid param");
 			return 0;
@@ -316,17 +316,17 @@ public class ConversationDataHandler {
 		return cr.delete(Conversations.CONTENT_URI, "_id = ?", args);
 	}
 	
-	public static int deleteConversationsById2 (Context context, List<Long> conversationIds) {
+	public static int deleteConversationsById (Context context, List<Long> conversationIds) {
 		int count = 0;
 		if (conversationIds != null) {
 			for (Long id : conversationIds) {
-				count += deleteConversationById2(context, id);
+				count += deleteConversationById(context, id);
 			}
 		}
 		return count;
 	}
 	
-	public static int deleteConversationByPhoneNumber2 (Context context, String phoneNumber) {
+	public static int deleteConversationByPhoneNumber (Context context, String phoneNumber) {
 		if (context == null || StringUtils.isEmpty(phoneNumber)) {
 			Logger.errorCaller("deleteConversationByPhoneNumber() : invalid param");
 			return 0;
@@ -342,7 +342,7 @@ public class ConversationDataHandler {
 	 * 번호의 대화를 남은 메세지로 다시 계산 (최신 메세지, 안 읽은 수). With no message left the
 	 * conversation is deleted.
 	 */
-	public static void organizeConversationByPhoneNumber2 (Context context, String phoneNumber) {
+	public static void organizeConversationByPhoneNumber (Context context, String phoneNumber) {
 		if (context == null || StringUtils.isEmpty(phoneNumber)) {
 			Logger.errorCaller("organizeConversationByPhoneNumber() : invalid param");
 			return;

@@ -31,7 +31,7 @@ public void onAnimationStart(Animation animation) {
 
 @Override
 public void onAnimationEnd(Animation animation) {
-	ConversationDataHandler.blockConversation2(fragment.getActivity(), conversationId);
+	ConversationDataHandler.blockConversation(fragment.getActivity(), conversationId);
 	BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
 	CustomToast.makeText(
 			fragment.getActivity(),

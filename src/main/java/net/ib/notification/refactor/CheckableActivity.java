@@ -194,7 +194,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		// 선택된 list type(normal/payment/blocked)에 따라 Adapter 생성
 		if (folderId == FolderDataHandler.getTypeNormal()) {
 			// create Cursor
-			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			Cursor c = ConversationDataHandler.getConversationsByFolderId(this, folderId);
 			cursor = c;
 			// Each folder type gets its own adapter over the same query. An unrecognised folder id
 			// leaves the list without an adapter.
@@ -203,14 +203,14 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 			listView.setOnItemClickListener(itemClickListener);
 		} else if (folderId == FolderDataHandler.getTypePayment()) {
 			// create Cursor
-			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			Cursor c = ConversationDataHandler.getConversationsByFolderId(this, folderId);
 			cursor = c;
 			ThreadCursorAdapter adapter = new ThreadCursorAdapter(this, c, 0);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
 		} else if (folderId == FolderDataHandler.getTypeUnknown()) {
 			// create Cursor
-			Cursor c = ConversationDataHandler.getConversationsByFolderId2(this, folderId);
+			Cursor c = ConversationDataHandler.getConversationsByFolderId(this, folderId);
 			cursor = c;
 			NgmThreadCursorAdapter adapter = new NgmThreadCursorAdapter(this, c, 0);
 			listView.setAdapter(adapter);
@@ -321,7 +321,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		// Blocks each checked conversation with its own call, then shows a toast and closes with
 		// RESULT_OK.
 		for (Long id : ids) {
-			ConversationDataHandler.blockConversation2(this, id);
+			ConversationDataHandler.blockConversation(this, id);
 		}
 		// 차단 완료 토스트
 		ToastNotificationUtils.showToast(CheckableActivity.this, toast, R.string.toast_msg_block_completed);
@@ -348,7 +348,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		} else if (folderId == FolderDataHandler.getTypeUnknown()) {
 		}
 		// Unlike blocking, deletion passes the whole id list in one call.
-		ConversationDataHandler.deleteConversationsById2(this, ids);
+		ConversationDataHandler.deleteConversationsById(this, ids);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}

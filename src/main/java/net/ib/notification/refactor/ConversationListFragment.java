@@ -81,7 +81,7 @@ public class ConversationListFragment extends ListFragment implements AdapterVie
     	cursor.close();
     }
     
-    cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeNormal());
+    cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypeNormal());
     setListAdapter(new CreditCursorAdapter(this.getActivity(), cursor));
     
     if (loadingView != null) {
@@ -163,7 +163,7 @@ public class ConversationListFragment extends ListFragment implements AdapterVie
 	 * the move waits for the 250 ms animation to end.
 	 */
 	final void moveConversationToUnknown(View view, long threadId) {
-		ConversationDataHandler.updateConversationDisplayName2(getActivity(), threadId, "");
+		ConversationDataHandler.updateConversationDisplayName(getActivity(), threadId, "");
 		if (view != null) {
 			ViewAnimationFactory va = new ViewAnimationFactory(getActivity(), 4100, view);
   		AnimationSet as = va.createAnimation(250);
@@ -171,7 +171,7 @@ public class ConversationListFragment extends ListFragment implements AdapterVie
   		view.startAnimation(as);
 		} else {
 			// With no view to animate, the move and the badge update happen at once.
-			ConversationDataHandler.moveConversation2(getActivity(), threadId, FolderDataHandler.getTypeUnknown());
+			ConversationDataHandler.moveConversation(getActivity(), threadId, FolderDataHandler.getTypeUnknown());
   		BadgeUtils.sendCheckBadgeBroadcast(getActivity());
 		}
 	}

@@ -76,7 +76,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		// The adapter reads this cursor directly, so it must stay open until it is replaced or
 		// onDestroy closes it.
 		Cursor oldCursor = cursor;
-		cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeUnknown());
+		cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypeUnknown());
 		CreditCursorAdapter adapter;
 		adapter = new CreditCursorAdapter(getActivity(), cursor);
 		setListAdapter(adapter);
@@ -178,7 +178,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		}
 		else
 		{
-			ConversationDataHandler.moveConversation2(this.getActivity(), id,
+			ConversationDataHandler.moveConversation(this.getActivity(), id,
 					FolderDataHandler.getTypeNormal());
 			BadgeUtils.sendCheckBadgeBroadcast(this.getActivity());
 		}
@@ -199,7 +199,7 @@ public class ConversationListFragment2 extends ListFragment implements AdapterVi
 		}
 		else
 		{
-			ConversationDataHandler.blockConversation2(this.getActivity(), id);
+			ConversationDataHandler.blockConversation(this.getActivity(), id);
 			BadgeUtils.sendCheckBadgeBroadcast(this.getActivity());
 			CustomToast.makeText(
 					this.getActivity(),

@@ -57,7 +57,7 @@ public boolean handleMessage(Message msg) {
 				phoneNumber = SuffixedStringUtils.appendSuffix(
 						phoneNumber, "001");
 			}
-			ConversationDataHandler.deleteConversationByPhoneNumber2(activity, phoneNumber);
+			ConversationDataHandler.deleteConversationByPhoneNumber(activity, phoneNumber);
 			activity.finish();
 		} else {
 			activity.onConversationLoaded();

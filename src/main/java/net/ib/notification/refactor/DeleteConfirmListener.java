@@ -20,7 +20,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
 	 * removal.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
-		ConversationDataHandler.deleteConversationById2(fragment.getActivity(), conversationId);
+		ConversationDataHandler.deleteConversationById(fragment.getActivity(), conversationId);
 
 		BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
 	}

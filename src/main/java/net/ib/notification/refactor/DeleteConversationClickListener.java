@@ -18,7 +18,7 @@ class DeleteConversationClickListener implements DialogInterface.OnClickListener
   }
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    ConversationDataHandler.deleteConversationById2(fragment.getActivity(), conversationId);
+    ConversationDataHandler.deleteConversationById(fragment.getActivity(), conversationId);
     BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
   }
 }

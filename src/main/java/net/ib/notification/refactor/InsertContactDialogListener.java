@@ -24,7 +24,7 @@ InsertContactDialogListener(ConversationActivity activity, View view) {
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
-	ConversationDataHandler.moveConversation2(activity, activity.conversationId,
+	ConversationDataHandler.moveConversation(activity, activity.conversationId,
 			FolderDataHandler.getTypeNormal());
 	// If selected, this opens the contacts insert-or-edit screen prefilled with the recipient's
 	// number, using request code 257. Otherwise it animates tab 0 and closes the screen.

@@ -71,7 +71,7 @@ public class ListMenuFragment extends Fragment {
 		// Each list type queries its folder only to count rows, then closes the cursor right away.
 		// A null cursor leaves the item disabled.
 		if (listType == IBNConstants.ListType.INFO) {
-    	Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeNormal());
+    	Cursor cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypeNormal());
     	
     	if (cursor != null) {
 	    	if (cursor.getCount() > 0) {
@@ -83,7 +83,7 @@ public class ListMenuFragment extends Fragment {
 	    	cursor.close();
     	}
 		} else if (listType == IBNConstants.ListType.PAYMENT) {
-    	Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypePayment());
+    	Cursor cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypePayment());
     	
     	if (cursor != null) {
 	    	if (cursor.getCount() > 0) {
@@ -95,7 +95,7 @@ public class ListMenuFragment extends Fragment {
 	    	cursor.close();
     	}
 		} else if(listType == IBNConstants.ListType.UNKNOWN) {
-			Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypeUnknown());
+			Cursor cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypeUnknown());
 			
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {

@@ -41,7 +41,7 @@ public void onReceive(Context arg0, Intent intent) {
 						TransferType.SEND_SUCCESS);
 				// Only a successful first send stores an empty temp message for the conversation;
 				// retries do not.
-				ConversationDataHandler.insertTempMessage2(activity, activity.conversationId, "");
+				ConversationDataHandler.insertTempMessage(activity, activity.conversationId, "");
 				break;
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 			case SmsManager.RESULT_ERROR_NO_SERVICE:

@@ -30,6 +30,6 @@ public void onResult(boolean isSuccess) {
 		activity.sendButton.setEnabled(true);
 	}
 
-	ConversationDataHandler.insertTempMessage2(activity, activity.conversationId, "");
+	ConversationDataHandler.insertTempMessage(activity, activity.conversationId, "");
 }
 }

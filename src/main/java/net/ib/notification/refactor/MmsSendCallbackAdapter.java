@@ -44,7 +44,7 @@ public void onSent(String pathToSavedMMS, ArrayList<String> filePathStringArrayL
 	MessageDao.updateMessageTransferType2(activity,
 			activity.sendingMessageId, TransferType.SEND_SUCCESS);
 	// After a success, an empty temp message is stored for the conversation, as on the SMS path.
-	ConversationDataHandler.insertTempMessage2(activity, activity.conversationId, "");
+	ConversationDataHandler.insertTempMessage(activity, activity.conversationId, "");
 	activity.sendingMessageId = -1;
 }
 }

@@ -35,8 +35,8 @@ public void onAnimationStart(Animation animation) {
 public void onAnimationEnd(Animation animation) {
 	final FragmentActivity activity = fragment.getActivity();
 	// The display name is cleared before the move.
-	ConversationDataHandler.updateConversationDisplayName2(activity, conversationId, "");
-	ConversationDataHandler.moveConversation2(activity, conversationId,
+	ConversationDataHandler.updateConversationDisplayName(activity, conversationId, "");
+	ConversationDataHandler.moveConversation(activity, conversationId,
 			FolderDataHandler.getTypeNormal());
 	BadgeUtils.sendCheckBadgeBroadcast(activity);
 	// Asks a receiver of ACTION_ANIMATE_TAB to animate tab position 0.

@@ -27,7 +27,7 @@ class MoveToUnknownAnimationListener implements Animation.AnimationListener {
   @Override
   public void onAnimationEnd(Animation animation) {
     // The data changes only at the end of the animation, after the row has animated out.
-    ConversationDataHandler.moveConversation2(fragment.getActivity(), conversationId, FolderDataHandler.getTypeUnknown());
+    ConversationDataHandler.moveConversation(fragment.getActivity(), conversationId, FolderDataHandler.getTypeUnknown());
     BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
     
     Intent broadcastIntent = new Intent("net.ib.notification.ACTION_ANIMATE_TAB");

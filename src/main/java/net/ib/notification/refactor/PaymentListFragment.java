@@ -82,7 +82,7 @@ public class PaymentListFragment  extends ListFragment
 
 		Logger.infoCaller("[IBN] PaymentListActivity.doUpdate() - Create new adapter.");
 
-		Cursor cursor = ConversationDataHandler.getConversationsByFolderId2(getActivity(), FolderDataHandler.getTypePayment());
+		Cursor cursor = ConversationDataHandler.getConversationsByFolderId(getActivity(), FolderDataHandler.getTypePayment());
 		ListAdapter adapter = new CreditCursorAdapter(getActivity(), cursor);
 		setListAdapter(adapter);
 		if (mCursor != null && mCursor != cursor) {

@@ -194,7 +194,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 					// No latest message yet: reorganize the conversation and load again
 					Logger.errorAll("[IBN] PaymentCalendarActivity.onCreate() - Invalid param. Organize converation and recursive. / mConversationId = ", conversationId);
 					String childNumber = cursor.getString(cursor.getColumnIndexOrThrow("child_number_no_hyphen"));
-					ConversationDataHandler.organizeConversationByPhoneNumber2(mContext, childNumber);
+					ConversationDataHandler.organizeConversationByPhoneNumber(mContext, childNumber);
 					loadConversationInfo();
 				}
 			}
@@ -467,7 +467,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 	        Cursor cursor = (Cursor) adapter.getItem(position);
 	        String originMsg = cursor.getString(cursor.getColumnIndexOrThrow("origin_msg"));
 	        long conversationId = cursor.getLong(cursor.getColumnIndexOrThrow("conversation_id"));
-	        String title = ConversationDataHandler.getConversationDisplayName2(this, conversationId);
+	        String title = ConversationDataHandler.getConversationDisplayName(this, conversationId);
 	    	String priceStr = cursor.getString(cursor.getColumnIndexOrThrow("price"));
 	    	
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -482,7 +482,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 	    		builder.setNegativeButton(R.string.dutch_payment, new MonthlyDialogListener(this, position));
 			}
 	    	
-	        String logoPath = ConversationDataHandler.getLogoPathById2(this, conversationId);
+	        String logoPath = ConversationDataHandler.getLogoPathById(this, conversationId);
 	        
 	        if (!TextUtils.isEmpty(logoPath)) {
 	        	Bitmap circleLogo = IconLoader.loadBitmap(logoPath);

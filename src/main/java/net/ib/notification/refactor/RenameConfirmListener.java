@@ -24,7 +24,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		//change display name
-		ConversationDataHandler.setDisplayName2(
+		ConversationDataHandler.setDisplayName(
 				fragment.getActivity(), this.conversationId, editText.getText().toString());
 	}
 }

@@ -20,7 +20,7 @@ class RenameConversationClickListener implements DialogInterface.OnClickListener
   }
   @Override public void onClick(DialogInterface dialog, int which) {
     // The name is stored exactly as typed, including an empty string.
-    ConversationDataHandler.setDisplayName2(fragment.getActivity(), conversationId, input.getText().toString());
+    ConversationDataHandler.setDisplayName(fragment.getActivity(), conversationId, input.getText().toString());
     if (TextUtils.isEmpty(input.getText().toString())) {
     }
   }

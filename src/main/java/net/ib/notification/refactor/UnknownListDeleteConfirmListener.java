@@ -21,7 +21,7 @@ UnknownListDeleteConfirmListener(ConversationListFragment2 fragment, long id) {
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
-	ConversationDataHandler.deleteConversationById2(fragment.getActivity(), conversationId);
+	ConversationDataHandler.deleteConversationById(fragment.getActivity(), conversationId);
 	BadgeUtils.sendCheckBadgeBroadcast(fragment.getActivity());
 }
 }

@@ -24,7 +24,7 @@ UnknownListRenameConfirmListener(ConversationListFragment2 fragment, long id,
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
-	ConversationDataHandler.setDisplayName2(fragment.getActivity(), conversationId,
+	ConversationDataHandler.setDisplayName(fragment.getActivity(), conversationId,
 			editText.getText().toString());
 }
 }

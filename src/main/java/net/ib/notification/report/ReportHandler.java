@@ -37,7 +37,7 @@ class ReportHandler implements Handler.Callback{
 					 String conversationNumber = StringUtils.removeHyphens("15550100");
 					 String where = "data1 =? AND from_number_no_hyphen =?";
 					 cr.delete(MessagesColumns.CONTENT_URI, where, new String[]{sender.boardId, conversationNumber});
-					 ConversationDataHandler.organizeConversationByPhoneNumber2(sender.mContext, conversationNumber);
+					 ConversationDataHandler.organizeConversationByPhoneNumber(sender.mContext, conversationNumber);
 					 Toast.makeText(sender.mContext, R.string.send_report_result_success, Toast.LENGTH_LONG).show();
 					 if (sender.callback != null) {
 						 sender.callback.onResult(true);

@@ -72,7 +72,7 @@ public class SmsBatchSender extends Thread {
 	 * or in a new one (normal folder for a contact, otherwise the blocked-type folder).
 	 */
 	private long storeMessage(String number) {
-		long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, number);
+		long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(context, number);
 		String displayName = SenderInfo.getSenderName(context, number);
 		if (displayName == null) {
 			displayName = ContactLookup.getNameOrNumber(context, number);
@@ -92,9 +92,9 @@ public class SmsBatchSender extends Thread {
 		if (conversationId <= 0) {
 			ConversationInfo conversation = new ConversationInfo(number, displayName == null ? number : displayName, messageId, message);
 			conversation.setRowId(ContactLookup.hasContact(context, number) ? FolderDataHandler.getTypeNormal() : FolderDataHandler.getTypeUnknown());
-			ConversationDataHandler.createConversation2(context, conversation, ImportType.USER);
+			ConversationDataHandler.createConversation(context, conversation, ImportType.USER);
 		} else {
-			ConversationDataHandler.updateConversation2(context, messageId, message);
+			ConversationDataHandler.updateConversation(context, messageId, message);
 		}
 		return messageId;
 	}

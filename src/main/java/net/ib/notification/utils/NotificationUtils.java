@@ -363,7 +363,7 @@ public class NotificationUtils {
                 isHiddenTime = true;
             }
 
-            long folderId = ConversationDataHandler.getFolderIdByConversationId2(context, threadId);
+            long folderId = ConversationDataHandler.getFolderIdByConversationId(context, threadId);
             if (isHiddenTime == true && folderId == FolderDataHandler.getTypeUnknown()) {
                 ignoreSound = true;
             } else {
@@ -456,7 +456,7 @@ public class NotificationUtils {
 
 
         // 차단함 발신자, 일반에서는 보이지 않음
-        long folderId = ConversationDataHandler.getFolderIdByConversationId2(context, threadId);
+        long folderId = ConversationDataHandler.getFolderIdByConversationId(context, threadId);
         if (folderId == FolderDataHandler.getTypeUnknown()) {
             final CharSequence action2 = context.getString(R.string.block_sender);
 

@@ -167,7 +167,7 @@ public class ComposerFragmentTest {
         assertEquals(3, states("01077778888")[0]);
         Intent next = shadowOf(composer.getActivity()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01077778888"),
+        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber(context, "01077778888"),
                 next.getLongExtra("extra_conversation_id", -1));
         assertEquals(messageId("01077778888"), next.getLongExtra("extra_message_id_to_send", -1));
         assertTrue(composer.getActivity().isFinishing());
@@ -184,8 +184,8 @@ public class ComposerFragmentTest {
                 && "01056567878".equals(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress()));
 
         assertEquals("meeting moved", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts().get(0));
-        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01012123434") > 0);
-        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01056567878") > 0);
+        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber(context, "01012123434") > 0);
+        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber(context, "01056567878") > 0);
 
         // What the radio does: each recipient's sent PendingIntent fires with its result.
         result(messageId("01012123434"), Activity.RESULT_OK);

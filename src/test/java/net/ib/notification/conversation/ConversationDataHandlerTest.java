@@ -67,11 +67,11 @@ public class ConversationDataHandlerTest {
         assertConversation(FolderDataHandler.getTypeNormal(), "Card Co", "[Card Co] notice: new branch opened", 1);
         assertConversation(FolderDataHandler.getTypePayment(), "Card Co", "삼성카드승인 홍*동 300,000원 3개월 03/15 하이마트", 1);
         assertConversation(FolderDataHandler.getTypeUnknown(), "010-9999-8888", "click now", 2);
-        Cursor normal = ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal());
+        Cursor normal = ConversationDataHandler.getConversationsByFolderId(context, FolderDataHandler.getTypeNormal());
         assertEquals(2, normal.getCount());
         normal.close();
-        long momId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, "010-1111-2222");
-        assertEquals("Mom", ConversationDataHandler.getConversationDisplayName2(context, momId));
+        long momId = ConversationDataHandler.getConversationIdByPhoneNumber(context, "010-1111-2222");
+        assertEquals("Mom", ConversationDataHandler.getConversationDisplayName(context, momId));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class ConversationDataHandlerTest {
         assertEquals(3, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
         assertEquals(5, BadgeUtils.getTotalBadgeCount2(context));
 
-        ConversationDataHandler.blockConversation2(context, spam);
+        ConversationDataHandler.blockConversation(context, spam);
         MessageDao.markAllRead(context, "010-1111-0000");
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeUnknown()));
@@ -112,22 +112,22 @@ public class ConversationDataHandlerTest {
         long id = store("01055550000", "hello", FolderDataHandler.getTypeUnknown());
         long other = store("01066660000", "hi", FolderDataHandler.getTypeUnknown());
 
-        ConversationDataHandler.moveConversation2(context, id, FolderDataHandler.getTypeNormal());
-        ConversationDataHandler.setDisplayName2(context, id, "Boss");
-        assertEquals(1, count(ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal())));
-        assertEquals("Boss", ConversationDataHandler.getConversationDisplayName2(context, id));
+        ConversationDataHandler.moveConversation(context, id, FolderDataHandler.getTypeNormal());
+        ConversationDataHandler.setDisplayName(context, id, "Boss");
+        assertEquals(1, count(ConversationDataHandler.getConversationsByFolderId(context, FolderDataHandler.getTypeNormal())));
+        assertEquals("Boss", ConversationDataHandler.getConversationDisplayName(context, id));
 
-        ConversationDataHandler.blockConversation2(context, id);
-        assertEquals(0, count(ConversationDataHandler.getConversationsByFolderId2(context, FolderDataHandler.getTypeNormal())));
-        assertEquals(1, count(ConversationDataHandler.getBlockedConversations2(context)));
+        ConversationDataHandler.blockConversation(context, id);
+        assertEquals(0, count(ConversationDataHandler.getConversationsByFolderId(context, FolderDataHandler.getTypeNormal())));
+        assertEquals(1, count(ConversationDataHandler.getBlockedConversations(context)));
         assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
 
         ConversationDataHandler.unblockConversation(context, id);
-        assertEquals(0, count(ConversationDataHandler.getBlockedConversations2(context)));
+        assertEquals(0, count(ConversationDataHandler.getBlockedConversations(context)));
         assertEquals(1, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
 
-        ConversationDataHandler.deleteConversationById2(context, other);
-        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01066660000"));
+        ConversationDataHandler.deleteConversationById(context, other);
+        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber(context, "01066660000"));
         assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01066660000", false)));
     }
 
@@ -215,12 +215,12 @@ public class ConversationDataHandlerTest {
         long first = messages.getLong(0);
         messages.close();
         MessageDao.deleteMessageById2(context, second);
-        ConversationDataHandler.organizeConversationByPhoneNumber2(context, "010-1234-0000");
+        ConversationDataHandler.organizeConversationByPhoneNumber(context, "010-1234-0000");
         assertConversation(FolderDataHandler.getTypeNormal(), "name", "first", 1);
 
         MessageDao.deleteMessageById2(context, first);
-        ConversationDataHandler.organizeConversationByPhoneNumber2(context, "01012340000");
-        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01012340000"));
+        ConversationDataHandler.organizeConversationByPhoneNumber(context, "01012340000");
+        assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber(context, "01012340000"));
         assertNull(ConversationDataHandler.getConversationInfo(context, id));
     }
 
@@ -246,16 +246,16 @@ public class ConversationDataHandlerTest {
     /** Stores a received message as the composer and receivers do: new conversation or latest update. */
     private long store(String number, String text, int folder) {
         MessageInfo mi = message(number, text, TransferType.RECEIVED_NEW);
-        long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, number);
+        long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(context, number);
         mi.setMsgId(conversationId);
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, mi, false));
         if (conversationId > 0) {
-            ConversationDataHandler.updateConversation2(context, messageId, mi);
+            ConversationDataHandler.updateConversation(context, messageId, mi);
             return conversationId;
         }
         ConversationInfo info = new ConversationInfo(number, "name", messageId, mi);
         info.setRowId(folder);
-        return ContentUris.parseId(ConversationDataHandler.createConversation2(context, info, ImportType.USER));
+        return ContentUris.parseId(ConversationDataHandler.createConversation(context, info, ImportType.USER));
     }
 
     private static MessageInfo message(String number, String text, TransferType type) {
@@ -268,7 +268,7 @@ public class ConversationDataHandlerTest {
     }
 
     private void assertConversation(int folder, String name, String latest, int unread) {
-        Cursor c = ConversationDataHandler.getConversationsByFolderId2(context, folder);
+        Cursor c = ConversationDataHandler.getConversationsByFolderId(context, folder);
         boolean found = false;
         while (c.moveToNext()) {
             if (latest.equals(c.getString(c.getColumnIndexOrThrow("latest_msg")))) {

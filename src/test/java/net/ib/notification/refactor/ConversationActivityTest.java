@@ -219,7 +219,7 @@ public class ConversationActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(activity::isFinishing);
-        assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId2(context, conv));
+        assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId(context, conv));
         assertEquals(0, MessageDao.getMessagesByConversationId2(context, conv, null).getCount());
     }
 
@@ -248,7 +248,7 @@ public class ConversationActivityTest {
     @Test
     public void menuAddsTheSenderToContactsAndMovesTheConversationToTheBox() {
         long conv = store("hello", TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
-        ConversationDataHandler.moveConversation2(context, conv, FolderDataHandler.getTypeUnknown());
+        ConversationDataHandler.moveConversation(context, conv, FolderDataHandler.getTypeUnknown());
         ConversationActivity activity = open(conv);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_add_contact));
@@ -257,7 +257,7 @@ public class ConversationActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(FolderDataHandler.getTypeNormal(), ConversationDataHandler.getFolderIdByConversationId2(context, conv));
+        assertEquals(FolderDataHandler.getTypeNormal(), ConversationDataHandler.getFolderIdByConversationId(context, conv));
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(257, started.requestCode);
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, started.intent.getAction());
@@ -328,13 +328,13 @@ public class ConversationActivityTest {
         MessageDao.deleteMessageById2(context, MessageDao.getLatestMessageIdByConversationId3(context, conv));
 
         assertTrue(open(conv).isFinishing());
-        assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId2(context, conv));
+        assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId(context, conv));
     }
 
     /** Stores a message of this test's number, creating its conversation in the normal box. */
     private long store(String body, TransferType type, long date, String pushLink) {
         MessageInfo info = new MessageInfo();
-        long conv = ConversationDataHandler.getConversationIdByPhoneNumber2(context, number);
+        long conv = ConversationDataHandler.getConversationIdByPhoneNumber(context, number);
         info.setThreadId(-1);
         info.setMsgId(conv);
         info.setDate(date);
@@ -347,9 +347,9 @@ public class ConversationActivityTest {
         if (conv <= 0) {
             ConversationInfo ci = new ConversationInfo(number, number, messageId, info);
             ci.setRowId(FolderDataHandler.getTypeNormal());
-            conv = ContentUris.parseId(ConversationDataHandler.createConversation2(context, ci, ImportType.USER));
+            conv = ContentUris.parseId(ConversationDataHandler.createConversation(context, ci, ImportType.USER));
         } else {
-            ConversationDataHandler.updateConversation2(context, messageId, info);
+            ConversationDataHandler.updateConversation(context, messageId, info);
         }
         return conv;
     }

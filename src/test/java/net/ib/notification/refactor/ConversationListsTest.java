@@ -73,7 +73,7 @@ public class ConversationListsTest {
     private long store(String number, String body, long date, int folder, boolean unread, PaymentInfo payment) {
         MessageInfo info = new MessageInfo();
         String key = payment == null ? number : number + "##001";
-        long conv = ConversationDataHandler.getConversationIdByPhoneNumber2(context, key);
+        long conv = ConversationDataHandler.getConversationIdByPhoneNumber(context, key);
         info.setThreadId(-1);
         info.setMsgId(conv);
         info.setDate(date);
@@ -87,9 +87,9 @@ public class ConversationListsTest {
         if (conv <= 0) {
             ConversationInfo ci = new ConversationInfo(number, number, messageId, info);
             ci.setRowId(folder);
-            conv = ContentUris.parseId(ConversationDataHandler.createConversation2(context, ci, ImportType.USER));
+            conv = ContentUris.parseId(ConversationDataHandler.createConversation(context, ci, ImportType.USER));
         } else {
-            ConversationDataHandler.updateConversation2(context, messageId, info);
+            ConversationDataHandler.updateConversation(context, messageId, info);
         }
         return conv;
     }
@@ -258,7 +258,7 @@ public class ConversationListsTest {
         // Not set to report always: the screen asks before reporting.
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, list.getAdapter().getCount());
-        Cursor blocked = ConversationDataHandler.getBlockedConversations2(context);
+        Cursor blocked = ConversationDataHandler.getBlockedConversations(context);
         assertTrue(blocked.moveToFirst());
         assertEquals(spam, blocked.getLong(0));
         blocked.close();
@@ -290,7 +290,7 @@ public class ConversationListsTest {
         block.findViewById(R.id.ll_activity_checkable_select_all).performClick();
         block.findViewById(R.id.tv_checkable_activity_action_positive).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(block).getResultCode());
-        Cursor blocked = ConversationDataHandler.getBlockedConversations2(context);
+        Cursor blocked = ConversationDataHandler.getBlockedConversations(context);
         assertTrue(blocked.moveToFirst());
         assertEquals(a, blocked.getLong(0));
         blocked.close();

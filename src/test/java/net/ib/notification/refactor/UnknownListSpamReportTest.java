@@ -69,7 +69,7 @@ public class UnknownListSpamReportTest {
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context, info, true));
         ConversationInfo ci = new ConversationInfo(sender, sender, messageId, info);
         ci.setRowId(FolderDataHandler.getTypeUnknown());
-        ConversationDataHandler.createConversation2(context, ci, ImportType.USER);
+        ConversationDataHandler.createConversation(context, ci, ImportType.USER);
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((ViewPager) main.findViewById(R.id.pager_main_activity)).setCurrentItem(2);

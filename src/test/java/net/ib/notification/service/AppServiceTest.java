@@ -112,7 +112,7 @@ public class AppServiceTest {
         });
         run(shadowOf(n.actions[1].actionIntent).getSavedIntent()); // block
         await(new Callable<Boolean>() {
-            public Boolean call() { return count(ConversationDataHandler.getBlockedConversations2(context)) == 1; }
+            public Boolean call() { return count(ConversationDataHandler.getBlockedConversations(context)) == 1; }
         });
         assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
@@ -125,7 +125,7 @@ public class AppServiceTest {
         push.putExtra("IB_SMS_LINK", "http://app.example/x");
         run(push);
         await(new Callable<Boolean>() {
-            public Boolean call() { return ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01055554444") > 0; }
+            public Boolean call() { return ConversationDataHandler.getConversationIdByPhoneNumber(context, "01055554444") > 0; }
         });
         assertFolder(FolderDataHandler.getTypeUnknown(), "010-5555-4444");
         Cursor stored = MessageDao.getMessageListByPhoneNumber2(context, "01055554444", false);
@@ -187,7 +187,7 @@ public class AppServiceTest {
     }
 
     private void assertFolder(int folder, String title) {
-        Cursor c = ConversationDataHandler.getConversationsByFolderId2(context, folder);
+        Cursor c = ConversationDataHandler.getConversationsByFolderId(context, folder);
         String titles = "";
         while (c.moveToNext()) titles += "|" + c.getString(c.getColumnIndexOrThrow("thread_display_name"));
         c.close();

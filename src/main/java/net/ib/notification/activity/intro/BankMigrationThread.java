@@ -64,7 +64,7 @@ class BankMigrationThread extends Thread {
                 for (String fromNumberNoHyphen : accounts) {
                     // Rebuilding starts only after every price has been written, so each
                     // conversation sees all its updated amounts.
-                    ConversationDataHandler.organizeConversationByPhoneNumber2(activity.mContext, fromNumberNoHyphen);
+                    ConversationDataHandler.organizeConversationByPhoneNumber(activity.mContext, fromNumberNoHyphen);
                 }
 
                 c.close();

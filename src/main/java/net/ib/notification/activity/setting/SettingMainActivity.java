@@ -443,7 +443,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
     private void openAdminConversation() {
         // Opens the conversation with the fixed admin address, creating it first if none exists.
         Intent intent = new Intent(mContext, ConversationActivity.class);
-        long convId = ConversationDataHandler.getConversationIdByPhoneNumber2(this, "15990000");
+        long convId = ConversationDataHandler.getConversationIdByPhoneNumber(this, "15990000");
         // A non-positive id means no conversation yet. A received, already-read welcome message is
         // inserted first because the conversation row needs its id. The conversation is created
         // next, and the message is then linked back to it.
@@ -684,7 +684,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
     private int countBlockedItems() {
         int rowCount = 0;
         if (mContext != null) {
-            Cursor cursor = ConversationDataHandler.getBlockedConversations2(mContext);
+            Cursor cursor = ConversationDataHandler.getBlockedConversations(mContext);
 
             if (cursor != null) {
                 rowCount = cursor.getCount();

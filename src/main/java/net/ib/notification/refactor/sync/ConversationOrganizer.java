@@ -121,7 +121,7 @@ public class ConversationOrganizer {
 							// Column 0 is taken as the message id.
 							long curMessageId = cursor.getLong(0);//첫번째 컬럼 Message ID
 							MmsLog.info("Debug", "latest id : " + curMessageId);
-							ConversationDataHandler.updateConversation2(mContext, curMessageId, msgInfo);
+							ConversationDataHandler.updateConversation(mContext, curMessageId, msgInfo);
 						}
 					} else {
 						addrHmap.put(addrNoHyphen, conMessageDate);//map(해시맵)에 해당 송신자 주소 추가
@@ -142,7 +142,7 @@ public class ConversationOrganizer {
 							convInfo.setTitle(displayName);
 						}
 
-						Uri newUri = ConversationDataHandler.createConversation2(mContext, convInfo, IBNConstants.ImportType.USER);
+						Uri newUri = ConversationDataHandler.createConversation(mContext, convInfo, IBNConstants.ImportType.USER);
 
 						// A null uri means no conversation was created; the block flag is skipped
 						// and the loop continues.
@@ -155,7 +155,7 @@ public class ConversationOrganizer {
 							int importType = cursor.getInt(cursor.getColumnIndexOrThrow("import_type"));
 							if (importType == IBNConstants.ImportType.BLOCK.getNumber())
 							{
-								ConversationDataHandler.blockConversation2(mContext, newConversationId);
+								ConversationDataHandler.blockConversation(mContext, newConversationId);
 							}
 						}
 					}
@@ -211,7 +211,7 @@ public class ConversationOrganizer {
 			ContentValues values = new ContentValues();
 			
 			// One update per sender sets the same id on all of its messages.
-			long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber2(mContext, fromNumberNoHyphen);
+			long conversationId = ConversationDataHandler.getConversationIdByPhoneNumber(mContext, fromNumberNoHyphen);
 			
 			values.put("conversation_id", conversationId);
 						

@@ -35,7 +35,7 @@ public class BlockMessageRunnable extends AbstractActionRunnable {
             // Notification id 1 is cancelled whichever conversation is blocked. ReadActionRunnable
             // cancels the same id.
             nm.cancel(1);
-            ConversationDataHandler.blockConversation2(mContext, convId);
+            ConversationDataHandler.blockConversation(mContext, convId);
             Toast.makeText(mContext, R.string.toast_msg_block_completed, Toast.LENGTH_SHORT).show();
         }
 

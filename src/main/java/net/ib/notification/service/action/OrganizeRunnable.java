@@ -19,7 +19,7 @@ class OrganizeRunnable implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.pendingTasks) {
-			ConversationDataHandler.organizeConversationByPhoneNumber2(owner.mContext, number);
+			ConversationDataHandler.organizeConversationByPhoneNumber(owner.mContext, number);
 			owner.pendingTasks.remove(number);
 			
 			Logger.verboseAll("[IBN]OrganizeActionRunnable.onOrganizeConversation - Organize number : ", number,

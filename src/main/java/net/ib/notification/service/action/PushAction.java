@@ -100,7 +100,7 @@ public class PushAction extends AbstractActionRunnable {
 				return;
 			}		
 			
-			long cvsId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, cn);
+			long cvsId = ConversationDataHandler.getConversationIdByPhoneNumber(context, cn);
 			
 			NotificationUtils.postNotification(mContext, FolderDataHandler.getTypeNormal(), cvsId, logMessageId, logMessage, true);
 			
@@ -169,7 +169,7 @@ public class PushAction extends AbstractActionRunnable {
 		final long insertedId = ContentUris.parseId(insertedUri);
 		
 		// The lookup uses the address as given, not the hyphen-stripped form.
-		long cvsId = ConversationDataHandler.getConversationIdByPhoneNumber2(context, address);
+		long cvsId = ConversationDataHandler.getConversationIdByPhoneNumber(context, address);
 		if (cvsId <= 0) {
 			ConversationInfo cvs = new ConversationInfo(address, logMessage.getContactName(), insertedId, logMessage);
 			cvs.setRowId(FolderDataHandler.getTypeNormal());
@@ -177,7 +177,7 @@ public class PushAction extends AbstractActionRunnable {
 			cvsId = ContentUris.parseId(cvsUri);
 			
 		} else {
-			ConversationDataHandler.updateConversation2(context, insertedId, logMessage);
+			ConversationDataHandler.updateConversation(context, insertedId, logMessage);
 		}
 		
 		// The conversation id is only known after the insert, so it is set on the message last.

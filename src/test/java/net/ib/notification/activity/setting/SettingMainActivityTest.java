@@ -150,14 +150,14 @@ public class SettingMainActivityTest {
         info.setMessageBody("hello");
         info.setTransferType(TransferType.RECEIVED_READ);
         MessageDao.insertMessage2(a, info, true);
-        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber2(a, "01055550000") <= 0);
+        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber(a, "01055550000") <= 0);
 
         click(a, R.string.setting_item_re_organize_conversation);
         final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
         assertTrue(await(() -> !progress.isShowing()));
-        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber2(a, "01055550000") > 0);
+        assertTrue(ConversationDataHandler.getConversationIdByPhoneNumber(a, "01055550000") > 0);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class SettingMainActivityTest {
         click(a, R.string.setting_recommend_ask_to_admin);
         Intent admin = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), admin.getComponent().getClassName());
-        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber2(a, "15990000"), admin.getLongExtra("extra_conversation_id", 0));
+        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber(a, "15990000"), admin.getLongExtra("extra_conversation_id", 0));
 
         click(a, R.string.default_sms_app);
         Intent change = shadowOf(a).getNextStartedActivityForResult().intent;

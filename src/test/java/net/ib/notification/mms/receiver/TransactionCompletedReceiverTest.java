@@ -88,7 +88,7 @@ public class TransactionCompletedReceiverTest {
         assertTrue(message.moveToFirst());
         assertEquals("사진 보냄", message.getString(message.getColumnIndexOrThrow("origin_msg")));
         assertEquals(1, message.getInt(message.getColumnIndexOrThrow("transfer_state")));
-        long conversation = ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01066667777");
+        long conversation = ConversationDataHandler.getConversationIdByPhoneNumber(context, "01066667777");
         assertTrue(conversation > 0);
         assertEquals(conversation, message.getLong(message.getColumnIndexOrThrow("conversation_id")));
         assertEquals("content://mms/part/" + imagePart,

@@ -38,7 +38,7 @@ public class MessageSearchActivityTest {
     /** Stores a received message as the receive path does; returns the message id. */
     private long store(String number, String body, long date) {
         MessageInfo info = new MessageInfo();
-        long conv = ConversationDataHandler.getConversationIdByPhoneNumber2(context, number);
+        long conv = ConversationDataHandler.getConversationIdByPhoneNumber(context, number);
         info.setThreadId(-1);
         info.setMsgId(conv);
         info.setDate(date);
@@ -50,9 +50,9 @@ public class MessageSearchActivityTest {
         if (conv <= 0) {
             ConversationInfo ci = new ConversationInfo(number, number, messageId, info);
             ci.setRowId(FolderDataHandler.getTypeNormal());
-            ConversationDataHandler.createConversation2(context, ci, ImportType.USER);
+            ConversationDataHandler.createConversation(context, ci, ImportType.USER);
         } else {
-            ConversationDataHandler.updateConversation2(context, messageId, info);
+            ConversationDataHandler.updateConversation(context, messageId, info);
         }
         return messageId;
     }
@@ -83,7 +83,7 @@ public class MessageSearchActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(newest, open.getLongExtra("extra_to_view_message_id", 0));
-        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber2(context, "01022220000"),
+        assertEquals(ConversationDataHandler.getConversationIdByPhoneNumber(context, "01022220000"),
                 open.getLongExtra("extra_conversation_id", 0));
         assertTrue(a.isFinishing());
     }

@@ -245,7 +245,7 @@ public class MessageSyncManagerTest {
     }
 
     private String titles(int folder) {
-        Cursor c = ConversationDataHandler.getConversationsByFolderId2(context, folder);
+        Cursor c = ConversationDataHandler.getConversationsByFolderId(context, folder);
         java.util.TreeSet<String> names = new java.util.TreeSet<String>();
         while (c.moveToNext()) names.add(c.getString(c.getColumnIndexOrThrow("thread_display_name")));
         c.close();
