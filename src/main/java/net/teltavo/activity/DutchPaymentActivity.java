@@ -834,7 +834,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             Logger.verboseCaller("sendSMS() : request send SMS, messageId : " + messageId);
         } catch (Exception e) {
             Logger.logThrowable(e);
-            MessageDao.updateMessageTransferType2(this, messageId, IBNConstants.TransferType.SEND_SMS_FAIL);
+            MessageDao.updateMessageTransferType(this, messageId, IBNConstants.TransferType.SEND_SMS_FAIL);
             progressHandler.sendMessage(progressHandler.obtainMessage(0, 0, position));
         }
     }

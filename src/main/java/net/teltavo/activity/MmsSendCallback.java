@@ -40,7 +40,7 @@ public class MmsSendCallback implements MmsCallback {
     public void onProgress(int progress) {
         // MmsSender reports failures here: the stored row becomes SEND_MMS_FAIL and the list row
         // goes back to state 0 (what 0, arg1 0, arg2 requestIndex).
-        MessageDao.updateMessageTransferType2(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_MMS_FAIL);
+        MessageDao.updateMessageTransferType(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_MMS_FAIL);
         Message message = dutchPaymentActivity.progressHandler.obtainMessage(0, 0, requestIndex);
         dutchPaymentActivity.progressHandler.sendMessage(message);
     }
@@ -49,7 +49,7 @@ public class MmsSendCallback implements MmsCallback {
     public void onSent(String uuid, ArrayList<String> addresses, String messages) {
         // The message stored as SEND_ING by sendMmsTo is marked sent; a new one is stored only
         // when that row is missing.
-        if (MessageDao.updateMessageTransferType2(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_SUCCESS) > 0) {
+        if (MessageDao.updateMessageTransferType(dutchPaymentActivity, messageId, IBNConstants.TransferType.SEND_SUCCESS) > 0) {
             dutchPaymentActivity.progressHandler.sendMessage(dutchPaymentActivity.progressHandler.obtainMessage(0, 2, requestIndex));
             return;
         }

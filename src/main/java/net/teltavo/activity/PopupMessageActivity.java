@@ -90,7 +90,7 @@ public class PopupMessageActivity extends Activity {
 		if (intent.hasExtra("extra_message_id") && intent.hasExtra("extra_message_info")) {
 			messageId = intent.getLongExtra("extra_message_id", -1);
 			// The conversation id is looked up from the message id, not read from the intent.
-			conversationId = MessageDao.getConversationIdByMessageId2(this, messageId);
+			conversationId = MessageDao.getConversationIdByMessageId(this, messageId);
 			messageInfo = intent.getParcelableExtra("extra_message_info");
 			senderName = messageInfo.getContactName();
 			senderNumber = messageInfo.getAddress();

@@ -105,7 +105,7 @@ public class DutchPaymentActivityTest {
         String text = sms.getLastSentMultipartTextMessageParams().getParts().get(0);
         assertTrue(text, text.startsWith("KB 123-45-678 Hong\n10,000원"));
         for (String number : new String[] {"01011112222", "01033334444"}) {
-            Cursor c = MessageDao.getMessageListByPhoneNumber2(a, number, false);
+            Cursor c = MessageDao.getMessageListByPhoneNumber(a, number, false);
             assertEquals(1, c.getCount());
             c.close();
         }
@@ -161,7 +161,7 @@ public class DutchPaymentActivityTest {
         for (int i = 0; i < 250 && state != TransferType.SEND_MMS_FAIL.getNumber(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01033334444", false);
+            Cursor c = MessageDao.getMessageListByPhoneNumber(a, "01033334444", false);
             assertEquals(1, c.getCount());
             c.moveToFirst();
             state = c.getInt(c.getColumnIndexOrThrow("transfer_state"));
@@ -188,7 +188,7 @@ public class DutchPaymentActivityTest {
         }
 
         a.findViewById(R.id.btn_send).performClick();
-        Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01055556666", false);
+        Cursor c = MessageDao.getMessageListByPhoneNumber(a, "01055556666", false);
         assertEquals(2, c.getCount());
         c.close();
     }
@@ -210,7 +210,7 @@ public class DutchPaymentActivityTest {
 
             assertEquals(DutchPaymentData.STATE_DONE, ((DutchPaymentData) a.adapter.getItem(1)).state);
             assertEquals(1, mmsc.requests.size());
-            Cursor c = MessageDao.getMessageListByPhoneNumber2(a, "01033334444", false);
+            Cursor c = MessageDao.getMessageListByPhoneNumber(a, "01033334444", false);
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(TransferType.SEND_SUCCESS.getNumber(), c.getInt(c.getColumnIndexOrThrow("transfer_state")));

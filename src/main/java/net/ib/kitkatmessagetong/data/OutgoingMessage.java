@@ -92,7 +92,7 @@ public class OutgoingMessage implements MmsCallback {
 	}
 
 	private void finish(TransferType result) {
-		MessageDao.updateMessageTransferType2(context, messageId, result);
+		MessageDao.updateMessageTransferType(context, messageId, result);
 		Intent intent = new Intent("net.ib.notification.ACTION_RESPONSE_SEND_MMS");
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("message_id", messageId);

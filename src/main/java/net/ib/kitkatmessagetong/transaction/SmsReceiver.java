@@ -30,8 +30,8 @@ public class SmsReceiver extends BroadcastReceiver {
 		}
 		try {
 			while (c.moveToNext()) {
-				TransferType failed = MessageDao.getMessageInfoById2(context, c.getLong(0)).getAttachments() != null ? TransferType.SEND_MMS_FAIL : TransferType.SEND_SMS_FAIL;
-				MessageDao.updateMessageTransferType2(context, c.getLong(0), failed);
+				TransferType failed = MessageDao.getMessageInfoById(context, c.getLong(0)).getAttachments() != null ? TransferType.SEND_MMS_FAIL : TransferType.SEND_SMS_FAIL;
+				MessageDao.updateMessageTransferType(context, c.getLong(0), failed);
 			}
 		} finally {
 			c.close();

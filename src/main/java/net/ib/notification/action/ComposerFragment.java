@@ -282,7 +282,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 	}
 
 	private void displayForwardMessage(long messageId) {
-		MessageInfo fowardMessageInfo = MessageDao.getMessageInfoById2(getActivity(), messageId);
+		MessageInfo fowardMessageInfo = MessageDao.getMessageInfoById(getActivity(), messageId);
 		if (fowardMessageInfo == null) {
 			Logger.errorCaller("displayFowardMessageInfo() : messageInfo NOTFOUND");
 		} else {
@@ -292,7 +292,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 			boolean hasAttachments = (!TextUtils.isEmpty(sourceInfo) && sourceInfo
 					.equalsIgnoreCase("MMS_ATTATCH")) ? true : false;
 			if (hasAttachments) {
-				ArrayList<UriAttachment> attachmentList = MessageDao.getAttachmentsByMessageId2(getActivity(), messageId);
+				ArrayList<UriAttachment> attachmentList = MessageDao.getAttachmentsByMessageId(getActivity(), messageId);
 				fowardMessageInfo.setAttachments(attachmentList);
 			}
 			displayMessageInfo(fowardMessageInfo);

@@ -72,7 +72,7 @@ class SendResultReceiver extends BroadcastReceiver {
 					
 				default:
 					Logger.errorAll("SMS Fail [", address, ",", result, "]");
-					MessageDao.updateMessageTransferType2(context, messageId, IBNConstants.TransferType.SEND_SMS_FAIL);
+					MessageDao.updateMessageTransferType(context, messageId, IBNConstants.TransferType.SEND_SMS_FAIL);
 					break;
 			}
 

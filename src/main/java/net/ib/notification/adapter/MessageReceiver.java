@@ -222,7 +222,7 @@ public class MessageReceiver extends CursorAdapter
             attachs = this.getAttachments(msgId);
             if (attachs == null)
             {
-                attachs = MessageDao.getAttachmentsByMessageId2(context, msgId);
+                attachs = MessageDao.getAttachmentsByMessageId(context, msgId);
                 this.attachmentCache.put(msgId, attachs);
             }
         }
@@ -550,7 +550,7 @@ public class MessageReceiver extends CursorAdapter
         }
 
         // 기존 메시지 정보 가져오기
-        MessageInfo messageInfo = MessageDao.getMessageInfoById2(context, messageId);
+        MessageInfo messageInfo = MessageDao.getMessageInfoById(context, messageId);
         if (messageInfo == null)
         {
             Logger.errorCaller("retrySendMessage() : messageInfo is null");
@@ -581,7 +581,7 @@ public class MessageReceiver extends CursorAdapter
         boolean shouldSendMms = (messageInfo.getAttachments() != null && messageInfo.getAttachments().size() > 0) || byteCount > smsLengthLimit;
 
         // 전송 처리 전에 전송 상태를 SEND_ING로 변경
-        MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_ING);
+        MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_ING);
 
         if (isSpecialMode)
         {
@@ -656,7 +656,7 @@ public class MessageReceiver extends CursorAdapter
             // MMS를 지원하지 않는 기기
             Logger.errorCaller("retrySendMMS() : proxyInfo NOTFOUND");
             Toast.makeText(context, R.string.mms_unsupported_device, Toast.LENGTH_SHORT).show();
-            MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_MMS_FAIL);
+            MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_MMS_FAIL);
         }
     }
 
@@ -696,7 +696,7 @@ public class MessageReceiver extends CursorAdapter
         {
             // The exception is logged and the message is marked as failed so it can be retried.
             Logger.logThrowable(e);
-            MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_SMS_FAIL);
+            MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_SMS_FAIL);
             Logger.errorCaller("retrySendSMS() : exception caughted - " + e.getMessage());
         }
     }

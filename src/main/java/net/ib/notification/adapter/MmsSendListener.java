@@ -31,7 +31,7 @@ class MmsSendListener implements MmsCallback
     @Override
     public void onSent(String fileName, ArrayList<String> devices, String temp)
     {
-    	net.ib.notification.conversation.MessageDao.updateMessageTransferType2(this.context, this.messageId, TransferType.SEND_SUCCESS);
+    	net.ib.notification.conversation.MessageDao.updateMessageTransferType(this.context, this.messageId, TransferType.SEND_SUCCESS);
     }
 
     /**
@@ -41,6 +41,6 @@ class MmsSendListener implements MmsCallback
     @Override
     public void onProgress(int errorCode)
     {
-    	net.ib.notification.conversation.MessageDao.updateMessageTransferType2(this.context, this.messageId, TransferType.SEND_MMS_FAIL);
+    	net.ib.notification.conversation.MessageDao.updateMessageTransferType(this.context, this.messageId, TransferType.SEND_MMS_FAIL);
     }
 }

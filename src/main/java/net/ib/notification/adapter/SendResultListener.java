@@ -30,6 +30,6 @@ class SendResultListener implements ResultListener
     public void onResult(boolean result)
     {
         TransferType type = result ? TransferType.SEND_SUCCESS : TransferType.SEND_SMS_FAIL;
-        net.ib.notification.conversation.MessageDao.updateMessageTransferType2(this.context, this.messageId, type);
+        net.ib.notification.conversation.MessageDao.updateMessageTransferType(this.context, this.messageId, type);
     }
 }

@@ -142,7 +142,7 @@ public class ConversationDataHandler {
 		values.put("unread_count", mi.getTransferType() == TransferType.RECEIVED_NEW ? 1 : 0);
 		
 		Uri uri = context.getContentResolver().insert(Conversations.CONTENT_URI, values);
-		MessageDao.updateConversationIdByMessageId2(context, ContentUris.parseId(uri), info.getLastDate());
+		MessageDao.updateConversationIdByMessageId(context, ContentUris.parseId(uri), info.getLastDate());
 		return uri;
 	}
 	
@@ -439,9 +439,9 @@ public class ConversationDataHandler {
 			c.close();
 		}
 		if (messageId <= 0) {
-			messageId = MessageDao.getLatestMessageIdByConversationId3(context, conversationId);
+			messageId = MessageDao.getLatestMessageIdByConversationId(context, conversationId);
 		}
 		
-		return MessageDao.getMessageInfoById2(context, messageId);
+		return MessageDao.getMessageInfoById(context, messageId);
 	}
 }

@@ -74,14 +74,14 @@ public class MessageDao {
 			PaymentInfo pi = mi.getPayment();
 			
 			// Payment messages are stored under the hyphen-less number with the "001" suffix, so
-			// lookups by the plain number (getMessageListByPhoneNumber2, markAllRead) never match
-			// them, while getPaymentMessages2 appends the same suffix to find them.
+			// lookups by the plain number (getMessageListByPhoneNumber, markAllRead) never match
+			// them, while getPaymentMessages appends the same suffix to find them.
 			String msgToHyphenSuffixed = SuffixedStringUtils.appendSuffix(msgToHyphen, "001");
 			values.put("from_number_no_hyphen", msgToHyphenSuffixed);
 			values.put("payment_type", pi.getKind());
 			// Column names do not match the payment fields: price holds the transaction id,
 			// is_abroad the status, data1 the amount and data2 the method. cursorToMessageInfo and
-			// getMessageInfoById2 read them back with the same mapping, so all three must change
+			// getMessageInfoById read them back with the same mapping, so all three must change
 			// together.
 			values.put("price", pi.getTransactionId());
 			values.put("is_abroad", pi.getStatus());
@@ -89,7 +89,7 @@ public class MessageDao {
 			values.put("data2", pi.getMethod());
 		}
 		
-		// Without a positive id, conversation_id is left for updateConversationIdByMessageId2 to
+		// Without a positive id, conversation_id is left for updateConversationIdByMessageId to
 		// fill in later.
 		if (mi.getMsgId() > 0) {
 			values.put("conversation_id", mi.getMsgId());
@@ -107,7 +107,7 @@ public class MessageDao {
 		
 		ArrayList<UriAttachment> attachments = mi.getAttachments();
 		if (attachments != null && attachments.size() > 0) {
-			insertAttachments2(context, messageId, attachments);
+			insertAttachments(context, messageId, attachments);
 		}
 		
 		return uri;
@@ -196,7 +196,7 @@ public class MessageDao {
 	 * @param phoneNumber : 조회할 전화번호
 	 * @param onlyRealId : real sms id가 있는 항목만 가져오는 옵션
 	 */
-	public static Cursor getMessageListByPhoneNumber2 (Context context, String phoneNumber, boolean onlyRealId) {
+	public static Cursor getMessageListByPhoneNumber (Context context, String phoneNumber, boolean onlyRealId) {
 		if (context == null || phoneNumber == null) {
 			Logger.errorCaller("getMessageListByPhoneNumber() : invalid param");
 			return null;
@@ -315,7 +315,7 @@ public class MessageDao {
 		boolean hasAttachment = "MMS_ATTATCH".equalsIgnoreCase(smsPushLink);
 		if (hasAttachment) {
 			// Column 0 is read as the message id, so the cursor's first column must be _id.
-			messageInfo.setAttachments(MessageDao.getAttachmentsByMessageId2(context, cursor.getLong(0)));
+			messageInfo.setAttachments(MessageDao.getAttachmentsByMessageId(context, cursor.getLong(0)));
 		}
 		return messageInfo;
 	}
@@ -408,7 +408,7 @@ public class MessageDao {
 	 * conversation id에 해당하는 메세지 중 가장 최신 메세지의 id를 반환
 	 * @return 메세지가 없으면 -1
 	 */
-	public static long getLatestMessageIdByConversationId3 (Context context, long conversationId) {
+	public static long getLatestMessageIdByConversationId (Context context, long conversationId) {
 		if (context == null || conversationId <= 0) {
 			Logger.errorCaller("getLatestMessageIdByConversationId() : invalid parameter");
 			return -1;
@@ -433,7 +433,7 @@ public class MessageDao {
 		return id;
 	}
 	
-	public static Cursor getPaymentMessages2 (Context context, String phoneNumber, String sortOrder) {
+	public static Cursor getPaymentMessages (Context context, String phoneNumber, String sortOrder) {
 		Cursor cursor = null;
 		if (context == null || StringUtils.isEmpty(phoneNumber)) {
 			Logger.errorCaller("getPaymentMessages() : nullpointerException");
@@ -482,7 +482,7 @@ public class MessageDao {
 	 * sms를 unknown으로 이동하는 인터페이스
 	 * @return affected-rows
 	 */
-	public static int moveMessageToUnknown2 (Context context, long msgId, TransferType type) {
+	public static int moveMessageToUnknown (Context context, long msgId, TransferType type) {
 		int count = 0;
 		if (context == null || msgId <= 0) {
 			Logger.errorCaller("moveMessageToUnknown() : nullpointerException");
@@ -496,7 +496,7 @@ public class MessageDao {
 			values.put("transfer_state", type.getNumber());
 		}
 		
-		// Clearing payment_type removes the row from getPaymentMessages2 and
+		// Clearing payment_type removes the row from getPaymentMessages and
 		// getPendingPaymentMessages. from_number_no_hyphen keeps its suffix. With a null type,
 		// transfer_state is left unchanged.
 		String whereClause = new StringBuilder().append("_id").append(" = ").append(msgId).toString();
@@ -510,7 +510,7 @@ public class MessageDao {
 	 * 전달받은 첨부 파일들을 DB에 저장하는 인터페이스
 	 * @return affected-rows
 	 */
-	public synchronized static int insertAttachments2 (Context context, long msgId, ArrayList<UriAttachment> attachments) {
+	public synchronized static int insertAttachments (Context context, long msgId, ArrayList<UriAttachment> attachments) {
 		int count = 0;
 		// Returns the number of attachment rows whose insert produced a uri, and 0 on invalid
 		// input.
@@ -591,7 +591,7 @@ public class MessageDao {
 	/**
 	 * 지정된 Message id에 해당하는 첨부 파일 리스트를 반환하는 인터페이스
 	 */
-	public static ArrayList<UriAttachment> getAttachmentsByMessageId2 (Context context, long messageId) {
+	public static ArrayList<UriAttachment> getAttachmentsByMessageId (Context context, long messageId) {
 		// Returns null for invalid input but an empty list when nothing matches, so callers must
 		// handle both.
 		ArrayList<UriAttachment> result = null;
@@ -664,7 +664,7 @@ public class MessageDao {
 	/**
 	 * 새로 생성된 conversation id를 메세지 아이디로 찾아서 업데이트하는 인터페이스
 	 */
-	public static void updateConversationIdByMessageId2 (Context context, long convId, long msgId) {
+	public static void updateConversationIdByMessageId (Context context, long convId, long msgId) {
 		if (context == null || convId <= 0 || msgId <= 0) {
 			Logger.errorCaller ("updateConversationIdByMessageId() : invalid param");
 			return;
@@ -680,14 +680,14 @@ public class MessageDao {
 	}
 	
 	public static void updateSmsConversation (Context context, long convId, long msgId) {
-		updateConversationIdByMessageId2(context, convId, msgId);
+		updateConversationIdByMessageId(context, convId, msgId);
 	}
 	
 	/**
 	 * 지정된 메세지 아이디에 해당하는 메세지 인포를 반환하는 인터페이스
 	 * @return Message Info 객체
 	 */
-	public static MessageInfo getMessageInfoById2 (Context context, long messageId) {
+	public static MessageInfo getMessageInfoById (Context context, long messageId) {
 		MessageInfo mi = null;
 		
 		if (context == null || messageId <= 0) {
@@ -712,7 +712,7 @@ public class MessageDao {
 				mi.setSubject(MessageDao.getLogoPathByPhoneNumber(context, address));
 				mi.setMessageBody(cursor.getString(cursor.getColumnIndexOrThrow("origin_msg")));
 				
-				ArrayList<UriAttachment> attachments = MessageDao.getAttachmentsByMessageId2(context, messageId);
+				ArrayList<UriAttachment> attachments = MessageDao.getAttachmentsByMessageId(context, messageId);
 				if (attachments != null && attachments.size() > 0) {
 					mi.setAttachments(attachments);
 				}
@@ -776,7 +776,7 @@ public class MessageDao {
 	 * 지정된 메세지의 data1 값을 업데이트하는 인터페이스
 	 * @return affected-rows
 	 */
-	public static int updateMessageProduct2 (Context context, long convId, String product) {
+	public static int updateMessageProduct (Context context, long convId, String product) {
 		int count = 0;
 		
 		if (context == null || convId <= 0 || product == null) {
@@ -797,14 +797,14 @@ public class MessageDao {
 	}
 	
 	public static int updateUsage (Context context, long msgId, String product) {
-		return updateMessageProduct2(context, msgId, product);
+		return updateMessageProduct(context, msgId, product);
 	}
 	
 	/**
 	 * 지정된 메세지 아이디의 전송타입값 업데이트하는 인터페이스
 	 * 가장 최신 메세지라면 Conversation 테이블의 해당 전송타입값도 업데이트하는 기능도 수행함
 	 */
-	public static int updateMessageTransferType2 (Context context, long messageId, TransferType type) {
+	public static int updateMessageTransferType (Context context, long messageId, TransferType type) {
 		int count = 0;
 		
 		if (context == null || type == null || messageId <= 0) {
@@ -857,7 +857,7 @@ public class MessageDao {
 		return bitmap;
 	}
     
-	public static Cursor getMessagesByConversationId2 (Context context, long conversationId, String sortOrder) {
+	public static Cursor getMessagesByConversationId (Context context, long conversationId, String sortOrder) {
 		Cursor cursor = null;
 		if (context == null || conversationId <= 0) {
 			Logger.errorCaller("getMessagesByConversationId() : invalidParam");
@@ -874,7 +874,7 @@ public class MessageDao {
 	/**
 	 * 지정된 메세지 아이디에 해당하는 컨버세이션 id를 반환하는 인터페이스
 	 */
-	public static long getConversationIdByMessageId2 (Context context, long messageId) {
+	public static long getConversationIdByMessageId (Context context, long messageId) {
 		long convId = -1;
 		
 		if (context == null || messageId <= 0) {

@@ -36,7 +36,7 @@ public void onReceive(Context arg0, Intent intent) {
 		if (messageId > 0) {
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
-				MessageDao.updateMessageTransferType2(activity,
+				MessageDao.updateMessageTransferType(activity,
 						messageId,
 						TransferType.SEND_SUCCESS);
 				// Only a successful first send stores an empty temp message for the conversation;
@@ -47,7 +47,7 @@ public void onReceive(Context arg0, Intent intent) {
 			case SmsManager.RESULT_ERROR_NO_SERVICE:
 			case SmsManager.RESULT_ERROR_NULL_PDU:
 			case SmsManager.RESULT_ERROR_RADIO_OFF:
-				MessageDao.updateMessageTransferType2(activity,
+				MessageDao.updateMessageTransferType(activity,
 						messageId,
 						TransferType.SEND_SMS_FAIL);
 				break;
@@ -65,7 +65,7 @@ public void onReceive(Context arg0, Intent intent) {
 		} else {
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
-				MessageDao.updateMessageTransferType2(activity,
+				MessageDao.updateMessageTransferType(activity,
 						messageId,
 						TransferType.SEND_SUCCESS);
 				break;
@@ -74,7 +74,7 @@ public void onReceive(Context arg0, Intent intent) {
 			case SmsManager.RESULT_ERROR_NO_SERVICE:
 			case SmsManager.RESULT_ERROR_NULL_PDU:
 			case SmsManager.RESULT_ERROR_RADIO_OFF:
-				MessageDao.updateMessageTransferType2(activity,
+				MessageDao.updateMessageTransferType(activity,
 						messageId,
 						TransferType.SEND_SMS_FAIL);
 				break;

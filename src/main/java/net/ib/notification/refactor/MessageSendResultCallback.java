@@ -21,7 +21,7 @@ MessageSendResultCallback(ConversationActivity activity, long messageId) {
 @Override
 public void onResult(boolean isSuccess) {
 	activity.isSending = false;
-	MessageDao.updateMessageTransferType2(activity,
+	MessageDao.updateMessageTransferType(activity,
 			messageId, isSuccess ? TransferType.SEND_SUCCESS
 					: TransferType.SEND_SMS_FAIL);
 

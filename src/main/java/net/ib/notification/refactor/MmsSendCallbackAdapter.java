@@ -30,7 +30,7 @@ public void onProgress(int status) {
 	activity.isSending = false;
 	activity.updateSendButton();
 
-	MessageDao.updateMessageTransferType2(activity,
+	MessageDao.updateMessageTransferType(activity,
 			activity.sendingMessageId, TransferType.SEND_MMS_FAIL);
 	activity.sendingMessageId = -1;
 }
@@ -41,7 +41,7 @@ public void onSent(String pathToSavedMMS, ArrayList<String> filePathStringArrayL
 	Logger.infoCaller("onMMSSendSuccess()");
 	activity.isSending = false;
 	activity.updateSendButton();
-	MessageDao.updateMessageTransferType2(activity,
+	MessageDao.updateMessageTransferType(activity,
 			activity.sendingMessageId, TransferType.SEND_SUCCESS);
 	// After a success, an empty temp message is stored for the conversation, as on the SMS path.
 	ConversationDataHandler.insertTempMessage(activity, activity.conversationId, "");

@@ -19,7 +19,7 @@ class PaymentCursorLoader implements Runnable {
     // When both dates are zero or below, the whole conversation loads. Otherwise only the date
     // range loads. Both are sorted oldest first.
     Cursor cursor = (activity.fromDate<=0&&activity.toDate<=0)?
-      MessageDao.getMessagesByConversationId2(activity, activity.conversationId, "date ASC"):
+      MessageDao.getMessagesByConversationId(activity, activity.conversationId, "date ASC"):
       MessageDao.getMessagesByConversationAndDate(activity, activity.conversationId, activity.fromDate, activity.toDate, "date ASC");
     Message msg = new Message();
     msg.obj = cursor;

@@ -184,7 +184,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 				// child number and call itself again. Each level closes its own cursor in finally
 				// after the inner call returns.
 				if (messageId > 0) {
-					MessageInfo msg = MessageDao.getMessageInfoById2(this, messageId);
+					MessageInfo msg = MessageDao.getMessageInfoById(this, messageId);
 					displayName = msg.getContactName();
 					phoneNumber = msg.getAddress();
 					logoPath = msg.getSubject();
@@ -334,7 +334,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 		Cursor cursor = null;
 		
 		try {
-			cursor = MessageDao.getPaymentMessages2(mContext, phoneNumber, "date" + " DESC");
+			cursor = MessageDao.getPaymentMessages(mContext, phoneNumber, "date" + " DESC");
 			if (cursor == null || cursor.getCount() < 1) {
 				Logger.errorCaller("[IBN] PaymentCalendarActivity.orderPaymentInfo() - Not exist message. Finish activity.");
 				finish();

@@ -62,7 +62,7 @@ public class SmsBatchSender extends Thread {
 				smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);
 			} catch (Exception e) {
 				Logger.logThrowable(e);
-				MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_SMS_FAIL);
+				MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_SMS_FAIL);
 			}
 		}
 	}

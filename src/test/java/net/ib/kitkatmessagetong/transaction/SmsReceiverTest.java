@@ -51,7 +51,7 @@ public class SmsReceiverTest {
         // The composer stores an MMS's picture as an attachment row of the message.
         ArrayList<UriAttachment> picture = new ArrayList<UriAttachment>();
         picture.add(new UriAttachment(8193, Uri.parse("file:///sdcard/photo.jpeg")));
-        MessageDao.insertAttachments2(app, ContentUris.parseId(mms), picture);
+        MessageDao.insertAttachments(app, ContentUris.parseId(mms), picture);
 
         // The broadcast GlobalApplication.onCreate sends.
         app.sendBroadcast(new Intent(SmsReceiver.ACTION_SEND_INACTIVE_MESSAGE, null, app, SmsReceiver.class));

@@ -120,15 +120,15 @@ public class ConversationDataHandlerTest {
         ConversationDataHandler.blockConversation(context, id);
         assertEquals(0, count(ConversationDataHandler.getConversationsByFolderId(context, FolderDataHandler.getTypeNormal())));
         assertEquals(1, count(ConversationDataHandler.getBlockedConversations(context)));
-        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
+        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber(context, "01055550000", false)));
 
         ConversationDataHandler.unblockConversation(context, id);
         assertEquals(0, count(ConversationDataHandler.getBlockedConversations(context)));
-        assertEquals(1, count(MessageDao.getMessageListByPhoneNumber2(context, "01055550000", false)));
+        assertEquals(1, count(MessageDao.getMessageListByPhoneNumber(context, "01055550000", false)));
 
         ConversationDataHandler.deleteConversationById(context, other);
         assertEquals(-1, ConversationDataHandler.getConversationIdByPhoneNumber(context, "01066660000"));
-        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber2(context, "01066660000", false)));
+        assertEquals(0, count(MessageDao.getMessageListByPhoneNumber(context, "01066660000", false)));
     }
 
     @Test
@@ -189,13 +189,13 @@ public class ConversationDataHandlerTest {
         long messageId = ContentUris.parseId(MessageDao.insertMessage2(context,
                 message("01088880000", "on my way", TransferType.SEND_ING), true));
 
-        MessageDao.updateMessageTransferType2(context, messageId, TransferType.SEND_SUCCESS);
+        MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_SUCCESS);
         SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
 
         Cursor sent = context.getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null);
         assertTrue(sent.moveToFirst());
         assertEquals("on my way", sent.getString(sent.getColumnIndexOrThrow("body")));
-        Cursor stored = MessageDao.getMessageListByPhoneNumber2(context, "01088880000", true);
+        Cursor stored = MessageDao.getMessageListByPhoneNumber(context, "01088880000", true);
         assertEquals(1, stored.getCount());
         sent.close();
         stored.close();
@@ -208,7 +208,7 @@ public class ConversationDataHandlerTest {
         MessageInfo latest = ConversationDataHandler.getConversationInfo(context, id);
         assertEquals("second", latest.getMessageBody());
 
-        Cursor messages = MessageDao.getMessagesByConversationId2(context, id, "date DESC");
+        Cursor messages = MessageDao.getMessagesByConversationId(context, id, "date DESC");
         messages.moveToFirst();
         long second = messages.getLong(0);
         messages.moveToNext();

@@ -194,7 +194,7 @@ public class ConversationActivityTest {
         out.close();
         long conv = store("a photo", TransferType.RECEIVED_READ, System.currentTimeMillis(), "MMS_ATTATCH");
         ContentValues attach = new ContentValues();
-        attach.put("info_msg_id", MessageDao.getLatestMessageIdByConversationId3(context, conv));
+        attach.put("info_msg_id", MessageDao.getLatestMessageIdByConversationId(context, conv));
         attach.put("origin_image_id", partUri.getLastPathSegment());
         attach.put("origin_image_index", 0);
         attach.put("mime_type", "image/jpeg");
@@ -220,7 +220,7 @@ public class ConversationActivityTest {
 
         waitUntil(activity::isFinishing);
         assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId(context, conv));
-        assertEquals(0, MessageDao.getMessagesByConversationId2(context, conv, null).getCount());
+        assertEquals(0, MessageDao.getMessagesByConversationId(context, conv, null).getCount());
     }
 
     @Test
@@ -293,7 +293,7 @@ public class ConversationActivityTest {
     @Test
     public void openingFromANotificationMarksItsMessagesRead() {
         long conv = store("unread one", TransferType.RECEIVED_NEW, System.currentTimeMillis(), null);
-        long messageId = MessageDao.getLatestMessageIdByConversationId3(context, conv);
+        long messageId = MessageDao.getLatestMessageIdByConversationId(context, conv);
         assertEquals(1, unread(conv));
 
         Intent intent = new Intent(context, ConversationActivity.class);
@@ -309,7 +309,7 @@ public class ConversationActivityTest {
     @Test
     public void aMessageStoredByTheComposerIsSentOnOpening() {
         long conv = store("from the composer", TransferType.SEND_ING, System.currentTimeMillis(), null);
-        long messageId = MessageDao.getLatestMessageIdByConversationId3(context, conv);
+        long messageId = MessageDao.getLatestMessageIdByConversationId(context, conv);
 
         Intent intent = new Intent(context, ConversationActivity.class);
         intent.putExtra("extra_conversation_id", conv);
@@ -325,7 +325,7 @@ public class ConversationActivityTest {
     @Test
     public void aConversationWithoutMessagesIsRemovedAndTheScreenCloses() {
         long conv = store("gone", TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
-        MessageDao.deleteMessageById2(context, MessageDao.getLatestMessageIdByConversationId3(context, conv));
+        MessageDao.deleteMessageById2(context, MessageDao.getLatestMessageIdByConversationId(context, conv));
 
         assertTrue(open(conv).isFinishing());
         assertEquals(-1, ConversationDataHandler.getFolderIdByConversationId(context, conv));

@@ -401,7 +401,7 @@ public class ConversationListsTest {
         a.findViewById(R.id.tv_checkable_activity_action_positive).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(3, MessageDao.getPaymentMessages2(context, "15881688", null).getCount());
+        assertEquals(3, MessageDao.getPaymentMessages(context, "15881688", null).getCount());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class AppServiceTest {
         assertFolder(FolderDataHandler.getTypePayment(), "Card Co");
         assertFolder(FolderDataHandler.getTypeNormal(), "Mom");
         assertFolder(FolderDataHandler.getTypeUnknown(), "010-9999-8888");
-        Cursor payment = MessageDao.getPaymentMessages2(context, "15881688", null);
+        Cursor payment = MessageDao.getPaymentMessages(context, "15881688", null);
         assertTrue(payment.moveToFirst());
         assertEquals("300,000원", payment.getString(payment.getColumnIndexOrThrow("price")));
         payment.close();
@@ -128,7 +128,7 @@ public class AppServiceTest {
             public Boolean call() { return ConversationDataHandler.getConversationIdByPhoneNumber(context, "01055554444") > 0; }
         });
         assertFolder(FolderDataHandler.getTypeUnknown(), "010-5555-4444");
-        Cursor stored = MessageDao.getMessageListByPhoneNumber2(context, "01055554444", false);
+        Cursor stored = MessageDao.getMessageListByPhoneNumber(context, "01055554444", false);
         assertTrue(stored.moveToFirst());
         assertEquals("pushed hello", MessageDao.cursorToMessageInfo(context, stored).getMessageBody());
         stored.close();
@@ -146,7 +146,7 @@ public class AppServiceTest {
 
         run(new Intent("net.ib.notification.CHECK_INTEGRITY"));
         await(new Callable<Boolean>() {
-            public Boolean call() { return count(MessageDao.getMessageListByPhoneNumber2(context, "01033332222", false)) == 1; }
+            public Boolean call() { return count(MessageDao.getMessageListByPhoneNumber(context, "01033332222", false)) == 1; }
         });
     }
 
@@ -158,14 +158,14 @@ public class AppServiceTest {
         new SMSMessageReceiver().onReceive(context, broadcast);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("net.ib.notification.SMS_RECEIVED", started.getAction());
-        final int before = count(MessageDao.getMessageListByPhoneNumber2(context, from, false))
-                + count(MessageDao.getPaymentMessages2(context, from, null));
+        final int before = count(MessageDao.getMessageListByPhoneNumber(context, from, false))
+                + count(MessageDao.getPaymentMessages(context, from, null));
         final String number = from;
         run(started);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return count(MessageDao.getMessageListByPhoneNumber2(context, number, false))
-                        + count(MessageDao.getPaymentMessages2(context, number, null)) > before;
+                return count(MessageDao.getMessageListByPhoneNumber(context, number, false))
+                        + count(MessageDao.getPaymentMessages(context, number, null)) > before;
             }
         });
     }

@@ -469,7 +469,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
 
             uri = ConversationDataHandler.createConversationWithoutAttachment(this, conversationInfo, ImportType.SERVER);
             convId = ContentUris.parseId(uri);
-            MessageDao.updateConversationIdByMessageId2(SettingMainActivity.this, convId, messageId);
+            MessageDao.updateConversationIdByMessageId(SettingMainActivity.this, convId, messageId);
         }
 
         intent.putExtra("extra_conversation_id", convId);

@@ -190,7 +190,7 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id is the cursor row id, which is used as the message id to find the conversation
         // and the message to scroll to.
-        long conversationId = MessageDao.getConversationIdByMessageId2(this, id);
+        long conversationId = MessageDao.getConversationIdByMessageId(this, id);
         Intent intent = new Intent(this, ConversationActivity.class);
         intent.putExtra("extra_conversation_id", conversationId);
         intent.putExtra("extra_to_view_message_id", id);

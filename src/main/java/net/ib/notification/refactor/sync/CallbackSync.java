@@ -145,7 +145,7 @@ public class CallbackSync implements PathConstants {
 					 *  해당 번호의 결제문자를 옮긴다
 					 *  받은문자, 읽음처리
 					 */
-					Cursor paymentToMove = MessageDao.getPaymentMessages2(mContext, numberCallback, null);
+					Cursor paymentToMove = MessageDao.getPaymentMessages(mContext, numberCallback, null);
 					if(paymentToMove != null) {
 						if (paymentToMove.getCount() > 0) {
 							for (int q = 0; q < paymentToMove.getCount(); ++q) {
@@ -168,7 +168,7 @@ public class CallbackSync implements PathConstants {
 										readMark == 1 ?
 												IBNConstants.TransferType.RECEIVED_NEW :
 												IBNConstants.TransferType.RECEIVED_READ;
-								MessageDao.moveMessageToUnknown2(mContext, rowId, tt);
+								MessageDao.moveMessageToUnknown(mContext, rowId, tt);
 							}
 						}
 						paymentToMove.close();

@@ -181,7 +181,7 @@ public class PushAction extends AbstractActionRunnable {
 		}
 		
 		// The conversation id is only known after the insert, so it is set on the message last.
-		MessageDao.updateConversationIdByMessageId2(context, cvsId, insertedId);		
+		MessageDao.updateConversationIdByMessageId(context, cvsId, insertedId);		
 		
 		return insertedId;
 	}

@@ -92,7 +92,7 @@ public class TransactionCompletedReceiverTest {
         assertTrue(conversation > 0);
         assertEquals(conversation, message.getLong(message.getColumnIndexOrThrow("conversation_id")));
         assertEquals("content://mms/part/" + imagePart,
-                MessageDao.getAttachmentsByMessageId2(context, message.getLong(0)).get(0).getUri().toString());
+                MessageDao.getAttachmentsByMessageId(context, message.getLong(0)).get(0).getUri().toString());
         message.close();
     }
 

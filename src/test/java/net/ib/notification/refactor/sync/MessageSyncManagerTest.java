@@ -101,13 +101,13 @@ public class MessageSyncManagerTest {
 
         assertTrue(finished.getBooleanExtra("is_success", false));
         assertTrue(AppPreferences.isInitSyncRef());
-        Cursor card = MessageDao.getPaymentMessages2(context, "15881688", null);
+        Cursor card = MessageDao.getPaymentMessages(context, "15881688", null);
         assertTrue(card.moveToFirst());
         assertEquals("300,000원", card.getString(card.getColumnIndexOrThrow("price")));
         assertTrue(card.getString(card.getColumnIndexOrThrow("data1")).endsWith("하이마트"));
         assertEquals("3", card.getString(card.getColumnIndexOrThrow("data2")));
         card.close();
-        Cursor bank = MessageDao.getPaymentMessages2(context, "15990000", null);
+        Cursor bank = MessageDao.getPaymentMessages(context, "15990000", null);
         assertEquals(1, bank.getCount());
         bank.moveToFirst();
         assertEquals("+50,000원", bank.getString(bank.getColumnIndexOrThrow("price")));
@@ -135,7 +135,7 @@ public class MessageSyncManagerTest {
         Cursor all = context.getContentResolver().query(Uri.parse("content://net.ib.notification.ref/messages"), null, null, null, null);
         assertEquals(2, all.getCount());
         all.close();
-        Cursor received = MessageDao.getMessageListByPhoneNumber2(context, "01022223333", false);
+        Cursor received = MessageDao.getMessageListByPhoneNumber(context, "01022223333", false);
         assertTrue(received.moveToFirst());
         assertEquals("사진 보냄", received.getString(received.getColumnIndexOrThrow("origin_msg")));
         assertEquals("MMS_ATTATCH", received.getString(received.getColumnIndexOrThrow("sms_push_link")));
@@ -143,7 +143,7 @@ public class MessageSyncManagerTest {
         long messageId = received.getLong(received.getColumnIndexOrThrow("_id"));
         received.close();
         assertEquals("[" + imagePart + " image/jpeg]", attachments(messageId));
-        Cursor sent = MessageDao.getMessageListByPhoneNumber2(context, "01044445555", false);
+        Cursor sent = MessageDao.getMessageListByPhoneNumber(context, "01044445555", false);
         assertTrue(sent.moveToFirst());
         assertEquals("text only", sent.getString(sent.getColumnIndexOrThrow("origin_msg")));
         assertEquals(5, sent.getInt(sent.getColumnIndexOrThrow("transfer_state")));
