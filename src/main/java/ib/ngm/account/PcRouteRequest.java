@@ -118,16 +118,16 @@ class PcRouteRequest extends ib.mn.network.request.NetworkRequest {
             // Timing values are stored at 1000 times the reply value, e.g. 30 becomes 30000. The
             // reconnect count is stored unscaled.
             if (connectDelay > 0) {
-                ib.mn.network.storage.TimingPreferences.setConnectDelay2(connectDelay * 1000);
+                ib.mn.network.storage.TimingPreferences.setConnectDelay(connectDelay * 1000);
             }
             if (reconnect_timeout > 0) {
-                ib.mn.network.storage.TimingPreferences.setReconnectTime2(reconnect_timeout * 1000);
+                ib.mn.network.storage.TimingPreferences.setReconnectTime(reconnect_timeout * 1000);
             }
             if (reconnect_count > 0) {
-                ib.mn.network.storage.TimingPreferences.setReconnectCount2(reconnect_count);
+                ib.mn.network.storage.TimingPreferences.setReconnectCount(reconnect_count);
                 // A new reconnect limit also resets the current count, so counting restarts under
                 // the new limit.
-                ib.mn.network.storage.TimingPreferences.resetReconnectCurrentCount2();
+                ib.mn.network.storage.TimingPreferences.resetReconnectCurrentCount();
             }
             if (max_alive_term > 0) {
                 ib.mn.network.storage.TimingPreferences.setMaxAliveTerm(max_alive_term * 1000);

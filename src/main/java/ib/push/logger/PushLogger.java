@@ -101,10 +101,10 @@ public class PushLogger
 		final JSONObject ts_info = new JSONObject();
 		try {
 			ts_info.put("ts_last_try_login", TimingPreferences.getLastTryLoginTime());
-			ts_info.put("ts_closed", TimingPreferences.getSessionClosedTime2());
-			ts_info.put("ts_max_alive_term", TimingPreferences.getMaxAliveTerm2());
-			ts_info.put("ts_conn_max", TimingPreferences.getReconnectCount2());
-			ts_info.put("ts_conn_curr", TimingPreferences.getReconnectCurrentCount2());
+			ts_info.put("ts_closed", TimingPreferences.getSessionClosedTime());
+			ts_info.put("ts_max_alive_term", TimingPreferences.getMaxAliveTerm());
+			ts_info.put("ts_conn_max", TimingPreferences.getReconnectCount());
+			ts_info.put("ts_conn_curr", TimingPreferences.getReconnectCurrentCount());
 			ts_info.put("ts_login", PushClientHelper.isPushServiceActive());
 			ts_info.put("ts_conn", PushClientHelper.isPushConnected());
 			ts_info.put("ts_avail", PushClientHelper.isPushReady());

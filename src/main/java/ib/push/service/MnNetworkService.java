@@ -322,7 +322,7 @@ public abstract class MnNetworkService extends PushService {
 
 			markActiveTime();
 
-			long countDown = TimingPreferences.getAliveTerm2();
+			long countDown = TimingPreferences.getAliveTerm();
 			// A positive forced alive term overrides the stored alive term.
 			long forceTerm = ProtectedPreferences.getForceAliveTerm();
 			if (forceTerm > 0) {
@@ -462,9 +462,9 @@ public abstract class MnNetworkService extends PushService {
 		} else {
 			// This is positive only when the session closed after the last login attempt. That
 			// time is then taken off the reconnect interval.
-			long reconnectionLimitMillis = TimingPreferences.getSessionClosedTime2()
+			long reconnectionLimitMillis = TimingPreferences.getSessionClosedTime()
 					- TimingPreferences.getLastTryLoginTime();
-			long reconnectInterval = TimingPreferences.getReconnectTime2();
+			long reconnectInterval = TimingPreferences.getReconnectTime();
 
 			// A positive forced reconnect time replaces the stored reconnect time.
 			if (ProtectedPreferences.getForceReconnectTime() > 0) {

@@ -20,7 +20,7 @@ class SessionCheckCallback extends ConnectCallback {
 	@Override
 	public void onComplete(boolean result, Envelope request, Envelope response) {
 		// The alive check is recorded before branching, so both success and failure are counted.
-		TimingPreferences.onAliveCheck2(mNetworkService.getBaseContext(), result);
+		TimingPreferences.onAliveCheck(mNetworkService.getBaseContext(), result);
 
 		Object body;
 

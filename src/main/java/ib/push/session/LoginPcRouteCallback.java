@@ -26,7 +26,7 @@ class LoginPcRouteCallback extends ConnectCallback {
 
 		if (success) {
 			
-			TimingPreferences.setLastTryLoginTime2();
+			TimingPreferences.setLastTryLoginTime();
 			client.loginLock.lock();
 			client.reconnect(context, new LoginReconnectCallback(this, null));
 

@@ -28,7 +28,7 @@ class PcRouteLoginCallback extends ConnectCallback {
 
 		if (NetworkConstants.debugLogging) {
 			Logger.infoCaller("tryLogin() - Try login. [" +
-					TimingPreferences.getReconnectCurrentCount2() + "/" + TimingPreferences.getReconnectCount2() + "]");
+					TimingPreferences.getReconnectCurrentCount() + "/" + TimingPreferences.getReconnectCount() + "]");
 		}
 
 		if (success) {

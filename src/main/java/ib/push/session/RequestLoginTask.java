@@ -70,7 +70,7 @@ class RequestLoginTask extends NetworkRequest {
 			TimingPreferences.resetLastTryLoginTime();
 			client.setLoggedIn(true);
 
-			TimingPreferences.resetReconnectCurrentCount2();
+			TimingPreferences.resetReconnectCurrentCount();
 
 			PushDataListener pushDataListener = PushDataListener.getInstance();
 			
@@ -105,24 +105,24 @@ class RequestLoginTask extends NetworkRequest {
 			if(TimingPreferences.isUseLocalPolicy()) {
 				if (NetworkConstants.debugLogging) {
 					Logger.debugAll("Server Policy is Ignored!!!",
-							"\nping interval = ", TimingPreferences.getAliveTerm2() / 1000L,
-							"\nconnect_delay = ", TimingPreferences.getConnectDelay2(),
-							"\nreconnet_timeout = ", TimingPreferences.getReconnectTime2() / 1000L,
-							"\nreconnect_count = ", TimingPreferences.getReconnectCount2(),
+							"\nping interval = ", TimingPreferences.getAliveTerm() / 1000L,
+							"\nconnect_delay = ", TimingPreferences.getConnectDelay(),
+							"\nreconnet_timeout = ", TimingPreferences.getReconnectTime() / 1000L,
+							"\nreconnect_count = ", TimingPreferences.getReconnectCount(),
 							"\npcRoutePeriod = ", TimingPreferences.getPcRoutePeriod(),
 							"\nUseLocalPolicy = ", TimingPreferences.isUseLocalPolicy());
 				}
 			} else {
 				if(connect_delay > 0) {
-					TimingPreferences.setConnectDelay2(connect_delay * 1000);
+					TimingPreferences.setConnectDelay(connect_delay * 1000);
 				}
 
 				if(reconnet_timeout > 0) {
-					TimingPreferences.setReconnectTime2(reconnet_timeout * 1000);
+					TimingPreferences.setReconnectTime(reconnet_timeout * 1000);
 				}
 
 				if(reconnect_count > 0) {
-					TimingPreferences.setReconnectCount2(reconnect_count);
+					TimingPreferences.setReconnectCount(reconnect_count);
 				}
 				
 				if(ping_interval > 0) {
@@ -130,7 +130,7 @@ class RequestLoginTask extends NetworkRequest {
 					
 					if(pushDataListener != null) {
 						// reset keep alive timer. server set interval for keep alive message.
-						pushDataListener.sendAliveTerm(TimingPreferences.getAliveTerm2(), true);
+						pushDataListener.sendAliveTerm(TimingPreferences.getAliveTerm(), true);
 					}
 				}
 				if(pcRoutePeriod > 0) {

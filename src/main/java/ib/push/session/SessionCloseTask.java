@@ -19,8 +19,8 @@ class SessionCloseTask extends ClosedTask {
 		if (NetworkConstants.debugLogging) Logger.errorCaller("onCloseListener() - STT - isSessionClientLogedin():" + TsSessionClient.getInstance().isLoggedIn() + ", isConnected" + TsSessionClient.getInstance().isConnected());
 
 		TsSessionClient.getInstance().setLoggedIn(false);
-		TimingPreferences.setSessionClosedTime2();
-		TimingPreferences.resetReconnectCurrentCount2();
+		TimingPreferences.setSessionClosedTime();
+		TimingPreferences.resetReconnectCurrentCount();
 		PushLogger.logEvent("TS_SESSION_CLOSED", "NetProfile-OnCloseListener");
 		TsSessionClient.getInstance().reconnectTs(null);
 

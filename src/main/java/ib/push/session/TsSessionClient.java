@@ -168,10 +168,10 @@ public class TsSessionClient extends NetConnectionManager {
 			return;
 		}
 
-		if(TimingPreferences.getSessionClosedTime2() != -1 && ServerConfigPreferences.getTsDomain() != null
-			&& TimingPreferences.getReconnectCurrentCount2() < TimingPreferences.getReconnectCount2()) {
+		if(TimingPreferences.getSessionClosedTime() != -1 && ServerConfigPreferences.getTsDomain() != null
+			&& TimingPreferences.getReconnectCurrentCount() < TimingPreferences.getReconnectCount()) {
 			
-			TimingPreferences.setLastTryLoginTime2();
+			TimingPreferences.setLastTryLoginTime();
 			
 			if (NetworkConstants.debugLogging) {
 				Logger.verboseCaller("tryLogin() - tryLoginWithPCRoute().");
@@ -181,12 +181,12 @@ public class TsSessionClient extends NetConnectionManager {
 			reconnect(context, new PcRouteLoginCallback(this, null, context, callback));
 		} else {
 			String cause = null;
-			boolean firstConnect = TimingPreferences.getSessionClosedTime2() == -1;
+			boolean firstConnect = TimingPreferences.getSessionClosedTime() == -1;
 			if(firstConnect) {
 				cause = "First Connect";
 			} else if(ServerConfigPreferences.getTsDomain() == null) {
 				cause = "Not Exist IP";
-			} else if(TimingPreferences.getReconnectCurrentCount2() >= TimingPreferences.getReconnectCount2()) {
+			} else if(TimingPreferences.getReconnectCurrentCount() >= TimingPreferences.getReconnectCount()) {
 				cause = "Dead Reconnect Count";
 			}
 			

@@ -96,8 +96,8 @@ public class AccountSessionClientTest {
         assertTrue(route.await().success);
         assertEquals("ts.server.example", ServerConfigPreferences.getTsDomain());
         assertEquals(6200, ServerConfigPreferences.getTsPort());
-        assertEquals(600000L, TimingPreferences.getMaxAliveTerm2());
-        assertEquals(3, TimingPreferences.getReconnectCount2());
+        assertEquals(600000L, TimingPreferences.getMaxAliveTerm());
+        assertEquals(3, TimingPreferences.getReconnectCount());
         assertEquals(3600000L, TimingPreferences.getPcRoutePeriod());
     }
 

@@ -67,7 +67,7 @@ public class MnPushServiceTest {
         assertTrue(pcToken.await(20, TimeUnit.SECONDS));
         ServerConfigPreferences.setTsDomain("ts.server.example"); // a session closed before: the app logs in to the TS directly
         ServerConfigPreferences.setTsPort(6200);
-        TimingPreferences.setSessionClosedTime2();
+        TimingPreferences.setSessionClosedTime();
         account.devices.clear(); // and the account server no longer knows the pc token the app holds
         shadowOf(app).clearStartedServices();
 

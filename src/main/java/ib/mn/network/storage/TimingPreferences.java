@@ -36,7 +36,7 @@ public class TimingPreferences extends BasePreferences {
 		if(getPreferences()!=null) getPreferences().edit().putLong("max_aliveterm", aliveTerm).commit();
 	}
 	
-	public static long getMaxAliveTerm2() {
+	public static long getMaxAliveTerm() {
 		if (getPreferences() == null) {
 			if(NetworkConstants.debugLogging) Logger.errorCaller("getMaxAliveTerm() returns MAX_ALIVE_TERM_DEFAULT (1800000) called by " + Logger.getCallerLocation());
 			// 1800000 ms is the 30-minute default ceiling.
@@ -47,26 +47,26 @@ public class TimingPreferences extends BasePreferences {
 		return getPreferences().getLong("max_aliveterm", 1800000L);
 	}
 	
-	public static void setAliveTerm2(long aliveTerm) {
+	public static void setAliveTerm(long aliveTerm) {
 		if(NetworkConstants.debugLogging) Logger.debugCaller("setAliveTerm(): " + DeviceUtils.formatDuration(aliveTerm) + " called by " + Logger.getCallerLocation());
 		if(getPreferences()!=null) getPreferences().edit().putLong("aliveterm", aliveTerm).commit();
 	}
 	
-	public static long getAliveTerm2() {
+	public static long getAliveTerm() {
 		if (getPreferences() == null) {
 			if(NetworkConstants.debugLogging) Logger.errorCaller("getAliveTerm() returns MAX_ALIVE_TERM_DEFAULT (" + DeviceUtils.formatDuration(1800000L) + ") " + Logger.getCallerLocation());
 			return 1800000L;
 		}
-		if(NetworkConstants.debugLogging) Logger.debugCaller("getAliveTerm() returns " + DeviceUtils.formatDuration(getPreferences().getLong("aliveterm", getMaxAliveTerm2())) + " " + Logger.getCallerLocation());
+		if(NetworkConstants.debugLogging) Logger.debugCaller("getAliveTerm() returns " + DeviceUtils.formatDuration(getPreferences().getLong("aliveterm", getMaxAliveTerm())) + " " + Logger.getCallerLocation());
 		// If no alive term is stored, the current maximum is used, so the default follows
 		// setMaxAliveTerm().
-		return getPreferences().getLong("aliveterm", getMaxAliveTerm2());
+		return getPreferences().getLong("aliveterm", getMaxAliveTerm());
 	}
 	
 	
 	/**
 	 * These live only in memory and reset when the process restarts. Starting from -1 lets the
-	 * first onAliveCheck2 call pass the 10-minute gate.
+	 * first onAliveCheck call pass the 10-minute gate.
 	 */
 	protected static long lastAliveCheckTime = -1;
 	protected static boolean lastAliveCheckFlag = false;
@@ -74,8 +74,8 @@ public class TimingPreferences extends BasePreferences {
 	/**
 	 * 앨라이브 타임 증가(newAliveStat = true), 감소(newAliveStat = false)
 	 */
-	public static void onAliveCheck2(Context context, boolean newAliveStat) {
-		long aliveTerm = getAliveTerm2();
+	public static void onAliveCheck(Context context, boolean newAliveStat) {
+		long aliveTerm = getAliveTerm();
 
 		// 앨라이브 타임이 체크 후 10분이 지나지 않으면 처리 하지 않는다.
 		long duration = System.currentTimeMillis() - lastAliveCheckTime;
@@ -92,13 +92,13 @@ public class TimingPreferences extends BasePreferences {
 		// example, 20 min with true after true gives 21 min, and false after true gives 15 min.
 		long changedAliveTerm = newAliveStat == lastAliveCheckFlag ? DateUtils.MINUTE_IN_MILLIS : 5 * DateUtils.MINUTE_IN_MILLIS;
 		if (!newAliveStat) changedAliveTerm *= -1;
-		changedAliveTerm += getAliveTerm2();
+		changedAliveTerm += getAliveTerm();
 		// The 10-minute floor is checked first, so it wins even when the maximum is set below 10
 		// minutes.
 		if (changedAliveTerm < 600000L) {
 			changedAliveTerm = 600000L;
-		} else if (changedAliveTerm > getMaxAliveTerm2()) {
-			changedAliveTerm = getMaxAliveTerm2();
+		} else if (changedAliveTerm > getMaxAliveTerm()) {
+			changedAliveTerm = getMaxAliveTerm();
 		}
 		lastAliveCheckFlag = newAliveStat;
 
@@ -106,7 +106,7 @@ public class TimingPreferences extends BasePreferences {
 		// The value is saved and the event logged only on a real change, so repeated hits on a
 		// bound stay silent.
 		if (changedAliveTerm != aliveTerm) {
-			setAliveTerm2(changedAliveTerm);
+			setAliveTerm(changedAliveTerm);
 			PushLogger.logEventWithContext(context, "TS_ALIVE_CHECK", changedAliveTerm + " (" + DeviceUtils.formatDuration(changedAliveTerm) + ")");
 		}
 	}
@@ -117,7 +117,7 @@ public class TimingPreferences extends BasePreferences {
 	}
 	
 	
-	public static void setLastTryLoginTime2() {
+	public static void setLastTryLoginTime() {
 		if(NetworkConstants.debugLogging) Logger.debugCaller("setLastTryLoginTime() : " + new Date(System.currentTimeMillis()).toString());
 		if(getPreferences()!=null) getPreferences().edit().putLong("lasttrylogintime", System.currentTimeMillis()).commit();
 	}
@@ -133,20 +133,20 @@ public class TimingPreferences extends BasePreferences {
 		return getPreferences().getLong("lasttrylogintime", -1);
 	}
 	
-	public static void setSessionClosedTime2() {
+	public static void setSessionClosedTime() {
 		if(getPreferences()!=null) {
 			getPreferences().edit().putLong("sessionclosedtime", System.currentTimeMillis()).commit();
 			if (NetworkConstants.debugLogging) Logger.debugCaller("setSessionClosedTime() : " + new Date(System.currentTimeMillis()).toString());
 		}
 	}
 	
-	public static long getSessionClosedTime2() {
+	public static long getSessionClosedTime() {
 		if(getPreferences()==null) return -1;
 		if (NetworkConstants.debugLogging) Logger.debugCaller("getSessionClosedTime() : " + new Date(getPreferences().getLong("sessionclosedtime", 0)).toString() + " called by " + Logger.getCallerLocation());
 		return getPreferences().getLong("sessionclosedtime", -1);
 	}
 	
-	public static void setReconnectTime2(long margin) {
+	public static void setReconnectTime(long margin) {
 		// 1초부터 60초 까지의 난수 생성
 		Random random = new Random(System.currentTimeMillis());
 		// Math.abs is applied to a remainder in -59..59, so it cannot overflow. The result is
@@ -156,26 +156,26 @@ public class TimingPreferences extends BasePreferences {
 		if(getPreferences()!=null) {
 			// Stored value is connect delay plus margin plus the random delay. For example, 0 +
 			// 5000 + 42000 stores 47000.
-			getPreferences().edit().putLong("reconnecttime", getConnectDelay2() + margin + delay).commit();
-			if(NetworkConstants.debugLogging) Logger.infoCaller("setReconnectTime():\nmargin: "+margin+"\ngetConnectDelay(): "+getConnectDelay2()+"\ndelay: "+delay);
+			getPreferences().edit().putLong("reconnecttime", getConnectDelay() + margin + delay).commit();
+			if(NetworkConstants.debugLogging) Logger.infoCaller("setReconnectTime():\nmargin: "+margin+"\ngetConnectDelay(): "+getConnectDelay()+"\ndelay: "+delay);
 		}
 	}
 	
-	public static long getReconnectTime2() {
+	public static long getReconnectTime() {
 		if(getPreferences()==null) return -1;
 		if(NetworkConstants.debugLogging) Logger.infoCaller("getReconnectTime() : " + DeviceUtils.formatDuration(getPreferences().getLong("reconnecttime", 300000L)));
 		// If never set, the default is 300000 ms, which is 5 minutes.
 		return getPreferences().getLong("reconnecttime", 300000L);
 	}
 	
-	public static void setReconnectCount2(int count) {
+	public static void setReconnectCount(int count) {
 		if(getPreferences()!=null) {
 			if(NetworkConstants.debugLogging) Logger.infoCaller("setReconnectCount() : " + count);
 			getPreferences().edit().putInt("reconnectcount", count).commit();
 		}
 	}
 	
-	public static int getReconnectCount2() {
+	public static int getReconnectCount() {
 		if(getPreferences()==null) return -1;
 		if(NetworkConstants.debugLogging) Logger.infoCaller("getReconnectCount() : " + getPreferences().getInt("reconnectcount", 3));
 		// The default limit is 3 when unset. Before init() the getter returns -1.
@@ -184,7 +184,7 @@ public class TimingPreferences extends BasePreferences {
 	
 	public static void incrementReconnectCurrentCount() {
 		// When the key is unset the count reads 0, so the first increment stores 1.
-		int count = getReconnectCurrentCount2();
+		int count = getReconnectCurrentCount();
 		
 		if(getPreferences()!=null) {
 			if(NetworkConstants.debugLogging) Logger.infoCaller("setReconnectCurrentCount() : " + (count+1));
@@ -192,27 +192,27 @@ public class TimingPreferences extends BasePreferences {
 		}
 	}
 	
-	public static void setConnectDelay2(long delay) {
+	public static void setConnectDelay(long delay) {
 		if(getPreferences()!=null) {
 			getPreferences().edit().putLong("connectdelay", delay).commit();
 			if(NetworkConstants.debugLogging) Logger.infoCaller("setConnectDelay() : " + delay);
 		}
 	}
 	
-	public static long getConnectDelay2() {
+	public static long getConnectDelay() {
 		if(getPreferences()==null) return -1;
 		if(NetworkConstants.debugLogging) Logger.infoCaller("getConnectDelay() : " + getPreferences().getLong("connectdelay", 0));
 		return getPreferences().getLong("connectdelay", 0);
 	}
 	
-	public static void resetReconnectCurrentCount2() {
+	public static void resetReconnectCurrentCount() {
 		if(getPreferences()!=null) {
 			if(NetworkConstants.debugLogging) Logger.infoCaller("resetReconnectCurrentCount()");
 			getPreferences().edit().putInt("reconnectcurrentcount", 0).commit();
 		}
 	}
 	
-	public static int getReconnectCurrentCount2() {
+	public static int getReconnectCurrentCount() {
 		if(getPreferences()==null) return -1;
 		if(NetworkConstants.debugLogging) Logger.infoCaller("getReconnectCurrentCount() : " + getPreferences().getInt("reconnectcurrentcount", 0));
 		return getPreferences().getInt("reconnectcurrentcount", 0);

@@ -23,20 +23,20 @@ public class PreferencesTest {
         Context context = RuntimeEnvironment.getApplication();
         BasePreferences.init(context);
         ProtectedPreferences.setAppId("app-1");
-        TimingPreferences.setAliveTerm2(600000L);
+        TimingPreferences.setAliveTerm(600000L);
         ServerConfigPreferences.setTsDomain("ts.server.example");
         DeviceRegistration pcToken = new DeviceRegistration();
         pcToken.setDeviceType(DeviceTypePojo.ANDROIDPHONE).setDeviceId("device-1").setPcUuid("pc-1").setLibVer("1.8.7");
         TokenMemory.setPcToken(pcToken, "device-1");
 
         assertEquals("app-1", ProtectedPreferences.getAppId());
-        assertEquals(600000L, TimingPreferences.getAliveTerm2());
+        assertEquals(600000L, TimingPreferences.getAliveTerm());
         assertEquals("ts.server.example", ServerConfigPreferences.getTsDomain());
         assertEquals("pc-1", TokenMemory.getPcToken("device-1").getPcUuid());
 
         BasePreferences.clear();
         assertEquals("app-1", ProtectedPreferences.getAppId());
-        assertEquals(TimingPreferences.getMaxAliveTerm2(), TimingPreferences.getAliveTerm2());
+        assertEquals(TimingPreferences.getMaxAliveTerm(), TimingPreferences.getAliveTerm());
         assertEquals(null, TokenMemory.getPcToken("device-1"));
     }
 }
