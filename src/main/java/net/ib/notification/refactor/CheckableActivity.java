@@ -98,7 +98,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		setupList();
 		// Runs after the adapter is set, so the action button starts disabled when nothing is
 		// checked.
-		refreshPositiveButton2();
+		refreshPositiveButton();
 		
 		// GA 속성
 		TrackerUtil.sendEvent(getString(R.string.net_ib_notification_refactor_CheckableActivity), "속성", "모드 : " + buttonTxt);
@@ -136,7 +136,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		switch (v.getId()) {
 		// 전체선택
 		case R.id.ll_activity_checkable_select_all:
-			toggleSelectAll3();
+			toggleSelectAll();
 			break;
 		// 실행
 		case R.id.tv_checkable_activity_action_positive:
@@ -150,7 +150,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 		}
 	}
     
-	private void toggleSelectAll3() {
+	private void toggleSelectAll() {
 		// null check
 		if (selectAllView == null || listView == null || folderId <= 0) {
 			MmsLog.warn("CheckableActivity", "toggleSelectAll() : nullpointerExceptioon");
@@ -166,13 +166,13 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 			listView.setItemChecked(i, checked);
 			
 		}
-		refreshPositiveButton2();
+		refreshPositiveButton();
 	}
 	
 	/**
 	 * 선택된 개수>0 ? enable : diabled 처리.
 	 */
-	final void refreshPositiveButton2() {
+	final void refreshPositiveButton() {
 		// null check
 		if (positiveButton == null || listView == null) {
 			MmsLog.error("CheckableActivity", "refreshPositiveButton() : nullpointerException");
@@ -274,7 +274,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
      * 차단 동작
      */
     private void blockItems() {
-    	blockCheckedItems2();
+    	blockCheckedItems();
     }
 	
 	/**
@@ -302,7 +302,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 	/**
 	 * 체크된 아이템들 일괄 차단
 	 */
-	private void blockCheckedItems2() {
+	private void blockCheckedItems() {
 		// null check
 		if (folderId <= 0 || listView == null || listView.getCount() <= 0) {
 			MmsLog.warn("CheckableActivity", "blockCheckedItems() : nullpointerException");
@@ -332,7 +332,7 @@ public class CheckableActivity extends Activity implements View.OnClickListener 
 	/**
 	 * 체크된 아이템 일괄 삭제 
 	 */
-	final void deleteCheckedItems2() {
+	final void deleteCheckedItems() {
 		// null check
 		if (folderId <= 0 || listView == null || listView.getCount() <= 0) {
 			MmsLog.error("CheckableActivity", "deleteCheckedItems() : nullpoinerException");

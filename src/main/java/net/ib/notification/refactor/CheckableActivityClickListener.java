@@ -3,7 +3,7 @@ package net.ib.notification.refactor;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that runs deleteCheckedItems2 whichever button index arrives.
+ * Dialog button handler that runs deleteCheckedItems whichever button index arrives.
  */
 class CheckableActivityClickListener implements DialogInterface.OnClickListener{
 
@@ -14,6 +14,6 @@ class CheckableActivityClickListener implements DialogInterface.OnClickListener{
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		activity.deleteCheckedItems2();
+		activity.deleteCheckedItems();
 	}
 }

@@ -28,7 +28,7 @@ class CheckableItemClickListener implements AdapterView.OnItemClickListener {
 					activity.selectAllView.setSelected(false);
 				}
 				
-				activity.refreshPositiveButton2();
+				activity.refreshPositiveButton();
 			}
 		}
   }
