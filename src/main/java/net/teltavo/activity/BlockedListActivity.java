@@ -166,7 +166,7 @@ public class BlockedListActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_cbAll:
-                toggleSelectAll2(selectAllCheckBox);
+                toggleSelectAll(selectAllCheckBox);
                 break;
 
             case R.id.btnClose:
@@ -186,7 +186,7 @@ public class BlockedListActivity extends Activity implements View.OnClickListene
     /**
      * view is cast to CheckBox without a check, so only the select-all box may be passed.
      */
-    private void toggleSelectAll2(View view) {
+    private void toggleSelectAll(View view) {
         if(view == null || blockedListView == null || blockedListView.getAdapter() == null) {
             Logger.errorCaller("BlockedListActivity -  toggleSelectAll() : nullpointerException");
         } else {
