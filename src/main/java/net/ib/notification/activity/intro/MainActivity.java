@@ -311,7 +311,7 @@ public class MainActivity extends ActionBarActivity implements PathConstants {
             // sync result closes it.
             syncDialog.show();// 프로그레스 표시
 
-            MessageSyncManager.getInstance(mContext).startSync2(syncDialog);
+            MessageSyncManager.getInstance(mContext).startSync(syncDialog);
 
         } else { // 초기 동기화가 된 적이 있는 경우
             startRegisterObserver();

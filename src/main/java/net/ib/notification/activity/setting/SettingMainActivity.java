@@ -710,13 +710,13 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
     }
 
     private void reorganizeConversations() {
-        // Shown before start2 so progress is visible. The callback dismisses it on both success
+        // Shown before start() so progress is visible. The callback dismisses it on both success
         // and failure.
         final SendProgressDialog dialog = new SendProgressDialog(this, 0, false);
         ConversationOrganizer organizer = new ConversationOrganizer(this, new SettingConversationCallback(this, dialog));
         dialog.show();
         organizer.setKeepExisting(false);
         organizer.setProgressDialog(dialog);
-        organizer.start2();
+        organizer.start();
     }
 }

@@ -73,7 +73,7 @@ public class ConversationOrganizer {
 	 * From the main thread this starts a worker thread; on any other thread it runs inline and
 	 * blocks the caller.
 	 */
-	public void start2() {
+	public void start() {
 		boolean isMainThread = DeviceUtils.isMainThread();
 		
 		if(isMainThread) {

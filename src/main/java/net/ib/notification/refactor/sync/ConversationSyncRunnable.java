@@ -7,7 +7,7 @@ class ConversationSyncRunnable implements Runnable {
         this.organizer = organizer;
     }
     /**
-     * Worker-thread entry that start2 uses when called from the main thread.
+     * Worker-thread entry that start() uses when called from the main thread.
      */
     public void run() {
         organizer.runSync();

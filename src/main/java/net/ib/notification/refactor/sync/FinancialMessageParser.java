@@ -51,7 +51,7 @@ public class FinancialMessageParser {
 	/**
 	 * Main-thread callers get a worker thread; other callers run inline.
 	 */
-	public void start3() {
+	public void start() {
 		boolean isMainThread = DeviceUtils.isMainThread();
 		
 		if(isMainThread) {

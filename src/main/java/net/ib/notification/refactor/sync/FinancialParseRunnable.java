@@ -7,7 +7,7 @@ class FinancialParseRunnable implements Runnable {
         this.parser = parser;
     }
     /**
-     * Worker-thread entry that start3 uses when called from the main thread.
+     * Worker-thread entry that start() uses when called from the main thread.
      */
     public void run() {
         parser.runParse();

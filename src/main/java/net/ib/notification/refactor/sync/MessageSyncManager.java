@@ -46,7 +46,7 @@ public class MessageSyncManager implements PathConstants {
 	/**
 	 * 초기 메시지 동기화 시작
 	 */
-	public synchronized void startSync2(SendProgressDialog callback) {
+	public synchronized void startSync(SendProgressDialog callback) {
 
 		if (syncing) {
 			MmsLog.warn("MessageSyncManager", "startSync() : sync alreay started");
@@ -67,16 +67,16 @@ public class MessageSyncManager implements PathConstants {
 		AppPreferences.setBankMigration(true);
 		AppPreferences.updateCallbackSyncTimestamp();
 
-		sendSyncFinishedBroadcast2(mContext, true, -1);
+		sendSyncFinishedBroadcast(mContext, true, -1);
 		release();
 	}
 
 	final void onSyncFailed(int stage) {
 		syncing = false;
-		sendSyncFinishedBroadcast2(mContext, false, stage);
+		sendSyncFinishedBroadcast(mContext, false, stage);
 	}
 
-	private void sendSyncFinishedBroadcast2(Context context, boolean success, int failStage) {
+	private void sendSyncFinishedBroadcast(Context context, boolean success, int failStage) {
 		if (context == null) {
 			MmsLog.error("MessageSyncManager", "sendSyncFinishedBroadcast() : nullpointerException");
 			return;
@@ -119,13 +119,13 @@ public class MessageSyncManager implements PathConstants {
 			case 5: {
 				FinancialMessageParser financialMessageParser = new FinancialMessageParser(mContext, stepCallback);
 				financialMessageParser.setProgressDialog(syncCallback);
-				financialMessageParser.start3();
+				financialMessageParser.start();
 				break;
 			}
 			case 6: {
 				ConversationOrganizer conversationOrganizer = new ConversationOrganizer(mContext, stepCallback);
 				conversationOrganizer.setProgressDialog(syncCallback);
-				conversationOrganizer.start2();
+				conversationOrganizer.start();
 				break;
 			}
 			default: {

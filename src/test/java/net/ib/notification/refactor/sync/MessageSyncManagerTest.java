@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The first-run import (MainActivity -> MessageSyncManager.startSync2 -> six stages) against the phone's SMS
+ * The first-run import (MainActivity -> MessageSyncManager.startSync -> six stages) against the phone's SMS
  * store (device stand-in) and the sender directory (JSON-RPC stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
