@@ -114,7 +114,7 @@ public class MmsSyncTask {
 	 * Reads the first address row of an MMS from its addr table. Returns null for a null context,
 	 * a negative id or a missing cursor, and returns what was found so far if an error is thrown.
 	 */
-	private String getAddressByMessageId2(Context context, long id) {
+	private String getAddressByMessageId(Context context, long id) {
 		String tmpAddress = null;
 
 		try {
@@ -384,7 +384,7 @@ public class MmsSyncTask {
 				if (cursor.getColumnIndex("address") >= 0) {
 					address = cursor.getString(cursor.getColumnIndexOrThrow("address"));
 				} else {
-					address = getAddressByMessageId2(mContext, messageId);
+					address = getAddressByMessageId(mContext, messageId);
 					if (address == null) {
 						address = "";
 					}
@@ -516,7 +516,7 @@ public class MmsSyncTask {
 				if (cursor.getColumnIndex("address") >= 0) {
 					tmpAddress = cursor.getString(cursor.getColumnIndexOrThrow("address"));
 				} else {
-					tmpAddress = getAddressByMessageId2(mContext, messageId);
+					tmpAddress = getAddressByMessageId(mContext, messageId);
 					if (tmpAddress == null) {
 						tmpAddress = "";
 					}

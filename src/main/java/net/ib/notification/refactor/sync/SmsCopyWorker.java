@@ -103,7 +103,7 @@ public class SmsCopyWorker {
 		messageCursor = resolver.query(Uri.parse(smsColumns.smsUri), null, null, null, null);
 		senderInfoMap = loadSenderInfoMap();
 
-		insertMessages2(messageCursor);
+		insertMessages(messageCursor);
 
 		if (messageCursor != null) {
 			messageCursor.close();
@@ -253,7 +253,7 @@ public class SmsCopyWorker {
 	 * 시스템 SMS 를 Messages 테이블로 복사한다
 	 * @param messageCursor 복사할 SMS 커서
 	 */
-	private void insertMessages2(Cursor messageCursor) {
+	private void insertMessages(Cursor messageCursor) {
 
 		if (messageCursor == null || messageCursor.getCount() < 1) {
 			Logger.warnTagged("SMSCopyWorker", "insertMessages() : nothing to copy");
