@@ -167,7 +167,7 @@ public class DutchPaymentActivity extends ListActivity implements View.OnClickLi
             adapter.setMessage(message);
         }
 
-        mmsSession = ProxyUtils.findProxy2(this);
+        mmsSession = ProxyUtils.findProxy(this);
         // If registering the receiver fails, it is only reported and the screen still opens.
         // onDestroy tolerates that case when it unregisters.
         try {

@@ -62,7 +62,7 @@ public class OutgoingMessage implements MmsCallback {
 	public void send(String recipient, long conversationId, long messageId) {
 		this.messageId = messageId;
 
-		ProxySettings proxy = ProxyUtils.findProxy2(context);
+		ProxySettings proxy = ProxyUtils.findProxy(context);
 		if (proxy == null) {
 			onProgress(-1);
 			return;

@@ -185,7 +185,7 @@ public class MmsSender
 				}
 				else
 				{
-					ProxySettings proxy = ProxyUtils.findProxy2(mContext);
+					ProxySettings proxy = ProxyUtils.findProxy(mContext);
 					
 					// A route to the proxy is requested only for an enabled proxy with a non-empty
 					// address that resolves.

@@ -9,7 +9,7 @@ public class ProxySettings {
     private String mmscUrl = null;
     private String proxyAddress = null;
     /**
-     * Stays -1 when the object is built with no arguments. findProxy2 passes 0 when the port
+     * Stays -1 when the object is built with no arguments. findProxy passes 0 when the port
      * column is blank.
      */
     private int port = -1;

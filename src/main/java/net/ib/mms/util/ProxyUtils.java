@@ -30,9 +30,9 @@ public class ProxyUtils {
 
     /**
      * Looks up the MMS settings for the current operator in the APN table and falls back to the
-     * fixed table in findProxyByMccMnc2. Returns null when neither gives a result.
+     * fixed table in findProxyByMccMnc. Returns null when neither gives a result.
      */
-    public static ProxySettings findProxy2(Context context) {
+    public static ProxySettings findProxy(Context context) {
         ProxySettings proxySettings = null;
 
         if (context == null) {
@@ -128,7 +128,7 @@ public class ProxyUtils {
 
                     // failed to collect the proxy settings
                     if (proxySettings == null) {
-                        proxySettings = findProxyByMccMnc2(context);
+                        proxySettings = findProxyByMccMnc(context);
                     }
                 } else {
                     // The single row is used without checking its type or operator code. If its
@@ -148,21 +148,21 @@ public class ProxyUtils {
 
                         proxySettings = (mmsc != null && !mmsc.isEmpty())
                             ? new ProxySettings(mmsc, isproxyEnabled, proxyStr, port)
-                            : findProxyByMccMnc2(context);
+                            : findProxyByMccMnc(context);
                     } else {
                         MmsLog.error("ProxyUtils", "something is wrong");
                     }
                 }
             } else {
                 MmsLog.error("Debug", "findProxy() : Cursor is null");
-                proxySettings = findProxyByMccMnc2(context);
+                proxySettings = findProxyByMccMnc(context);
             }
         } catch (Exception e) {
             // Any failure during the lookup, including a missing column, falls back to the fixed
             // table.
             e.printStackTrace();
             // cannot find the proxy setting
-            proxySettings = findProxyByMccMnc2(context);
+            proxySettings = findProxyByMccMnc(context);
 
         } finally {
             // The cursor is closed on every path, including after the fallback.
@@ -186,7 +186,7 @@ public class ProxyUtils {
      * Returns the known MMSC settings for the current network operator code,
      * or null if the operator is not known.
      */
-    public static ProxySettings findProxyByMccMnc2(Context context) {
+    public static ProxySettings findProxyByMccMnc(Context context) {
         if (context == null) {
             MmsLog.error("ProxyUtils", "findProxyByMccMnc() : nullpointerException");
             return null;

@@ -256,7 +256,7 @@ public class ComposerFragment extends Fragment implements ContactProjection {
 
 		// Without a proxy, smsEnabled is turned off. The proxy is later passed to MmsSender for
 		// group sends.
-		mmsSession = ProxyUtils.findProxy2(getActivity());
+		mmsSession = ProxyUtils.findProxy(getActivity());
 
 		if (mmsSession == null) {
 			smsEnabled = false;

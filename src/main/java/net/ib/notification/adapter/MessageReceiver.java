@@ -631,7 +631,7 @@ public class MessageReceiver extends CursorAdapter
     private void resendAsMms(Context context, long messageId, MessageInfo messageInfo)
     {
         // MMS 프록시 정보를 로딩한다.
-        ProxySettings proxyInfo = ProxyUtils.findProxyByMccMnc2(context);
+        ProxySettings proxyInfo = ProxyUtils.findProxyByMccMnc(context);
 
         // Without a proxy for the current operator there is no MMS path, so the state goes
         // straight to SEND_MMS_FAIL.

@@ -73,7 +73,7 @@ public class MmsSenderTest {
             public void onProgress(int progress) {
                 results.add(progress);
             }
-        }).sendAsynchronously(ProxyUtils.findProxy2(activity), "010-1234-5678", new ArrayList<String>(recipients), text, attachments);
+        }).sendAsynchronously(ProxyUtils.findProxy(activity), "010-1234-5678", new ArrayList<String>(recipients), text, attachments);
         for (long end = System.currentTimeMillis() + 20000; results.size() < expected && System.currentTimeMillis() < end;) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
