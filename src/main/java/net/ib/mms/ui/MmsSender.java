@@ -364,7 +364,7 @@ public class MmsSender
 				case 4097:
 					{
 						UriVideo video = new UriVideo(mContext, uriA.getUri());
-						PduPart part = video.getVideoAsPart2();
+						PduPart part = video.getVideoAsPart();
 						if(part != null)
 						{
 							part.setContentId(("message_box_"+ System.currentTimeMillis() +".jpg").getBytes());

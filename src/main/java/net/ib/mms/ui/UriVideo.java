@@ -25,7 +25,7 @@ public class UriVideo
 	 * Reads the whole Uri into memory. It returns null on read failure or empty content, and the
 	 * caller then skips the attachment.
 	 */
-	public PduPart getVideoAsPart2()
+	public PduPart getVideoAsPart()
 	{
 		byte[] original = null;
 		try
