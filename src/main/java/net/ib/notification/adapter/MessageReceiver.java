@@ -540,7 +540,7 @@ public class MessageReceiver extends CursorAdapter
      * @param messageId
      *            the message id
      */
-    final void retrySendMessage2(Context context, long messageId)
+    final void retrySendMessage(Context context, long messageId)
     {
         // 인자 검사
         if (context == null || messageId <= 0L)

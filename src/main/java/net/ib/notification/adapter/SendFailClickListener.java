@@ -24,7 +24,7 @@ class SendFailClickListener implements View.OnClickListener
             if (this.adapter.mContext != null && v.getTag() != null && v.getTag() instanceof Long)
             {
                 long messageId = (Long) v.getTag();
-                this.adapter.retrySendMessage2(this.adapter.mContext, messageId);
+                this.adapter.retrySendMessage(this.adapter.mContext, messageId);
             }
             else
             {
