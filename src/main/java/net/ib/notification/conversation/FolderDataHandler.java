@@ -175,7 +175,7 @@ public class FolderDataHandler {
      * Returns null for a null context or a null cursor, and an empty array when the table has no
      * rows. Ids come in ascending order_index.
      */
-    public static int[] getFolderIds2(Context context) {
+    public static int[] getFolderIds(Context context) {
 
         if(context == null) {
             MmsLog.error("FolderDataHandler", "getFolderIds() : nullpointerException");
@@ -205,7 +205,7 @@ public class FolderDataHandler {
     /**
      * An invalid argument returns false, the same as a disabled folder.
      */
-    public static boolean isNotiEnabled2(Context context, long recordId) {
+    public static boolean isNotiEnabled(Context context, long recordId) {
         boolean isEnable = false;
 
         if(context != null && recordId > 0) {

@@ -166,7 +166,7 @@ public class BadgeUtils
 		// Per-folder unread counts are summed. A null or empty folder list still sends 0, so the
 		// badge is cleared.
 		int unreadTotalCount = 0;
-		int[] folderIds = FolderDataHandler.getFolderIds2( context );
+		int[] folderIds = FolderDataHandler.getFolderIds( context );
 		if ( folderIds != null && folderIds.length > 0 )
 		{
 			for ( int i = 0 ; i < folderIds.length ; i++ )

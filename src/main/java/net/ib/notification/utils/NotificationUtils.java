@@ -537,7 +537,7 @@ public class NotificationUtils {
 
             // 2. 폴더의 알림 설정과 현재 선택된 대화인지 처리
             if (conversationId > 0) {
-                boolean isNotiEnabled = FolderDataHandler.isNotiEnabled2(context, conversationId);
+                boolean isNotiEnabled = FolderDataHandler.isNotiEnabled(context, conversationId);
 
                 if (ConversationSelection.getInstance().isSelectedId(threadId) == false) {
                     bRequest = isNotiEnabled;

@@ -20,7 +20,7 @@ class UnreadCountRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A null or empty id list sends nothing, so existing badges stay as they are.
-		int[] folderIds = FolderDataHandler.getFolderIds2(activity);
+		int[] folderIds = FolderDataHandler.getFolderIds(activity);
 
 		if(folderIds != null && folderIds.length > 0) {
 
