@@ -16,7 +16,7 @@ public class LinkInfoDataHandler {
      * Returns null for a null context or an empty link. Otherwise it returns whatever the
      * provider's insert returns.
      */
-    public static Uri insertLinkVerifyResult2(Context context, String link, int checkedResult, long checkedTime) {
+    public static Uri insertLinkVerifyResult(Context context, String link, int checkedResult, long checkedTime) {
         Uri uri = null;
 
         if(context == null || StringUtils.isEmpty(link)) {
@@ -41,7 +41,7 @@ public class LinkInfoDataHandler {
      * rowIdx is not checked. If no row has that _id, nothing is updated and 0 is returned, the
      * same result as a null context.
      */
-    public static int updateLinkVerifyResult2(Context context, long rowIdx, int checkedResult, long checkedTime) {
+    public static int updateLinkVerifyResult(Context context, long rowIdx, int checkedResult, long checkedTime) {
         int result = 0;
 
         if(context == null) {

@@ -39,9 +39,9 @@ class PhoneVerifyListener implements Response.Listener<VerifyPhoneNumberResJson>
 			}
 
 			if(id > 0){
-				LinkInfoDataHandler.updateLinkVerifyResult2(owner.mContext, id, resultType, checkedTime);
+				LinkInfoDataHandler.updateLinkVerifyResult(owner.mContext, id, resultType, checkedTime);
 			}else{
-				LinkInfoDataHandler.insertLinkVerifyResult2(owner.mContext, phoneNumber, resultType, checkedTime);
+				LinkInfoDataHandler.insertLinkVerifyResult(owner.mContext, phoneNumber, resultType, checkedTime);
 			}
 
 

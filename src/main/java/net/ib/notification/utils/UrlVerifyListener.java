@@ -40,9 +40,9 @@ class UrlVerifyListener implements Response.Listener<VerifyUrlResJson>{
 			}
 
 			if(id > 0){
-				LinkInfoDataHandler.updateLinkVerifyResult2(owner.mContext, id, resultType, checkedTime);
+				LinkInfoDataHandler.updateLinkVerifyResult(owner.mContext, id, resultType, checkedTime);
 			}else{
-				LinkInfoDataHandler.insertLinkVerifyResult2(owner.mContext, url, resultType, checkedTime);
+				LinkInfoDataHandler.insertLinkVerifyResult(owner.mContext, url, resultType, checkedTime);
 			}
 
 

@@ -175,7 +175,7 @@ public class ConversationActivityTest {
     @Test
     public void aLinkInAMessageShowsItsVerificationMark() {
         // Checked within the last 3 hours: the verifier answers from the link table.
-        LinkInfoDataHandler.insertLinkVerifyResult2(context, "http://good-bank.kr", 1, System.currentTimeMillis());
+        LinkInfoDataHandler.insertLinkVerifyResult(context, "http://good-bank.kr", 1, System.currentTimeMillis());
         long conv = store("see http://good-bank.kr today", TransferType.RECEIVED_READ, System.currentTimeMillis(), null);
         final ListView list = open(conv).getListView();
 
