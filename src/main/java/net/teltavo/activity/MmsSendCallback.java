@@ -68,7 +68,7 @@ public class MmsSendCallback implements MmsCallback {
             strSenderName = recipientNumber;
         }
 
-        String senderLogo = SenderInfo.getLogoPathFromDatabase2(dutchPaymentActivity, recipientNumber);
+        String senderLogo = SenderInfo.getLogoPathFromDatabase(dutchPaymentActivity, recipientNumber);
 
         // 있으면 메시지만 추가한다.
         if (conversationId > 0) {

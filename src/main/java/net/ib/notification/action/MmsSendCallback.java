@@ -69,7 +69,7 @@ import net.ib.notification.utils.StringUtils;
 					caller = numberOnly;
 				}
 
-				String logoThumbnail = SenderInfo.getLogoPathFromDatabase2(activity.getActivity(), numberOnly);
+				String logoThumbnail = SenderInfo.getLogoPathFromDatabase(activity.getActivity(), numberOnly);
 
 				// A positive id means the conversation exists and the new message becomes its
 				// latest; otherwise a new conversation row is created.

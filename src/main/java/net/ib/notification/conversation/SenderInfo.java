@@ -82,7 +82,7 @@ public class SenderInfo {
      * Class-level lock shared with updateSenderInfo, so these writes do not interleave within this
      * process. Returns the resolver's inserted-row count.
      */
-    public static synchronized int bulkInsert2(Context context, ContentValues[] contentValues) {
+    public static synchronized int bulkInsert(Context context, ContentValues[] contentValues) {
         int count = 0;
 
         ContentResolver contentResolver = context.getContentResolver();
@@ -259,7 +259,7 @@ public class SenderInfo {
      * Same lookup as getSenderName, but the suffix is stripped before hyphens are removed. Returns
      * logo_path as stored, already expanded by getLogoPath at write time.
      */
-    public static String getLogoPathFromDatabase2(Context context, String number) {
+    public static String getLogoPathFromDatabase(Context context, String number) {
         String logoPath = null;
         if (context != null && !StringUtils.isEmpty(number)) {
             ContentResolver resolver = context.getContentResolver();

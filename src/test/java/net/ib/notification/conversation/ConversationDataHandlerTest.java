@@ -49,7 +49,7 @@ public class ConversationDataHandlerTest {
 
     @Test
     public void receivedMessageLandsInItsSendersFolder() {
-        SenderInfo.bulkInsert2(context, new ContentValues[] {
+        SenderInfo.bulkInsert(context, new ContentValues[] {
                 SenderInfo.buildContentValues(context, "Card Co", "1588-1688", ImportType.SERVER, null, -1)});
         ContentValues phone = new ContentValues();
         phone.put("contact_id", 7);
@@ -226,7 +226,7 @@ public class ConversationDataHandlerTest {
 
     @Test
     public void callbackNumbersAreFoundAgainForUpdate() {
-        SenderInfo.bulkInsert2(context, new ContentValues[] {
+        SenderInfo.bulkInsert(context, new ContentValues[] {
                 SenderInfo.buildContentValues(context, "Bank", "15881688", ImportType.SERVER, null, -1)});
 
         assertEquals(1, SenderInfo.updateSenderInfo(context, "New Bank", "15881688", ImportType.SERVER, null, -1));

@@ -67,7 +67,7 @@ public class AppServiceTest {
 
     @Test
     public void receivedSmsGoesToItsSendersFolderWithANotification() throws Exception {
-        SenderInfo.bulkInsert2(context, new ContentValues[] {
+        SenderInfo.bulkInsert(context, new ContentValues[] {
                 SenderInfo.buildContentValues(context, "Card Co", "1588-1688", ImportType.SERVER, null, -1)});
         ContentValues phone = new ContentValues();
         phone.put("contact_id", 7);

@@ -455,7 +455,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
             info.setSourceInfo(null);
             info.setContactName(getString(R.string.app_name));
             info.setAddress("15990000");
-            info.setSubject(SenderInfo.getLogoPathFromDatabase2(SettingMainActivity.this, "15990000"));
+            info.setSubject(SenderInfo.getLogoPathFromDatabase(SettingMainActivity.this, "15990000"));
             info.setMessageBody(getString(R.string.tong_tong_msg));
             info.clearAttachments();
             info.setTransferType(TransferType.RECEIVED_READ);

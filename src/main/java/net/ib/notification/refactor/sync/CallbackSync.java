@@ -206,7 +206,7 @@ public class CallbackSync implements PathConstants {
 		}
 
 		if (mList.size() > 0) {
-			SenderInfo.bulkInsert2(mContext, mList.toArray(new ContentValues[mList.size()]));
+			SenderInfo.bulkInsert(mContext, mList.toArray(new ContentValues[mList.size()]));
 		}
 
 		sendersMap.clear();

@@ -453,7 +453,7 @@ public class MmsSyncTask {
 					info.setAddress(address);
 					
 					// The subject field carries the sender's logo path.
-					String logoPath = SenderInfo.getLogoPathFromDatabase2(mContext, address);
+					String logoPath = SenderInfo.getLogoPathFromDatabase(mContext, address);
 					info.setSubject(logoPath);
 					
 					info.setMessageBody(builder.toString());
@@ -578,7 +578,7 @@ public class MmsSyncTask {
 					info.setContactName(cname);
 					info.setAddress(address);
 					
-					String logoPath = SenderInfo.getLogoPathFromDatabase2(mContext, address);
+					String logoPath = SenderInfo.getLogoPathFromDatabase(mContext, address);
 							
 					info.setSubject(logoPath);
 					info.setMessageBody(builder.toString());					

@@ -36,7 +36,7 @@ public class ChannelSyncThreadTest {
         SettingMainActivity activity = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
         String named = "1577" + (System.nanoTime() % 10000000L);
         String unnamed = "1566" + (System.nanoTime() % 10000000L);
-        SenderInfo.bulkInsert2(activity, new ContentValues[] {
+        SenderInfo.bulkInsert(activity, new ContentValues[] {
                 SenderInfo.buildContentValues(activity, "Bank", named, IBNConstants.ImportType.SERVER, "image/logo.png", 3),
                 SenderInfo.buildContentValues(activity, null, unnamed, IBNConstants.ImportType.USER, null, 0)});
 
