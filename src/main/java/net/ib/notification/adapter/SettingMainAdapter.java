@@ -122,7 +122,7 @@ public class SettingMainAdapter extends BaseAdapter {
 
 			viewHolder.versionView.setVisibility(View.VISIBLE);
 
-			if (DeviceUtils.isLatestVersion2(versionName, latestVersion)) {
+			if (DeviceUtils.isLatestVersion(versionName, latestVersion)) {
 				viewHolder.versionView.setText(R.string.already_latest_version);
 				viewHolder.versionView.setSelected(false);
 			} else {

@@ -297,7 +297,7 @@ public class DeviceUtils {
     /**
      * 로컬 버전과 스토어 버전 정보를 비교해서 앱이 최신버전인지 여부를 반환한다
      */
-    public static boolean isLatestVersion2(String localVerName, String storeVerName) {
+    public static boolean isLatestVersion(String localVerName, String storeVerName) {
         // Empty or missing version strings count as up to date, so no update is prompted.
         if (StringUtils.isEmpty(storeVerName) || StringUtils.isEmpty(localVerName)) {
             Logger.errorCaller("isLatestVersion() : nullpointerException");

@@ -537,7 +537,7 @@ public class SettingMainActivity extends Activity implements AdapterView.OnItemC
             String nowVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
             String lastestVersion = AppPreferences.getLatestVersion();
 
-            isLatestVersion = DeviceUtils.isLatestVersion2(nowVersion, lastestVersion);
+            isLatestVersion = DeviceUtils.isLatestVersion(nowVersion, lastestVersion);
 
         } catch (PackageManager.NameNotFoundException e) {
             if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {
