@@ -773,7 +773,7 @@ public class PaymentMonthlyActivity extends ActionBarActivity implements View.On
 	}
 	
 	private void showMainIfNeeded() {
-		int totalBadgeCount = BadgeUtils.getTotalBadgeCount2(this);
+		int totalBadgeCount = BadgeUtils.getTotalBadgeCount(this);
 		if (totalBadgeCount > 0) {
 			startActivity(new Intent(this, MainActivity.class));
 		}

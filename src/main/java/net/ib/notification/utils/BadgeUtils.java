@@ -73,7 +73,7 @@ public class BadgeUtils
 		return unreadCount;
 	}
 
-	public static int getTotalBadgeCount2( Context context )
+	public static int getTotalBadgeCount( Context context )
 	{
 		if ( context == null )
 		{

@@ -180,7 +180,7 @@ public class NotificationUtils {
         final boolean isHiddenFunc = AppPreferences.isHiddenFunc();
         final boolean isLongText = AppPreferences.isNotiSettingPreviewMsg();
         // The badge total includes this message, so "additional" counts below use numMessages - 1.
-        final int numMessages = BadgeUtils.getTotalBadgeCount2(context);
+        final int numMessages = BadgeUtils.getTotalBadgeCount(context);
 
         String messageText;
         if (isLongText) {

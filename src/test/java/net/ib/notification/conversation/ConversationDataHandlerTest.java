@@ -97,14 +97,14 @@ public class ConversationDataHandlerTest {
         store("01044440000", "unknown", FolderDataHandler.getTypeUnknown());
 
         assertEquals(3, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
-        assertEquals(5, BadgeUtils.getTotalBadgeCount2(context));
+        assertEquals(5, BadgeUtils.getTotalBadgeCount(context));
 
         ConversationDataHandler.blockConversation(context, spam);
         MessageDao.markAllRead(context, "010-1111-0000");
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeNormal()));
         assertEquals(1, BadgeUtils.getBadgeCountByFolder(context, FolderDataHandler.getTypeUnknown()));
         assertTrue(ConversationDataHandler.markFolderAllRead(context, FolderDataHandler.getTypeUnknown()) > 0);
-        assertEquals(1, BadgeUtils.getTotalBadgeCount2(context));
+        assertEquals(1, BadgeUtils.getTotalBadgeCount(context));
     }
 
     @Test
