@@ -278,7 +278,7 @@ public class TsSessionClient extends NetConnectionManager {
 	
 	public void sendSetSpcBroadcastWithAction(Context context, String action) {
 		
-		boolean spcMode = ProtectedPreferences.getSpcMode2();
+		boolean spcMode = ProtectedPreferences.getSpcMode();
 		if(spcMode) {
 			Intent intent = buildSetSpcIntent(context);
 			if(intent != null) {
@@ -294,7 +294,7 @@ public class TsSessionClient extends NetConnectionManager {
 	
 	public void broadcastSetSpc(Context context, Intent intent) {
 		
-		boolean spcMode = ProtectedPreferences.getSpcMode2();
+		boolean spcMode = ProtectedPreferences.getSpcMode();
 		if(spcMode && intent != null) {
 			String category = ProtectedPreferences.getPcCategory();
 			if (category != null) {

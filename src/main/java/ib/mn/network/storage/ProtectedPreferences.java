@@ -124,7 +124,7 @@ public class ProtectedPreferences {
 	/**
 	 * Defaults to true both before init() and when "spc_mode" is absent.
 	 */
-	public static boolean getSpcMode2() {
+	public static boolean getSpcMode() {
 		if (getPreferences() == null) {
 			// 기본값
 			if (NetworkConstants.debugLogging) Logger.errorCaller("getSpcMode(): " + true + " called by " + Logger.getCallerLocation());
@@ -136,7 +136,7 @@ public class ProtectedPreferences {
 	}
 
 	/**
-	 * Reads the same "spc_mode" key as getSpcMode2(). It differs only before init(), where it
+	 * Reads the same "spc_mode" key as getSpcMode(). It differs only before init(), where it
 	 * returns false instead of true.
 	 */
 	@Deprecated
