@@ -56,7 +56,7 @@ public class IBNProvider extends ContentProvider {
 
         // Collection and item codes share a branch; an item URI adds its id to the selection.
         if (match == 2 || match == 4 || match == 6 || match == 8 || match == 10) {
-            selection = (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1);
+            selection = withId(uri, selection);
         }
         switch (match) {
             case 1 :
@@ -559,7 +559,7 @@ public class IBNProvider extends ContentProvider {
             case 2 :
                 // For item URIs the numeric id from the path is ANDed onto the caller's selection.
                 updateCount = database.update("app_info", values,
-                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
+                                              withId(uri, selection),
                                               selectionArgs);
                 break;
 
@@ -569,7 +569,7 @@ public class IBNProvider extends ContentProvider {
 
             case 4 :
                 updateCount = database.update("sender_info", values,
-                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
+                                              withId(uri, selection),
                                               selectionArgs);
                 break;
 
@@ -579,7 +579,7 @@ public class IBNProvider extends ContentProvider {
 
             case 6 :
                 updateCount = database.update("payment_msg", values,
-                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
+                                              withId(uri, selection),
                                               selectionArgs);
                 break;
 
@@ -589,7 +589,7 @@ public class IBNProvider extends ContentProvider {
 
             case 8 :
                 updateCount = database.update("info_msg", values,
-                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
+                                              withId(uri, selection),
                                               selectionArgs);
                 break;
 
@@ -599,7 +599,7 @@ public class IBNProvider extends ContentProvider {
 
             case 10 :
                 updateCount = database.update("link", values,
-                                              (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1),
+                                              withId(uri, selection),
                                               selectionArgs);
                 break;
 
@@ -668,5 +668,10 @@ public class IBNProvider extends ContentProvider {
         uriMatcher.addURI("net.ib.notification", "recent_msg", 21);
         uriMatcher.addURI("net.ib.notification", "attach", 22);
         uriMatcher.addURI("net.ib.notification", "netdurumi", 23);
+    }
+
+    /** The caller's selection, if any, ANDed with the item URI's id. */
+    private static String withId(Uri uri, String selection) {
+        return (TextUtils.isEmpty(selection) ? "" : selection + " AND ") + "_id=" + uri.getPathSegments().get(1);
     }
 }
