@@ -51,12 +51,7 @@ public class ConversationDataHandlerTest {
     public void receivedMessageLandsInItsSendersFolder() {
         SenderInfo.bulkInsert(context, new ContentValues[] {
                 SenderInfo.buildContentValues(context, "Card Co", "1588-1688", ImportType.SERVER, null, -1)});
-        ContentValues phone = new ContentValues();
-        phone.put("contact_id", 7);
-        phone.put("display_name", "Mom");
-        phone.put("data1", "010-1111-2222");
-        phone.put("data2", 2);
-        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+        contact(7, "Mom", "010-1111-2222");
 
         receive("15881688", "[Card Co] notice: new branch opened");
         receive("15881688", "삼성카드승인 홍*동 300,000원 3개월 03/15 하이마트");
@@ -76,12 +71,7 @@ public class ConversationDataHandlerTest {
 
     @Test
     public void aContactsNumberWithTheCountryCodeAndAnother82LandsUnderTheContact() {
-        ContentValues phone = new ContentValues();
-        phone.put("contact_id", 8);
-        phone.put("display_name", "Dad");
-        phone.put("data1", "010-8282-1234");
-        phone.put("data2", 2);
-        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+        contact(8, "Dad", "010-8282-1234");
 
         receive("+821082821234", "home soon");
 
@@ -171,6 +161,15 @@ public class ConversationDataHandlerTest {
         assertEquals("middle", c.getString(c.getColumnIndexOrThrow("body")));
         assertEquals(2000L, c.getLong(c.getColumnIndexOrThrow("date")));
         c.close();
+    }
+
+    private void contact(int id, String name, String number) {
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", id);
+        phone.put("display_name", name);
+        phone.put("data1", number);
+        phone.put("data2", 2);
+        context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
     }
 
     private long phoneSms(String address, String body, long date) {
