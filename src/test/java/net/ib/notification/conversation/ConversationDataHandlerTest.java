@@ -24,6 +24,7 @@ import net.ib.notification.stubs.DeviceProviders;
 import net.ib.notification.utils.BadgeUtils;
 import net.ib.notification.utils.sync.SmsSyncExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,15 @@ public class ConversationDataHandlerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         DeviceProviders.register();
+    }
+
+    /**
+     * Message updates queue device-sync tasks on SmsSyncExecutor's thread, which outlives the test; a task left
+     * running would reach the next test's providers with this test's context.
+     */
+    @After
+    public void awaitDeviceSync() throws Exception {
+        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
     }
 
     @Test
@@ -137,7 +147,7 @@ public class ConversationDataHandlerTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the push start-up's
 
         MessageDao.deleteMessageById2(context, messageId);
-        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+        awaitDeviceSync();
 
         assertEquals(0, count(context.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null)));
         Intent organize = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -154,7 +164,7 @@ public class ConversationDataHandlerTest {
         long middle = phoneSms("01077771111", "middle", 2000L);
 
         SmsSyncExecutor.getInstance().deleteThread(context, oldest);
-        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+        awaitDeviceSync();
 
         Cursor c = context.getContentResolver().query(Uri.parse("content://sms"), null, "_id = " + middle, null, null);
         assertTrue(c.moveToFirst());
@@ -189,7 +199,7 @@ public class ConversationDataHandlerTest {
                 message("01088880000", "on my way", TransferType.SEND_ING), true));
 
         MessageDao.updateMessageTransferType(context, messageId, TransferType.SEND_SUCCESS);
-        SmsSyncExecutor.getInstance().submit(new Runnable() { public void run() { } }).get(10, TimeUnit.SECONDS);
+        awaitDeviceSync();
 
         Cursor sent = context.getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null);
         assertTrue(sent.moveToFirst());
