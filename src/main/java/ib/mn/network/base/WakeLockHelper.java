@@ -36,9 +36,9 @@ public class WakeLockHelper {
 	 */
 	public boolean acquire(){
 		boolean result = false;
-		// Wake locks are reference-counted by default. Acquiring only when the lock is not held
-		// keeps the count at one, so a single release frees it.
-		if( wakeLock != null && !wakeLock.isHeld() ) {
+		// Wake locks are reference-counted by default: every service that acquires it holds it
+		// until its own release, so the device stays awake while any of them is still working.
+		if( wakeLock != null ) {
 			PushLogger.logEvent("WAKELOCK_ACQUIRED", "gotten by " + Logger.getCallerLocation());
 			wakeLock.acquire();
 			result = true;
