@@ -50,18 +50,20 @@ public class OrganizeAction extends AbstractActionRunnable {
 	private void scheduleOrganize(String number, Runnable runnable) {		
 		ScheduledFuture<?> pendingRunnable;
 		
-		if ((pendingRunnable = pendingTasks.get(number)) != null) {
-			synchronized (pendingTasks) {
+		// The map is read and written under the same lock that OrganizeRunnable holds on the
+		// scheduler thread.
+		synchronized (pendingTasks) {
+			if ((pendingRunnable = pendingTasks.get(number)) != null) {
 				Logger.verboseTagged("[IBN]OrganizeActionRunnable.scheduleRunnable - Delete pre-future. number : ", number);
 				
 				// cancel(false) does not interrupt a run already in progress; that run finishes.
 				pendingRunnable.cancel(false);
 				pendingTasks.remove(number);
 			}
-		}
 
-		// A single worker thread means two organize runs never overlap.
-		pendingRunnable = scheduler.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
-		pendingTasks.put(number, pendingRunnable);
+			// A single worker thread means two organize runs never overlap.
+			pendingRunnable = scheduler.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
+			pendingTasks.put(number, pendingRunnable);
+		}
 	}
 }
