@@ -38,7 +38,7 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
     /**
      * Holds the user's query; every text change triggers a search.
      */
-    private EditText searchInput = null;
+    EditText searchInput = null;
     LinearLayout emptyView = null;
     ListView resultList = null;
     private TextView resultCountView = null;
@@ -162,6 +162,7 @@ public class MessageSearchActivity extends Activity implements TextWatcher, Adap
         Cursor result = contentResolver.query(unifiedContentUri, null, selst, selectionArgs, sortOrder);
         Message handlerMessage = new Message();
         handlerMessage.obj = result;
+        handlerMessage.getData().putString("query", q);
         handler.sendMessage(handlerMessage);
     }
 

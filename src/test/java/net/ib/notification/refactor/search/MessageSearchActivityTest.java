@@ -107,4 +107,34 @@ public class MessageSearchActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_view_message_search).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
+
+    @Test
+    public void aNewerSearchClosesTheOldResultsAndALateOlderOneIsDropped() throws Exception {
+        DeviceProviders.register();
+        long now = System.currentTimeMillis();
+        store("01011110000", "lunch at noon?", now - 60000);
+        store("01022220000", "Lunch moved", now);
+        MessageSearchActivity a = Robolectric.setupActivity(MessageSearchActivity.class);
+        EditText query = (EditText) a.findViewById(R.id.et_search_message);
+        ListView list = (ListView) a.findViewById(R.id.lv_message_search);
+        query.setText("noon");
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SearchResultAdapter first = (SearchResultAdapter) list.getAdapter();
+
+        query.setText("unch");
+        for (int i = 0; i < 200 && list.getAdapter() == first; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(first.getCursor().isClosed());
+
+        // The search for "noon" finishing only now, after the one for "unch".
+        a.searchMessages("noon");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
