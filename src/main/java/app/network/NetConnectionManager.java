@@ -95,11 +95,10 @@ public abstract class NetConnectionManager {
         if(envelope == null)
             return;
 
-        // The listener sees the envelope before posting, even when the post then fails.
-        if (this.profile.errorListener != null) this.profile.errorListener.onError(envelope);
-
 		if (!this.mHandler.post(new SendTask(this, context, envelope, autoConnect))) {
             Logger.infoCaller("Send error2");
+            // The listener hears only of an envelope that could not be posted.
+            if (this.profile.errorListener != null) this.profile.errorListener.onError(envelope);
 
 			envelope.runCallback(false, envelope, null);	// 해당 메시지의 콜백을 강제로 호출시킨다
 		}
