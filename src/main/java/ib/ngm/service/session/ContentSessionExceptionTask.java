@@ -11,8 +11,8 @@ class ContentSessionExceptionTask extends ExceptionTask {
 
     @Override
     public void run() {
-        if (FileSessionClient.getInstance().isConnected()) {
-            FileSessionClient.getInstance().disconnect(null);
+        if (ContentSessionClient.getInstance().isConnected()) {
+            ContentSessionClient.getInstance().disconnect(null);
         }
     }
 }

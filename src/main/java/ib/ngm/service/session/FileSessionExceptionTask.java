@@ -11,8 +11,8 @@ class FileSessionExceptionTask extends ExceptionTask {
 
     @Override
     public void run() {
-        if (ContentSessionClient.getInstance().isConnected()) {
-            ContentSessionClient.getInstance().disconnect(null);
+        if (FileSessionClient.getInstance().isConnected()) {
+            FileSessionClient.getInstance().disconnect(null);
         }
     }
 }
