@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelephony;
@@ -156,6 +158,21 @@ public class ComposerFragmentTest {
         ComposerFragment composer = open(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+821055556666"), context, SendSMSActivity.class));
 
         assertEquals("+821055556666", composer.selectedRecipients.get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheRecipientShown() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:010-5555-6666"), context, SendSMSActivity.class);
+        ActivityController<SendSMSActivity> controller = Robolectric.buildActivity(SendSMSActivity.class, intent).setup();
+        idle();
+        Configuration turned = new Configuration(context.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        idle();
+
+        ComposerFragment composer = (ComposerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(1, composer.selectedRecipients.size());
+        assertEquals(1, composer.sendListLayout.getChildCount());
     }
 
     @Test
