@@ -26,6 +26,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 long amount = Long.valueOf(activity.amountEdit.getText().toString().replaceAll("[^\\d]", ""));
                 ((DutchPaymentData) activity.adapter.getItem(this.position)).amount = amount;
                 ((DutchPaymentData) activity.adapter.getItem(this.position)).fixed = true;
+                activity.dirty = true;
 
             } catch (NumberFormatException e) {
                 if (com.crashlytics.android.Crashlytics.getInstance().isInitialized()) {

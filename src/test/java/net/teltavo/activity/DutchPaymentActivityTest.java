@@ -15,6 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -93,6 +95,21 @@ public class DutchPaymentActivityTest {
         assertEquals(13000, amount(0));
         assertEquals(4000, amount(1));
         assertEquals(13000, amount(2));
+    }
+
+    @Test
+    public void anAmountEnteredWithTheDoneKeyIsAnUnsavedChange() {
+        a.dirty = false; // as once every row has been sent
+        a.getListView().performItemClick(null, 1, 1);
+        EditText entry = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_amount);
+        entry.setText("4000");
+        entry.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4000, amount(1));
+
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(a.getString(R.string.quit),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
