@@ -9,11 +9,11 @@ import java.util.Map;
 	/**
 	 * Access-ordered, so the eldest entry is the least recently used bitmap.
 	 */
-	class ContactImageLoader$1 extends LinkedHashMap<String, Bitmap>{
+	class ContactImageMemoryCache extends LinkedHashMap<String, Bitmap>{
 	private static final long serialVersionUID = 1L;
 	final ContactImageLoader contactImageLoader;
 
-	ContactImageLoader$1(ContactImageLoader loader, int initialCapacity,  float loadFactor, boolean accessOrder){
+	ContactImageMemoryCache(ContactImageLoader loader, int initialCapacity,  float loadFactor, boolean accessOrder){
 		 super(initialCapacity, loadFactor, accessOrder);
 		 this.contactImageLoader = loader;
 	}
