@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,14 @@ public class MessageSearchActivityTest {
         return messageId;
     }
 
+    /** Waits for the search thread's results to replace the list's adapter. */
+    private static void awaitResultsOtherThan(ListView list, ListAdapter previous) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter() == previous; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void searchFindsMessagesNewestFirstAndOpensTheConversationAtTheMessage() throws Exception {
         DeviceProviders.register();
@@ -68,10 +77,7 @@ public class MessageSearchActivityTest {
 
         ((EditText) a.findViewById(R.id.et_search_message)).setText("unch");
         ListView list = (ListView) a.findViewById(R.id.lv_message_search);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitResultsOtherThan(list, null);
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(a.getString(R.string.search_result_count, 2),
@@ -96,10 +102,7 @@ public class MessageSearchActivityTest {
         EditText query = (EditText) a.findViewById(R.id.et_search_message);
         ListView list = (ListView) a.findViewById(R.id.lv_message_search);
         query.setText("lunch");
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitResultsOtherThan(list, null);
         assertEquals(1, list.getAdapter().getCount());
 
         query.setText("");
@@ -118,17 +121,11 @@ public class MessageSearchActivityTest {
         EditText query = (EditText) a.findViewById(R.id.et_search_message);
         ListView list = (ListView) a.findViewById(R.id.lv_message_search);
         query.setText("noon");
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitResultsOtherThan(list, null);
         SearchResultAdapter first = (SearchResultAdapter) list.getAdapter();
 
         query.setText("unch");
-        for (int i = 0; i < 200 && list.getAdapter() == first; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitResultsOtherThan(list, first);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(first.getCursor().isClosed());
 
